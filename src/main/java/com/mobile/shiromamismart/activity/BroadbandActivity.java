@@ -692,7 +692,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                         titletv3.setText("Bill Date : " + billdate);
                         msgtv3.setText("Due Date : " + NextRechargeDate1);
                         titletv4.setText("");
-                        rechedtamount.setText("" + name.trim());
+                        rechedtamount.setText("" + billamount.trim());
                         billName.setText("" + name.trim());
                         String text = "" + billamount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
                         try {

@@ -919,7 +919,7 @@ public class GasActivity extends Activity
 								+ lastrechdate);
 						textdthcustomerplan.setText("Due Date : " + NextRechargeDate1);
 						textdthcustomerNextRech.setText("");
-						rechedtamount.setText("" + customerName.trim());
+						rechedtamount.setText("" + subscriberId.trim());
 						billName.setText("" + customerName.trim());
 						
 						String text1 = subscriberId;

@@ -675,7 +675,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 						textdthplan.setText("Due Date : " + NextRechargeDate1);
 						textdthnextrech.setText("");
 
-						rechedtamount.setText("" + CustomerName.trim());
+						rechedtamount.setText("" + Billamount.trim());
 						billName.setText("" + CustomerName.trim());
 
 

@@ -194,13 +194,13 @@ public class PrintActivity extends Activity {
         File filePath = new File(targetPdf);
         try {
             document.writeTo(new FileOutputStream(filePath));
+            Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
         }
 
         document.close();
-        Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
 
         openGeneratedPDF();
     }

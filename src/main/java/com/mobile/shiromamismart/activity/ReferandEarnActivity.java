@@ -124,6 +124,14 @@ public class ReferandEarnActivity extends Activity {
         tvcopy = (TextView) findViewById(R.id.tvcopy);
         text_m = (TextView) findViewById(R.id.text_m);
 
+        tvlink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ReferandEarnActivity.this.finish();
+                ReferandEarnActivity.this.startActivity(new Intent(ReferandEarnActivity.this, MyRefferalListActivity.class));
+                ReferandEarnActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
 
         tvcopy.setOnClickListener(new View.OnClickListener() {
 

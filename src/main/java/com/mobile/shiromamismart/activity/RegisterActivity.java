@@ -120,7 +120,7 @@ public class RegisterActivity extends Activity {
                 } else if (compadrs.length() <= 0) {
                     Toast.makeText(RegisterActivity.this, "Invalid Address.", Toast.LENGTH_LONG).show();
                 } else if (pincode.length() <= 0) {
-                    Toast.makeText(RegisterActivity.this, "Invalid Address.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(RegisterActivity.this, "Invalid Pincode.", Toast.LENGTH_LONG).show();
                 } else if (aadhar.length() != 12) {
                     Toast.makeText(RegisterActivity.this, "Invalid Aadhar Number.", Toast.LENGTH_LONG).show();
                 } else if (pan.length() <= 0) {

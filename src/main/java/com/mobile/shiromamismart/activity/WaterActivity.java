@@ -789,7 +789,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                         textdthplan.setText("Due Date : " + NextRechargeDate1);
                         textdthnextrech.setText("");
 
-                        rechedtamount.setText("" + CustomerName.trim());
+                        rechedtamount.setText("" + Billamount.trim());
                         billName.setText("" + CustomerName.trim());
 
                         String text = "" + Billamount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.","").trim().replaceAll("(^\\h*)|(\\h*$)","");

@@ -179,7 +179,7 @@ public class AllCommisionFragment extends BaseFragment {
                     super.handleMessage(msg);
 
                     if (msg.what == 2) {
-
+                        dataRR.clear(); dataPP.clear(); dataDTH.clear(); dataBP.clear(); dataDMR.clear();
                         progressDialog.dismiss();
                         Bundle bundle = msg.getData();
                         String string = bundle.getString("text").trim();

@@ -60,7 +60,7 @@ import com.mobile.shiromamismart.activity.FCMmessageActivity;
 import com.mobile.shiromamismart.activity.GasActivity;
 import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.InsuranceActivity;
-import com.mobile.shiromamismart.activity.LoadmoneyActivity1;
+import com.mobile.shiromamismart.razorpay.LoadMoneyRazorPayActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.OfferActivity;
 import com.mobile.shiromamismart.activity.ReferandEarnActivity;
@@ -560,7 +560,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
         if(v== rltv_load){
             HomeActivity.contMain.finish();
-            Intent intent = new Intent(contfrggrech,LoadmoneyActivity1.class);
+            Intent intent = new Intent(contfrggrech,LoadMoneyRazorPayActivity.class);
             startActivity(intent);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right,
                     R.anim.slide_out_left);

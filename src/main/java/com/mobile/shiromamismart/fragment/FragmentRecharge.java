@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mobile.shiromamismart.R;
 import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LasttxnActivity;
-import com.mobile.shiromamismart.activity.LoadmoneyActivity1;
+import com.mobile.shiromamismart.razorpay.LoadMoneyRazorPayActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.util.Apputils;
@@ -130,7 +130,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
 
         if (v == tv_load) {
             HomeActivity.contMain.finish();
-            startActivity( new Intent(contfrggrech, LoadmoneyActivity1.class));
+            startActivity( new Intent(contfrggrech, LoadMoneyRazorPayActivity.class));
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 

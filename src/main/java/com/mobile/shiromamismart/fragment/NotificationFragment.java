@@ -61,7 +61,7 @@ public class NotificationFragment extends BaseFragment {
                 notificationAdapter = new NotificationAdapter(getActivity(), gcmMessageModels);
                 rv_notification.setLayoutManager(new LinearLayoutManager(rv_notification.getContext()));
                 rv_notification.setAdapter(notificationAdapter);
-                rv_notification.scrollToPosition(gcmMessageModels.size());
+                rv_notification.scrollToPosition(gcmMessageModels.size() - 1);
             }
         }
         catch (Exception e)

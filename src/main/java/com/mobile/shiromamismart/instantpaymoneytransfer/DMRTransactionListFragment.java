@@ -277,7 +277,6 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                                             transbeantarget.setRecipient_name(getrange);
 
                                         } catch (Exception error) {
-                                            transbeantarget.setTransactionStatus("NA");
                                         }
 
                                         try {

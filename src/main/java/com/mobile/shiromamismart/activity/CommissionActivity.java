@@ -1,0 +1,98 @@
+package com.mobile.shiromamismart.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mobile.shiromamismart.R;
+import com.mobile.shiromamismart.fragment.AEPSCommisionFragment;
+import com.mobile.shiromamismart.fragment.DMRCommisionFragment;
+import com.mobile.shiromamismart.fragment.PayoutCommisionFragment;
+
+/**
+ * "Commission" from the drawer: the AEPS, DMR and Payout commission slabs in tabs.
+ */
+public class CommissionActivity extends AppCompatActivity {
+
+	private ImageView backarrow;
+	private TabLayout tabs;
+	private ViewPager pager;
+	private SectionPagerAdapter sectionPagerAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_commission);
+
+		backarrow = (ImageView) findViewById(R.id.backarrow);
+		tabs = (TabLayout) findViewById(R.id.tabs);
+		pager = (ViewPager) findViewById(R.id.pager);
+		sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(sectionPagerAdapter);
+		tabs.setupWithViewPager(pager);
+
+		backarrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		Intent intent = new Intent(CommissionActivity.this, HomeActivity.class);
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	public class SectionPagerAdapter extends FragmentPagerAdapter {
+		public SectionPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
+			switch (position) {
+				case 0:
+					fragment = AEPSCommisionFragment.newInstance("0");
+					break;
+				case 1:
+					fragment = DMRCommisionFragment.newInstance("1");
+					break;
+				case 2:
+					fragment = PayoutCommisionFragment.newInstance("2");
+					break;
+			}
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			switch (position) {
+				case 0:
+					return "AEPS";
+				case 1:
+					return "DMR";
+				case 2:
+					return "Payout";
+			}
+			return null;
+		}
+	}
+}

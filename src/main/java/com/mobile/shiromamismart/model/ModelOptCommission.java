@@ -1,0 +1,4 @@
+package com.mobile.shiromamismart.model;
+
+public class ModelOptCommission {
+}
