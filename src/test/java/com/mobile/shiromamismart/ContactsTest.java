@@ -1,0 +1,213 @@
+package com.mobile.shiromamismart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mobile.shiromamismart.activity.ContactusActivity;
+import com.mobile.shiromamismart.activity.FCMmessageActivity;
+import com.mobile.shiromamismart.activity.HomeActivity;
+import com.mobile.shiromamismart.activity.LoginCheckActivity;
+import com.mobile.shiromamismart.activity.PayoutActivity;
+import com.mobile.shiromamismart.activity.Payout_HistoryActivity;
+import com.mobile.shiromamismart.model.FcmMessage;
+import com.mobile.shiromamismart.sqlite.GcmMessageDataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
+
+/** Issue 10 items 3-5: notifications, contacts (Firebase users), wallet to bank (payout). */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    /** Opens a drawer item of a fresh HomeActivity and builds the screen it starts. */
+    private static Activity fromDrawer(int itemId) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        return open(home);
+    }
+
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void notificationsListStoredMessagesScrolledToNewest() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.line_notification).performClick();
+        Activity empty = open(home);
+        assertEquals(FCMmessageActivity.class, empty.getClass());
+        assertEquals("Data not Found", ShadowToast.getTextOfLatestToast());
+
+        GcmMessageDataSource store = new GcmMessageDataSource(StandIn.context());
+        store.open();
+        long start = 1700000000000L;
+        for (int i = 29; i >= 0; i--) {
+            FcmMessage message = new FcmMessage();
+            message.setTitle("Offer " + i);
+            message.setMessage("Cashback " + i);
+            message.setSender("admin");
+            message.setIcon("N/A");
+            message.setDateTime(String.valueOf(start + i * 60000L));
+            store.insert(message);
+        }
+        Activity screen = fromDrawer(R.id.nav_notification);
+        assertEquals(FCMmessageActivity.class, screen.getClass());
+        RecyclerView list = screen.findViewById(R.id.rv_notofication);
+        StandIn.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(30, list.getAdapter().getItemCount());
+        View newest = ((LinearLayoutManager) list.getLayoutManager()).findViewByPosition(29);
+        assertNotNull("scrolled to the newest", newest);
+        assertNull(list.getLayoutManager().findViewByPosition(0));
+        assertEquals("Offer 29", ((TextView) newest.findViewById(R.id.productImage)).getText().toString());
+        assertEquals("Cashback 29", ((TextView) newest.findViewById(R.id.t2)).getText().toString());
+        assertEquals(new Date(start + 29 * 60000L).toString(), ((TextView) newest.findViewById(R.id.t3)).getText().toString());
+        assertEquals(View.GONE, newest.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void contactsListAllFirebaseUsersForTheAdmin() {
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        Activity screen = fromDrawer(R.id.nav_contactus);
+        assertEquals(ContactusActivity.class, screen.getClass());
+        RecyclerView users = screen.findViewById(R.id.users_list);
+        StandIn.waitFor(() -> users.getAdapter() != null && users.getChildCount() == 4);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < users.getChildCount(); i++) {
+            View row = users.getChildAt(i);
+            assertEquals(View.VISIBLE, row.getVisibility());
+            shown.append(((TextView) row.findViewById(R.id.user_single_name)).getText()).append('|')
+                    .append(((TextView) row.findViewById(R.id.user_single_status)).getText()).append(';');
+        }
+        assertEquals("Sita Devi|Retailer, Patna;Ravi Kumar|Retailer, Jaipur;"
+                + "Shiromani Admin|Support desk, 10 am to 7 pm;Shiromani Accounts|Wallet and payout queries;", shown.toString());
+    }
+
+    /** Types into the bank field and picks the first suggestion from the drop-down. */
+    private static void pickBank(PayoutActivity payout, String typed) {
+        AutoCompleteTextView bank = payout.findViewById(R.id.edtBankName);
+        bank.setText(typed);
+        StandIn.waitFor(() -> bank.getAdapter().getCount() == 1);
+        bank.showDropDown();
+        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(bank, "mPopup")).getListView();
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+    }
+
+    private static void fill(PayoutActivity payout, int id, String text) {
+        ((EditText) payout.findViewById(id)).setText(text);
+    }
+
+    private static String submit(PayoutActivity payout) {
+        payout.findViewById(R.id.btnSubmit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static PayoutActivity openPayout() {
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        PayoutActivity payout = (PayoutActivity) fromDrawer(R.id.nav_wallettobank);
+        StandIn.waitFor(() -> ((AutoCompleteTextView) payout.findViewById(R.id.edtBankName)).getAdapter() != null);
+        return payout;
+    }
+
+    @Test
+    public void payoutByBankNameDebitsBalanceAndShowsInHistory() throws Exception {
+        PayoutActivity payout = openPayout();
+        pickBank(payout, "hdf");
+        assertEquals("HDFC Bank", ((TextView) payout.findViewById(R.id.edtBankName)).getText().toString());
+        assertEquals("HDFC0000001", ((TextView) payout.findViewById(R.id.edtIfsc)).getText().toString());
+        fill(payout, R.id.edtAccountName, "Ramesh Kumar");
+        fill(payout, R.id.edtAccountNo, "50100987654");
+        fill(payout, R.id.edtAmount, "125");
+        double before = StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD);
+        payout.findViewById(R.id.btnSubmit).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12) != null);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12)).getText().toString();
+        assertTrue(message, message.startsWith("Payout of Rs. 125.00 sent. Payout Id PO"));
+        assertEquals(before - 125, StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD), 0.001);
+
+        Activity history = fromDrawer(R.id.nav_payout);
+        assertEquals(Payout_HistoryActivity.class, history.getClass());
+        ListView rows = history.findViewById(R.id.ListViewlast);
+        StandIn.waitFor(() -> rows.getChildCount() > 0);
+        String first = ((TextView) rows.getChildAt(0).findViewById(R.id.textinfo)).getText().toString();
+        String payoutId = message.replaceAll(".*Payout Id (PO\\d+).*", "$1");
+        assertTrue(first, first.contains("Payout Id: " + payoutId) && first.contains("Rs. 125.00")
+                && first.contains("Bank IFSC : HDFC0000001") && first.contains("Account Name : Ramesh Kumar"));
+    }
+
+    @Test
+    public void payoutChecksStopBadFormsAndOverdraft() throws Exception {
+        PayoutActivity payout = openPayout();
+        assertEquals("Select Bank", submit(payout));
+        pickBank(payout, "icic");
+        assertEquals("ICICI Bank", ((TextView) payout.findViewById(R.id.edtBankName)).getText().toString());
+        assertEquals("ICIC0000001", ((TextView) payout.findViewById(R.id.edtIfsc)).getText().toString());
+        fill(payout, R.id.edtIfsc, "ICIC00001");
+        assertEquals("Enter Valid IFSC Code", submit(payout));
+        fill(payout, R.id.edtIfsc, "ICIC0000001");
+        fill(payout, R.id.edtAccountName, "Ra");
+        assertEquals("Enter Valid Account Name", submit(payout));
+        fill(payout, R.id.edtAccountName, "Ramesh");
+        fill(payout, R.id.edtAccountNo, "12345");
+        assertEquals("Enter Valid Account Number", submit(payout));
+        fill(payout, R.id.edtAccountNo, "123456");
+        assertEquals("Enter Valid Amount", submit(payout));
+
+        double before = StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD);
+        fill(payout, R.id.edtAmount, "99999999");
+        payout.findViewById(R.id.btnSubmit).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12) != null);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12)).getText().toString();
+        assertTrue(message, message.startsWith("Insufficient balance."));
+        assertEquals(before, StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD), 0.001);
+    }
+
+    @Test
+    public void payoutLoggedOutAsksToLogIn() {
+        PayoutActivity payout = Robolectric.buildActivity(PayoutActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Login !!!", ((TextView) dialog.findViewById(R.id.textViewtitle1)).getText().toString());
+        dialog.findViewById(R.id.btnsmscancel).performClick();
+        assertEquals(LoginCheckActivity.class.getName(), shadowOf(payout).getNextStartedActivity().getComponent().getClassName());
+    }
+}
