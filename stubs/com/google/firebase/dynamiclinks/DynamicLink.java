@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Dynamic Links' DynamicLink and its Builder (firebase-dynamic-links, not
  * served): a short link is made on the device from the long link's scheme and host and a short
- * hash of the whole long link.
+ * hash of the whole long link, and stands for the long link's deep link (its "link" parameter).
  */
 package com.google.firebase.dynamiclinks;
 
@@ -27,6 +27,7 @@ public class DynamicLink {
             String path = Integer.toString(longLink.toString().hashCode() & 0x7fffffff, 36);
             Uri shortLink = new Uri.Builder().scheme(longLink.getScheme())
                     .authority(longLink.getAuthority()).path(path).build();
+            FirebaseDynamicLinks.DEEP_LINKS.put(shortLink, Uri.parse(longLink.getQueryParameter("link")));
             return Tasks.forResult(new ShortDynamicLink(shortLink,
                     shortLink.buildUpon().appendQueryParameter("d", "1").build()));
         }

@@ -1,0 +1,153 @@
+package com.mobile.shiromamismart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mobile.shiromamismart.activity.HomeActivity;
+import com.mobile.shiromamismart.activity.LoginCheckActivity;
+import com.mobile.shiromamismart.activity.MyQrCodeActivity;
+import com.mobile.shiromamismart.activity.MyRefferalListActivity;
+import com.mobile.shiromamismart.activity.ReferandEarnActivity;
+import com.mobile.shiromamismart.activity.ShiromanicomWebviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Refer and earn, the referral list and the QR code (issue 10, items 1-2). */
+@RunWith(RobolectricTestRunner.class)
+public class ReferTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    /** HomeActivity as the launcher opens it; what it starts on its own (the overlay settings) is dropped. */
+    private static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void referAndEarnShowsCopiesAndSharesTheCodeAndListsTheReferrals() throws Exception {
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        HomeActivity home = home();
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        TextView tile = (TextView) grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.text_grid);
+        assertEquals("Reffer & Earn", tile.getText().toString());
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class, started(home, ReferandEarnActivity.class)).setup().get();
+        TextView code = (TextView) refer.findViewById(R.id.tvcode);
+        StandIn.waitFor(() -> code.getText().length() > 0);
+        assertEquals("SM" + StandIn.MOBILE, code.getText().toString());
+
+        refer.findViewById(R.id.tvcopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) refer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SM" + StandIn.MOBILE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied Code", ShadowToast.getTextOfLatestToast());
+
+        refer.findViewById(R.id.shareBtn).performClick();
+        StandIn.waitFor(() -> shadowOf(refer).peekNextStartedActivity() != null);
+        Intent send = shadowOf(refer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shortLink = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("links.example", shortLink.getHost());
+        assertTrue(shortLink.toString(), shortLink.getPath().length() > 1 && shortLink.getQuery() == null);
+        // a friend's app opened by the short link keeps the code's deep link for the registration form
+        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, shortLink)).setup();
+        StandIn.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(refer).contains("link"));
+        assertEquals("https://www.app.example/SM" + StandIn.MOBILE, PreferenceManager.getDefaultSharedPreferences(refer).getString("link", ""));
+        shadowOf(refer).clearNextStartedActivities();
+
+        refer.findViewById(R.id.tvlink).performClick();
+        assertTrue(refer.isFinishing());
+        MyRefferalListActivity list = Robolectric.buildActivity(MyRefferalListActivity.class, started(refer, MyRefferalListActivity.class)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.ListViewlast);
+        StandIn.waitFor(() -> rows.getAdapter() != null);
+        String shown = "";
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            shown += ((TextView) row.findViewById(R.id.text1)).getText() + " " + ((TextView) row.findViewById(R.id.text111)).getText() + ";";
+        }
+        assertTrue(shown, shown.contains("Suresh 9123456780;") && shown.contains("Priya 9988776655;"));
+    }
+
+    @Test
+    public void referralListAsksAGuestToLogIn() {
+        HomeActivity home = home();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_reffer, 0);
+        ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class, started(home, ReferandEarnActivity.class)).setup().get();
+        refer.findViewById(R.id.tvlink).performClick();
+        MyRefferalListActivity list = Robolectric.buildActivity(MyRefferalListActivity.class, started(refer, MyRefferalListActivity.class)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Login !!!", ((TextView) dialog.findViewById(R.id.textViewtitle1)).getText().toString());
+        assertEquals(null, ((ListView) list.findViewById(R.id.ListViewlast)).getAdapter());
+        dialog.findViewById(R.id.btnsmscancel).performClick();
+        started(list, LoginCheckActivity.class);
+    }
+
+    @Test
+    public void qrCodeHoldsTheNumberAndIsSharedSavedAndLinksTheWebsite() throws Exception {
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        HomeActivity home = home();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myqr, 0);
+        MyQrCodeActivity qr = Robolectric.buildActivity(MyQrCodeActivity.class, started(home, MyQrCodeActivity.class)).setup().get();
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        assertEquals(StandIn.MOBILE, new QRCodeReader().decode(image).getText());
+
+        qr.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(qr).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse("file:///sdcard/shiromani.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "shiromani.jpg").length() > 0);
+
+        qr.findViewById(R.id.download).performClick();
+        assertEquals("Qr Code Saved...", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/" + qr.getPackageName() + "/Files/shiromani.jpg").length() > 0);
+
+        qr.findViewById(R.id.tv_website).performClick();
+        started(qr, ShiromanicomWebviewActivity.class);
+    }
+}
