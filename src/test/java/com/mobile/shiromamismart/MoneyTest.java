@@ -46,6 +46,7 @@ public class MoneyTest {
         load = Robolectric.buildActivity(LoadMoneyRazorPayActivity.class, intent).setup().get();
         StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) load.findViewById(R.id.amnt)).setText(amount);
+        shadowOf(load).clearNextStartedActivities();
         load.findViewById(R.id.recharge).performClick();
         StandIn.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(load).getNextStartedActivity();
