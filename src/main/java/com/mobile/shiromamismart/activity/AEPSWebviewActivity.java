@@ -1,14 +1,8 @@
 package com.mobile.shiromamismart.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.shiromamismart.R;
@@ -16,14 +10,15 @@ import com.mobile.shiromamismart.util.Apputils;
 
 import java.net.URLEncoder;
 
-public class AEPSWebviewActivity extends Activity {
+public class AEPSWebviewActivity extends PlainActivity {
 
-	private ImageView backarrow;
+	public AEPSWebviewActivity() {
+		super("", R.layout.activity_webview);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_webview);
 
 		String flag = getIntent().getStringExtra("flag");
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
@@ -39,26 +34,6 @@ public class AEPSWebviewActivity extends Activity {
 		String c1 = b1.replaceAll("<pass>", URLEncoder.encode(pinpref));
 		String d1 = c1.replaceAll("<imei>", URLEncoder.encode(imeipref1));
 		String urll = d1.replaceAll("<flag>", URLEncoder.encode(flag));
-
-		WebView webview = (WebView) findViewById(R.id.webview);
-		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setWebViewClient(new WebViewClient());
-		webview.loadUrl(urll);
-
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		backarrow.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent(AEPSWebviewActivity.this, HomeActivity.class);
-		startActivity(intent);
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		loadPage(urll);
 	}
 }

@@ -1,40 +1,10 @@
 package com.mobile.shiromamismart.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.mobile.shiromamismart.R;
 
-public class TollfreeActivity extends Activity {
+public class TollfreeActivity extends PlainActivity {
 
-	private ImageView backarrow;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain);
-
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText("Toll Free");
-
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		backarrow.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent(TollfreeActivity.this, HomeActivity.class);
-		startActivity(intent);
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	public TollfreeActivity() {
+		super("Toll Free", R.layout.activity_plain);
 	}
 }

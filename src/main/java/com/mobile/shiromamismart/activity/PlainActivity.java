@@ -1,0 +1,61 @@
+package com.mobile.shiromamismart.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.shiromamismart.R;
+
+/**
+ * A screen with its siblings' title bar: the back arrow and Back return to HomeActivity. The plain,
+ * WebView and Image screens that the app opens by name are this screen with their own title.
+ */
+public class PlainActivity extends Activity {
+
+	private final String title;
+	private final int layout;
+	private ImageView backarrow;
+
+	protected PlainActivity(String title, int layout) {
+		this.title = title;
+		this.layout = layout;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(layout);
+
+		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText(title);
+
+		backarrow = (ImageView) findViewById(R.id.backarrow);
+		backarrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+	}
+
+	/** Shows a page of the business's web server in the layout's WebView. */
+	protected void loadPage(String url) {
+		WebView webview = (WebView) findViewById(R.id.webview);
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.setWebViewClient(new WebViewClient());
+		webview.loadUrl(url);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+}
