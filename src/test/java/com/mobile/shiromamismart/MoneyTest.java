@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,8 @@ public class MoneyTest {
     public void setUp() {
         StandIn.start();
         StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        // No Google Play services here: Checkout's advertising-id lookup would wait for it for ever and hold up every later AsyncTask.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Home's rltv_load -> LoadMoneyRazorPayActivity, key fetched, amount paid: the options Checkout is opened with. */
