@@ -1,245 +1,51 @@
 package com.mobile.shiromamismart.activity;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.preference.PreferenceManager;
-import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mobile.shiromamismart.R;
-import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.model.ModelDailyStatement;
 import com.mobile.shiromamismart.util.Apputils;
-import com.mobile.shiromamismart.util.NetworkCheck;
 
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
-
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DailyStatementActivity extends Activity implements View.OnClickListener {
+public class DailyStatementActivity extends DateRangeListActivity<ModelDailyStatement> {
 
-	private EditText edtStartDT, edtEndDT;
-	private ListView ListViewlast;
-	private List<ModelDailyStatement> lastlist = new ArrayList<ModelDailyStatement>();
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_aepshistory);
-		((TextView) findViewById(R.id.historytitle)).setText(R.string.reports_daily_statement);
-		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
-		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
-		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
-		for (int id : new int[] { R.id.backarrow, R.id.edtStartDT, R.id.edtEndDT, R.id.btnSubmit, R.id.btnClear }) {
-			findViewById(id).setOnClickListener(this);
-		}
-
-		NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
-			NetworkCheck.onCreateDialog(this);
-		}
-		getLoadRequest();
+	public DailyStatementActivity() {
+		super(R.string.reports_daily_statement, Apputils.DailyStatement_Url);
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.backarrow) {
-			onBackPressed();
-		} else if (v.getId() == R.id.edtStartDT || v.getId() == R.id.edtEndDT) {
-			final EditText edt = (EditText) v;
-			Calendar mcurrentDate = Calendar.getInstance();
-			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-				public void onDateSet(DatePicker view, int year, int month, int day) {
-					edt.setText(String.format(Locale.US, "%d-%02d-%02d", year, month + 1, day));
-				}
-			}, mcurrentDate.get(Calendar.YEAR), mcurrentDate.get(Calendar.MONTH), mcurrentDate.get(Calendar.DAY_OF_MONTH)).show();
-		} else {
-			if (v.getId() == R.id.btnClear) {
-				edtStartDT.setText("");
-				edtEndDT.setText("");
-			}
-			getLoadRequest();
-		}
-	}
-
-	private void getLoadRequest() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String userName = prefs.getString("usernamepref", "");
-		String pin = prefs.getString("passwordpref", "");
-		String imeipref = prefs.getString("imeipref", "");
-		if (userName.length() == 0 || pin.length() == 0 || imeipref.length() <= 4) {
-			getLoginDialog();
-			return;
-		}
-		final String urllogin = new String(Apputils.DailyStatement_Url).replaceAll("<mob>", URLEncoder.encode(userName))
-				.replaceAll("<pass>", URLEncoder.encode(pin))
-				.replaceAll("<imei>", URLEncoder.encode(imeipref))
-				.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()))
-				.replaceAll("<eddt>", URLEncoder.encode(edtEndDT.getText().toString().trim()));
-
-		final Dialog pdialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		pdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		pdialog.setContentView(R.layout.remove_border_pdialog);
-		pdialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		pdialog.setCancelable(false);
-		pdialog.show();
-
-		final Handler grpmessageHandler2 = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (msg.what == 2) {
-					pdialog.dismiss();
-					lastlist.clear();
-					String recText = msg.getData().getString("text").trim();
-					if (recText.equals("")) {
-						Toast.makeText(DailyStatementActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
-					}
-					try {
-						JSONArray jsonarray = new JSONArray(recText);
-						for (int i = 0; i < jsonarray.length(); i++) {
-							JSONObject jobj = jsonarray.getJSONObject(i);
-							ModelDailyStatement mlt = new ModelDailyStatement();
-							mlt.setCreatedDate(jobj.getString("CreatedDate"));
-							mlt.setOpening_Balance(jobj.getString("Opening_Balance"));
-							mlt.setWallet(jobj.getString("Wallet"));
-							mlt.setRevert(jobj.getString("Revert"));
-							mlt.setRecharge(jobj.getString("Recharge"));
-							mlt.setRefund(jobj.getString("Refund"));
-							mlt.setWithDrawal(jobj.getString("WithDrawal"));
-							mlt.setClosing_Balance(jobj.getString("Closing_Balance"));
-							mlt.setSurcharge_AmountP(jobj.getString("Surcharge_AmountP"));
-							mlt.setCommission_AmountP(jobj.getString("Commission_AmountP"));
-							mlt.setCommission_AmountM(jobj.getString("Commission_AmountM"));
-							mlt.setSurcharge_AmountM(jobj.getString("Surcharge_AmountM"));
-							lastlist.add(mlt);
-						}
-					} catch (Exception e) {
-					}
-					ListViewlast.setAdapter(new TansAdapter(lastlist));
-				}
-			}
-		};
-		new Thread() {
-			public void run() {
-				String resp_text = "";
-				try {
-					resp_text = CustomHttpClient.executeHttpGet(urllogin);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				Bundle bnd = new Bundle();
-				bnd.putString("text", resp_text);
-				msg.setData(bnd);
-				grpmessageHandler2.sendMessage(msg);
-			}
-		}.start();
-	}
-
-	public class TansAdapter extends BaseAdapter {
-		private List<ModelDailyStatement> lastlist2;
-
-		public TansAdapter(List<ModelDailyStatement> list) {
-			lastlist2 = list;
-		}
-
-		public int getCount() {
-			return lastlist2.size();
-		}
-
-		public Object getItem(int position) {
-			return position;
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.aepshistory_row, parent, false);
-				convertView.findViewById(R.id.textprint).setVisibility(View.GONE);
-			}
-			ModelDailyStatement mlt = lastlist2.get(position);
-			// CreatedDate may arrive as "/Date(millis)/"
-			String date = mlt.getCreatedDate();
-			try {
-				date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(Long.parseLong(date.substring(date.lastIndexOf("(") + 1, date.lastIndexOf(")")))));
-			} catch (Exception e) {
-			}
-			((TextView) convertView.findViewById(R.id.textdatetime)).setText(date);
-			((TextView) convertView.findViewById(R.id.textinsentive)).setText("Rs. " + mlt.getClosing_Balance());
-			((TextView) convertView.findViewById(R.id.textinfo)).setText(Html.fromHtml("<font color=#0277BD>Opening Balance: </font>Rs. " + mlt.getOpening_Balance()
-					+ "<br><font color=#0277BD>Wallet: </font>Rs. " + mlt.getWallet()
-					+ "<br><font color=#0277BD>Recharge: </font>Rs. " + mlt.getRecharge()
-					+ "<br><font color=#0277BD>Revert: </font>Rs. " + mlt.getRevert()
-					+ "<br><font color=#0277BD>Refund: </font>Rs. " + mlt.getRefund()
-					+ "<br><font color=#0277BD>WithDrawal: </font>Rs. " + mlt.getWithDrawal()
-					+ "<br><font color=#0277BD>Commission (P / M): </font>Rs. " + mlt.getCommission_AmountP() + " / " + mlt.getCommission_AmountM()
-					+ "<br><font color=#0277BD>Surcharge (P / M): </font>Rs. " + mlt.getSurcharge_AmountP() + " / " + mlt.getSurcharge_AmountM()
-					+ "<br><font color=#0277BD>Closing Balance: </font>Rs. " + mlt.getClosing_Balance()));
-			return convertView;
-		}
-	}
-
-	private void getLoginDialog() {
-		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Login !!!");
-		((TextView) dialog.findViewById(R.id.textViewmsg1)).setText("You are not Login. To see Statement please Login first.");
-		dialog.setCancelable(false);
-		Button btncancel = (Button) dialog.findViewById(R.id.btnsmssend);
-		btncancel.setText("CANCEL");
-		btncancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		Button btnlogin = (Button) dialog.findViewById(R.id.btnsmscancel);
-		btnlogin.setText("LOGIN");
-		btnlogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				HomeActivity.contMain.finish();
-				startActivity(new Intent(DailyStatementActivity.this, LoginCheckActivity.class));
-				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-			}
-		});
-		dialog.show();
+	protected ModelDailyStatement parse(JSONObject jobj) throws JSONException {
+		ModelDailyStatement mlt = new ModelDailyStatement();
+		mlt.setCreatedDate(jobj.getString("CreatedDate"));
+		mlt.setOpening_Balance(jobj.getString("Opening_Balance"));
+		mlt.setWallet(jobj.getString("Wallet"));
+		mlt.setRevert(jobj.getString("Revert"));
+		mlt.setRecharge(jobj.getString("Recharge"));
+		mlt.setRefund(jobj.getString("Refund"));
+		mlt.setWithDrawal(jobj.getString("WithDrawal"));
+		mlt.setClosing_Balance(jobj.getString("Closing_Balance"));
+		mlt.setSurcharge_AmountP(jobj.getString("Surcharge_AmountP"));
+		mlt.setCommission_AmountP(jobj.getString("Commission_AmountP"));
+		mlt.setCommission_AmountM(jobj.getString("Commission_AmountM"));
+		mlt.setSurcharge_AmountM(jobj.getString("Surcharge_AmountM"));
+		return mlt;
 	}
 
 	@Override
-	public void onBackPressed() {
-		finish();
-		startActivity(new Intent(this, HomeActivity.class));
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	protected void bind(View row, ModelDailyStatement mlt) {
+		showDate(row, mlt.getCreatedDate());
+		((TextView) row.findViewById(R.id.textinsentive)).setText("Rs. " + mlt.getClosing_Balance());
+		showInfo(row, "<font color=#0277BD>Opening Balance: </font>Rs. " + mlt.getOpening_Balance()
+				+ "<br><font color=#0277BD>Wallet: </font>Rs. " + mlt.getWallet()
+				+ "<br><font color=#0277BD>Recharge: </font>Rs. " + mlt.getRecharge()
+				+ "<br><font color=#0277BD>Revert: </font>Rs. " + mlt.getRevert()
+				+ "<br><font color=#0277BD>Refund: </font>Rs. " + mlt.getRefund()
+				+ "<br><font color=#0277BD>WithDrawal: </font>Rs. " + mlt.getWithDrawal()
+				+ "<br><font color=#0277BD>Commission (P / M): </font>Rs. " + mlt.getCommission_AmountP() + " / " + mlt.getCommission_AmountM()
+				+ "<br><font color=#0277BD>Surcharge (P / M): </font>Rs. " + mlt.getSurcharge_AmountP() + " / " + mlt.getSurcharge_AmountM()
+				+ "<br><font color=#0277BD>Closing Balance: </font>Rs. " + mlt.getClosing_Balance());
 	}
 }
