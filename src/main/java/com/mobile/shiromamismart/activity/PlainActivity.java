@@ -1,6 +1,5 @@
 package com.mobile.shiromamismart.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,13 +8,17 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.mobile.shiromamismart.R;
 
 /**
  * A screen with its siblings' title bar: the back arrow and Back return to HomeActivity. The plain,
- * WebView and Image screens that the app opens by name are this screen with their own title.
+ * WebView and Image screens that the app opens by name, and the screens that show one fragment, are
+ * this screen with their own title.
  */
-public class PlainActivity extends Activity {
+public class PlainActivity extends FragmentActivity {
 
 	private final String title;
 	private final int layout;
@@ -41,6 +44,13 @@ public class PlainActivity extends Activity {
 				onBackPressed();
 			}
 		});
+	}
+
+	/** Shows the fragment below the title bar (activity_plain's container). */
+	protected void showFragment(Bundle savedInstanceState, Fragment fragment) {
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+		}
 	}
 
 	/** Shows a page of the business's web server in the layout's WebView. */
