@@ -2,16 +2,13 @@ package com.mobile.shiromamismart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LoginActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.RegisterActivity;
-import com.mobile.shiromamismart.api.CustomHttpClient;
-import com.mobile.shiromamismart.util.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +35,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         StandIn.start();
-        // A device's id, which LoginCheckActivity saves as imeipref (Robolectric's is null).
-        Settings.Secure.putString(StandIn.context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @Test
@@ -137,22 +130,6 @@ public class AccountTest {
     }
 
     @Test
-    public void referralLinkPrefillsCodeAndRegistersUnderReferrer() throws Exception {
-        Activity check = loginCheckFromDrawer(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopmart.example/SM9876543210")));
-        check.findViewById(R.id.btnRegister).performClick();
-        RegisterActivity register = registerFrom(check);
-        assertEquals("SM9876543210", ((TextView) register.findViewById(R.id.regrefferal)).getText().toString());
-
-        fillRegistration(register, "Kiran", "9111100003");
-        register.findViewById(R.id.btnRegisternew).performClick();
-        type(otpDialog(), R.id.edtotp, "123456");
-        opened(register, HomeActivity.class);
-        String friends = CustomHttpClient.executeHttpGet(Apputils.RefferalTrans_Url.replaceAll("<mob>", StandIn.MOBILE)
-                .replaceAll("<pass>", StandIn.PASSWORD).replaceAll("<imei>", "standin-device"));
-        assertTrue(friends, friends.contains("\"MobileNo\":\"9111100003\""));
-    }
-
-    @Test
     public void forgotOpensFromLoginCheckAndGoesBackHome() {
         Activity check = loginCheckFromDrawer(new Intent());
         check.findViewById(R.id.login_forgot).performClick();
@@ -168,13 +145,13 @@ public class AccountTest {
     }
 
     /** RegisterActivity as opened from that screen, once its state list has loaded. */
-    private static RegisterActivity registerFrom(Activity from) {
+    static RegisterActivity registerFrom(Activity from) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened(from, RegisterActivity.class)).setup().get();
         StandIn.waitFor(() -> ((Spinner) register.findViewById(R.id.spinner_state)).getCount() == 8);
         return register;
     }
 
-    private static void fillRegistration(Activity register, String name, String mobile) {
+    static void fillRegistration(Activity register, String name, String mobile) {
         type(register, R.id.regedtusername, name);
         type(register, R.id.regedtmobile, mobile);
         type(register, R.id.regedtpassword, "pass9");
@@ -186,7 +163,7 @@ public class AccountTest {
     }
 
     /** The otp dialog that a "SetOtp" reply opens. */
-    private static Dialog otpDialog() {
+    static Dialog otpDialog() {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.edtotp) != null);
         return ShadowDialog.getLatestDialog();
@@ -203,7 +180,7 @@ public class AccountTest {
     }
 
     /** The intent with which the screen was opened from this one (waits for the worker's answer). */
-    private static Intent opened(Activity from, Class<?> screen) {
+    static Intent opened(Activity from, Class<?> screen) {
         Intent[] found = new Intent[1];
         StandIn.waitFor(() -> {
             for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {

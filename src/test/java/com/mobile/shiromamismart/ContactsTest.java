@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -20,14 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mobile.shiromamismart.activity.ContactusActivity;
 import com.mobile.shiromamismart.activity.FCMmessageActivity;
 import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.PayoutActivity;
 import com.mobile.shiromamismart.activity.Payout_HistoryActivity;
-import com.mobile.shiromamismart.model.FcmMessage;
-import com.mobile.shiromamismart.sqlite.GcmMessageDataSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Date;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
-/** Issue 10 items 3-5: notifications, contacts (Firebase users), wallet to bank (payout). */
+/** Issue 10 items 3-5: notifications (received as issue 13 tells), contacts (Firebase users), wallet to bank (payout). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -70,38 +72,53 @@ public class ContactsTest {
         }
     }
 
+    /** A push as FCM hands it to the app: the service that the manifest names for MESSAGING_EVENT, and the message's bundle. */
+    private static void push(String title, String text) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(StandIn.context().getPackageName());
+        String name = StandIn.context().getPackageManager().resolveService(event, 0).serviceInfo.name;
+        FirebaseMessagingService service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class), event).create().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "/topics/offers");
+        bundle.putString("google.message_id", "0:" + title);
+        bundle.putString("title", title);
+        bundle.putString("message", text);
+        service.onMessageReceived(new RemoteMessage(bundle));
+    }
+
     @Test
-    public void notificationsListStoredMessagesScrolledToNewest() {
+    public void notificationsListReceivedPushesScrolledToNewest() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.line_notification).performClick();
         Activity empty = open(home);
         assertEquals(FCMmessageActivity.class, empty.getClass());
         assertEquals("Data not Found", ShadowToast.getTextOfLatestToast());
 
-        GcmMessageDataSource store = new GcmMessageDataSource(StandIn.context());
-        store.open();
-        long start = 1700000000000L;
-        for (int i = 29; i >= 0; i--) {
-            FcmMessage message = new FcmMessage();
-            message.setTitle("Offer " + i);
-            message.setMessage("Cashback " + i);
-            message.setSender("admin");
-            message.setIcon("N/A");
-            message.setDateTime(String.valueOf(start + i * 60000L));
-            store.insert(message);
-        }
+        long before = System.currentTimeMillis() / 1000 * 1000;
+        push("Offer", "Cashback on recharge");
+        Thread.sleep(1000);
+        push("Holiday", "Closed on Monday");
+        long after = System.currentTimeMillis();
         Activity screen = fromDrawer(R.id.nav_notification);
-        assertEquals(FCMmessageActivity.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.rv_notofication);
         StandIn.waitFor(() -> list.getChildCount() > 0);
-        assertEquals(30, list.getAdapter().getItemCount());
-        View newest = ((LinearLayoutManager) list.getLayoutManager()).findViewByPosition(29);
-        assertNotNull("scrolled to the newest", newest);
-        assertNull(list.getLayoutManager().findViewByPosition(0));
-        assertEquals("Offer 29", ((TextView) newest.findViewById(R.id.productImage)).getText().toString());
-        assertEquals("Cashback 29", ((TextView) newest.findViewById(R.id.t2)).getText().toString());
-        assertEquals(new Date(start + 29 * 60000L).toString(), ((TextView) newest.findViewById(R.id.t3)).getText().toString());
-        assertEquals(View.GONE, newest.findViewById(R.id.image).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        String[][] shown = {{"Offer", "Cashback on recharge"}, {"Holiday", "Closed on Monday"}};
+        long[] received = new long[2];
+        for (int i = 0; i < 2; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertEquals(list.getWidth(), row.getWidth());
+            TextView date = row.findViewById(R.id.t3);
+            received[i] = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ROOT).parse(date.getText().toString()).getTime();
+            assertTrue(date.getWidth() > date.getPaint().measureText(date.getText().toString()));
+            for (int j = 0; j < 2; j++) {
+                TextView text = row.findViewById(j == 0 ? R.id.productImage : R.id.t2);
+                assertEquals(shown[i][j], text.getText().toString());
+                assertTrue(text.getWidth() > text.getPaint().measureText(shown[i][j]));
+            }
+            assertEquals(View.GONE, row.findViewById(R.id.image).getVisibility());
+        }
+        assertTrue(before <= received[0] && received[0] < received[1] && received[1] <= after);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class HomeTest {
 
     @Test
     public void launcherEntryOpensHomeForAGuest() {
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         View screen = content(home).getView();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         assertEquals(hour < 12 ? "Good Morning !!" : hour < 16 ? "Good Afternoon !!" : "Good Evening !!", text(screen, R.id.tv_welcome1));
@@ -88,7 +88,7 @@ public class HomeTest {
     @Test
     public void homeWithoutANetworkSaysSo() {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        home(null);
+        home();
         assertEquals("Please check your internet connection and try again.",
                 text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.R.id.message));
         assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class HomeTest {
     @Test
     public void loggedInHomeShowsBalanceNewsAndFillsTheDrawerHeader() throws Exception {
         logIn(MOBILE, PASSWORD);
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         View screen = content(home).getView();
         String balance = String.format(Locale.ROOT, "\u20B9 %.2f", balance(MOBILE, PASSWORD));
         String news = "Recharge, bill payment, AEPS and money transfer: all in one app.";
@@ -119,7 +119,7 @@ public class HomeTest {
             if (round == 1) {
                 logIn(MOBILE, PASSWORD);
             }
-            HomeActivity home = home(null);
+            HomeActivity home = home();
             for (int i = 0; i < menu(home).size(); i++) {
                 int id = menu(home).getItem(i).getItemId();
                 walked.add(id);
@@ -140,7 +140,7 @@ public class HomeTest {
     @Test
     public void shareBackAndLogout() throws Exception {
         logIn(MOBILE, PASSWORD);
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0));
         Intent share = next(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -167,7 +167,7 @@ public class HomeTest {
 
     @Test
     public void permissionsAreAskedOnStartUntilGranted() {
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         String[] permissions = asked.requestedPermissions;
         assertTrue(permissions.length == 7 && Arrays.asList(permissions).contains(Manifest.permission.READ_PHONE_STATE));
@@ -187,7 +187,7 @@ public class HomeTest {
         Dialog last = ShadowDialog.getLatestDialog();
         home.onRequestPermissionsResult(asked.requestCode, permissions, new int[7]);
         assertSame(last, ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(home(null)).getLastRequestedPermission());
+        assertNull(shadowOf(home()).getLastRequestedPermission());
     }
 
     @Test
@@ -198,7 +198,7 @@ public class HomeTest {
         CustomHttpClient.executeHttpGet(Apputils.OTP_MObileREG_Url.replaceAll("<mob>", mobile).replaceAll("<pass>", "4455")
                 .replaceAll("<otp>", "123456").replaceAll("<imei>", "standin-device"));
         logIn(mobile, "4455");
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         View screen = content(home).getView();
         screen.findViewById(R.id.line_aeps).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtotp) != null);
@@ -230,7 +230,7 @@ public class HomeTest {
         whatsapp.activityInfo.name = "com.whatsapp.Conversation";
         shadowOf(context().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(chat)).setPackage("com.whatsapp"), whatsapp);
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         Object[] shortcuts = {R.id.line_history, AEPS_Transaction_HistoryActivity.class, R.id.rltv_load, LoadMoneyRazorPayActivity.class,
                 R.id.rltv_send, SendMoneyActivity.class, R.id.line_notification, FCMmessageActivity.class,
                 R.id.line_call, "tel:9000012345", R.id.fab, chat, R.id.fab_fb, "fb://profile/000000000000000",
@@ -253,21 +253,11 @@ public class HomeTest {
         }
     }
 
-    @Test
-    public void deepLinkOfTheStartingIntentIsKeptForRegistration() {
-        HomeActivity home = home(Uri.parse("https://www.shopmart.example/SM9876543210"));
-        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(home).getString("link", "")
-                .equals("https://www.shopmart.example/SM9876543210"));
-        HomeActivity.tv_register.performClick();
-        Activity register = Robolectric.buildActivity(RegisterActivity.class, next(home)).setup().get();
-        assertEquals("SM9876543210", text(register.getWindow().getDecorView(), R.id.regrefferal));
-    }
-
     /** HomeActivity as the launcher entry starts it, once the helpline number is in; the overlay settings request is dropped. */
-    private static HomeActivity home(Uri link) {
+    private static HomeActivity home() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch.setData(link)).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         waitFor(() -> Apputils.Service_NUMBER.length() > 0);
         shadowOf(home).clearNextStartedActivities();
         return home;

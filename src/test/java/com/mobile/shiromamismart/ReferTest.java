@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.MyQrCodeActivity;
 import com.mobile.shiromamismart.activity.MyRefferalListActivity;
 import com.mobile.shiromamismart.activity.ReferandEarnActivity;
+import com.mobile.shiromamismart.activity.RegisterActivity;
 import com.mobile.shiromamismart.activity.ShiromanicomWebviewActivity;
 
 import org.junit.Before;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Refer and earn, the referral list and the QR code (issue 10, items 1-2). */
+/** Refer and earn with its link (issue 14), the referral list and the QR code (issue 10, items 1-2). */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
 
@@ -90,10 +93,23 @@ public class ReferTest {
         Uri shortLink = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("links.example", shortLink.getHost());
         assertTrue(shortLink.toString(), shortLink.getPath().length() > 1 && shortLink.getQuery() == null);
-        // a friend's app opened by the short link keeps the code's deep link for the registration form
-        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, shortLink)).setup();
+        // a friend, with nothing saved yet, taps the link: it opens the app's home, then the registration form has the code
+        Intent tapped = new Intent(Intent.ACTION_VIEW, shortLink).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = refer.getPackageManager().resolveActivity(tapped, 0);
+        assertEquals(HomeActivity.class.getName(), app.activityInfo.name);
+        PreferenceManager.getDefaultSharedPreferences(refer).edit().clear().commit();
+        HomeActivity friend = Robolectric.buildActivity(HomeActivity.class, tapped.setClassName(refer, app.activityInfo.name)).setup().get();
         StandIn.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(refer).contains("link"));
-        assertEquals("https://www.app.example/SM" + StandIn.MOBILE, PreferenceManager.getDefaultSharedPreferences(refer).getString("link", ""));
+        ((NavigationView) friend.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        Activity check = Robolectric.buildActivity(LoginCheckActivity.class, AccountTest.opened(friend, LoginCheckActivity.class)).setup().get();
+        check.findViewById(R.id.btnRegister).performClick();
+        RegisterActivity register = AccountTest.registerFrom(check);
+        assertEquals("SM" + StandIn.MOBILE, ((TextView) register.findViewById(R.id.regrefferal)).getText().toString());
+        AccountTest.fillRegistration(register, "Kiran", "9111100003");
+        register.findViewById(R.id.btnRegisternew).performClick();
+        ((TextView) AccountTest.otpDialog().findViewById(R.id.edtotp)).setText("123456");
+        AccountTest.opened(register, HomeActivity.class);
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
         shadowOf(refer).clearNextStartedActivities();
 
         refer.findViewById(R.id.tvlink).performClick();
@@ -106,7 +122,7 @@ public class ReferTest {
             View row = rows.getAdapter().getView(i, null, rows);
             shown += ((TextView) row.findViewById(R.id.text1)).getText() + " " + ((TextView) row.findViewById(R.id.text111)).getText() + ";";
         }
-        assertTrue(shown, shown.contains("Suresh 9123456780;") && shown.contains("Priya 9988776655;"));
+        assertTrue(shown, shown.contains("Suresh 9123456780;") && shown.contains("Priya 9988776655;") && shown.contains("Kiran 9111100003;"));
     }
 
     @Test

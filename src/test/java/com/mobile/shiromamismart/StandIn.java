@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.util.Apputils;
@@ -25,7 +26,10 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the server once, before any app class reads its URL setting. */
+    /**
+     * Starts the server once, before any app class reads its URL setting; and gives the device its id, which every
+     * phone has and Robolectric's lacks (it resets its settings for each test).
+     */
     public static synchronized void start() {
         if (server == null) {
             try {
@@ -35,6 +39,7 @@ public final class StandIn {
             }
             StandInServer.pointAppAt(server.port());
         }
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     public static Context context() {

@@ -92,7 +92,7 @@ public class RegisterActivity extends Activity {
 
         SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
         String strlink = sharedpref.getString("link", "");
-        regrefferal.setText(strlink.replace("https://www.shopmart.example/", "").trim());
+        regrefferal.setText(strlink.replace("https://www.app.example/", "").trim());
 
         btnRegisternew.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,6 +37,10 @@ public class GcmMessageDataSource {
         database = openHelper.getWritableDatabase();
     }
 
+    public void close() {
+        openHelper.close();
+    }
+
     public void insert(FcmMessage message) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TITLE, message.getTitle());
