@@ -14,16 +14,9 @@ public class Color {
         this.blue = blue;
     }
 
-    /** The colour of that name (black, white, gray, red, green or blue); black for any other name. */
+    /** The colour of that name: blue, or black for any other name (the app names only these two). */
     public static Color a(String name) {
-        switch (name.toLowerCase(Locale.US)) {
-            case "white": return new Color(1, 1, 1);
-            case "gray": return new Color(0.5f, 0.5f, 0.5f);
-            case "red": return new Color(1, 0, 0);
-            case "green": return new Color(0, 0.5f, 0);
-            case "blue": return new Color(0, 0, 1);
-            default: return new Color(0, 0, 0);
-        }
+        return name.equalsIgnoreCase("blue") ? new Color(0, 0, 1) : new Color(0, 0, 0);
     }
 
     /** The PDF operator that makes this the fill (text) colour. */

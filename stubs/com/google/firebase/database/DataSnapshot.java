@@ -54,10 +54,7 @@ public class DataSnapshot {
         if (valueType == String.class) {
             return valueType.cast(String.valueOf(value));
         }
-        if (value instanceof JSONObject) {
-            return toObject((JSONObject) value, valueType);
-        }
-        return valueType.cast(value);
+        return toObject((JSONObject) value, valueType);
     }
 
     private static <T> T toObject(JSONObject json, Class<T> valueType) {
@@ -68,9 +65,7 @@ public class DataSnapshot {
                 if (name.startsWith("set") && name.length() > 3 && method.getParameterTypes().length == 1) {
                     String property = Character.toLowerCase(name.charAt(3)) + name.substring(4);
                     if (json.has(property)) {
-                        Object propertyValue = json.get(property);
-                        method.invoke(object, method.getParameterTypes()[0] == String.class
-                                ? String.valueOf(propertyValue) : propertyValue);
+                        method.invoke(object, String.valueOf(json.get(property)));
                     }
                 }
             }

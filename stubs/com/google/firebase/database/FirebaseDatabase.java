@@ -7,7 +7,6 @@ package com.google.firebase.database;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.util.Scanner;
 
 public class FirebaseDatabase {
@@ -30,12 +29,8 @@ public class FirebaseDatabase {
     }
 
     private static JSONObject load() {
-        InputStream in = FirebaseDatabase.class.getResourceAsStream("/firebase-db.json");
-        if (in == null) {
-            return new JSONObject();
-        }
-        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
+        try (Scanner scanner = new Scanner(FirebaseDatabase.class.getResourceAsStream("/firebase-db.json"), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
         } catch (JSONException e) {
             throw new IllegalStateException("firebase-db.json: " + e.getMessage(), e);
         }

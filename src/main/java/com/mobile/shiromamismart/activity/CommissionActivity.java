@@ -1,11 +1,7 @@
 package com.mobile.shiromamismart.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,39 +16,24 @@ import com.mobile.shiromamismart.fragment.PayoutCommisionFragment;
 /**
  * "Commission" from the drawer: the AEPS, DMR and Payout commission slabs in tabs.
  */
-public class CommissionActivity extends AppCompatActivity {
+public class CommissionActivity extends PlainActivity {
 
-	private ImageView backarrow;
 	private TabLayout tabs;
 	private ViewPager pager;
 	private SectionPagerAdapter sectionPagerAdapter;
 
+	public CommissionActivity() {
+		super("Commission", R.layout.activity_commission);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_commission);
-
-		backarrow = (ImageView) findViewById(R.id.backarrow);
 		tabs = (TabLayout) findViewById(R.id.tabs);
 		pager = (ViewPager) findViewById(R.id.pager);
 		sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(sectionPagerAdapter);
 		tabs.setupWithViewPager(pager);
-
-		backarrow.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent(CommissionActivity.this, HomeActivity.class);
-		startActivity(intent);
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 	public class SectionPagerAdapter extends FragmentPagerAdapter {

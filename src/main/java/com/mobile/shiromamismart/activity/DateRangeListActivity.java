@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.mobile.shiromamismart.R;
 import com.mobile.shiromamismart.api.CustomHttpClient;
+import com.mobile.shiromamismart.util.AppUtilsCommon;
 import com.mobile.shiromamismart.util.NetworkCheck;
 
 import java.net.URLEncoder;
@@ -42,7 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The list screens that the three history screens were made from: a date range (start, end, submit,
+ * The date-range list screen that DailyStatementActivity, LasttxnActivity and LoadBalanceRequestlistActivity
+ * extend: a date range (start, end, submit,
  * clear), the login gate, the list read from a URL with <mob><pass><imei><stdt><eddt>, one row per JSON
  * object; back returns to HomeActivity. Each screen gives its title, its URL and its row.
  */
@@ -121,12 +123,7 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 				.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()))
 				.replaceAll("<eddt>", URLEncoder.encode(edtEndDT.getText().toString().trim()));
 
-		final Dialog pdialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		pdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		pdialog.setContentView(R.layout.remove_border_pdialog);
-		pdialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		pdialog.setCancelable(false);
-		pdialog.show();
+		final Dialog pdialog = AppUtilsCommon.showDialogProgressBarNew(this);
 
 		final Handler grpmessageHandler2 = new Handler() {
 			@Override

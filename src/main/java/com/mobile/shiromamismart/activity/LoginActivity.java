@@ -8,10 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,16 +68,7 @@ public class LoginActivity extends Activity {
                             .replaceAll("<pass>", URLEncoder.encode(pass))
                             .replaceAll("<imei>", URLEncoder.encode(imei));
 
-                    final Dialog progressDialog = new Dialog(LoginActivity.this, R.style.TransparentProgressDialogWithPngImage);
-                    View dialogView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.remove_border_pdialog, null);
-                    progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    progressDialog.setContentView(dialogView);
-                    WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-                    wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-                    progressDialog.getWindow().setAttributes(wmlp);
-                    progressDialog.setCancelable(false);
-                    progressDialog.show();
+                    final Dialog progressDialog = Apputils.pdialog(LoginActivity.this);
 
                     new Thread() {
                         private Handler grpmessageHandler2 = new Handler() {

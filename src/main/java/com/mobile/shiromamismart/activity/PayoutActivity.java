@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -113,7 +111,7 @@ public class PayoutActivity extends Activity {
 		requestUrl = requestUrl.replaceAll("<imei>", URLEncoder.encode(imeipref));
 		final String bankListUrl = requestUrl;
 
-		final Dialog progressDialog = showProgressDialog();
+		final Dialog progressDialog = Apputils.pdialog(PayoutActivity.this);
 
 		Thread thread = new Thread() {
 
@@ -148,15 +146,8 @@ public class PayoutActivity extends Activity {
 									JSONObject bankobj = response.getJSONObject(i);
 
 									BankModel bankModel = new BankModel();
-									bankModel.setId(bankobj.getString("id"));
 									bankModel.setBank_name(bankobj.getString("bank_name"));
-									bankModel.setImps_enabled(bankobj.getString("imps_enabled"));
-									bankModel.setAeps_enabled(bankobj.getString("aeps_enabled"));
-									bankModel.setBank_sort_name(bankobj.getString("bank_sort_name"));
 									bankModel.setBranch_ifsc(bankobj.getString("branch_ifsc"));
-									bankModel.setIfsc_alias(bankobj.getString("ifsc_alias"));
-									bankModel.setBank_iin(bankobj.getString("bank_iin"));
-									bankModel.setIs_down(bankobj.getString("is_down"));
 									bankList.add(bankModel);
 								}
 							} catch (Exception e) {
@@ -218,7 +209,7 @@ public class PayoutActivity extends Activity {
 		requestUrl = requestUrl.replaceAll("<ptyp>", URLEncoder.encode(paymentType));
 		final String payoutUrl = requestUrl;
 
-		final Dialog progressDialog = showProgressDialog();
+		final Dialog progressDialog = Apputils.pdialog(PayoutActivity.this);
 
 		Thread thread = new Thread() {
 
@@ -266,21 +257,6 @@ public class PayoutActivity extends Activity {
 		thread.start();
 
 		edtAmount.setText("");
-	}
-
-	private Dialog showProgressDialog() {
-
-		Dialog progressDialog = new Dialog(PayoutActivity.this, R.style.TransparentProgressDialogWithPngImage);
-		View promptsView = LayoutInflater.from(PayoutActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(promptsView);
-		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
-		params.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(params);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
 	}
 
 	private void openResponseDialog(String message) {
