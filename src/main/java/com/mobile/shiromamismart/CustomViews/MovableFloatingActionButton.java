@@ -21,10 +21,6 @@ public class MovableFloatingActionButton extends FloatingActionButton {
 
     private float downRawX, downRawY, offsetX, offsetY;
 
-    public MovableFloatingActionButton(Context context) {
-        super(context);
-    }
-
     public MovableFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getDrawable() == null && getContentDescription() != null) {

@@ -19,10 +19,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private float radius;
     private int currentPage;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

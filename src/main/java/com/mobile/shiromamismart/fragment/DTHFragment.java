@@ -10,6 +10,6 @@ public class DTHFragment extends MobileFragment {
     }
 
     public static DTHFragment newInstance(String msg) {
-        return withMessage(new DTHFragment(), msg);
+        return new DTHFragment();
     }
 }

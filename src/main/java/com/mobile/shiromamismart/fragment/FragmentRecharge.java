@@ -324,7 +324,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
             }
         }
     }
-    private void getLoginDialog() {
+    void getLoginDialog() {
         final Dialog dialog = new Dialog(contfrggrech);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

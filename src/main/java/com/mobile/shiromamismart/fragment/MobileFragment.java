@@ -3,13 +3,11 @@ package com.mobile.shiromamismart.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +22,11 @@ import android.widget.Toast;
 
 import com.mobile.shiromamismart.R;
 import com.mobile.shiromamismart.activity.HomeActivity;
-import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.adapter.ServiceAdapter;
 import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.model.ServiceNameModel;
 import com.mobile.shiromamismart.util.Apputils;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -42,7 +38,6 @@ import org.json.JSONObject;
  * STVFragment, DTHFragment and POSTPAIDFragment are this screen with another sub type and recharge type.
  */
 public class MobileFragment extends BaseFragment implements View.OnClickListener {
-    private static final String ARG_MSG = "msg";
     private String TAG = MobileFragment.class.getSimpleName();
     private Context contfrggrech;
     private View rootView;
@@ -63,14 +58,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static MobileFragment newInstance(String msg) {
-        return withMessage(new MobileFragment(), msg);
-    }
-
-    protected static <T extends MobileFragment> T withMessage(T fragment, String msg) {
-        Bundle args = new Bundle();
-        args.putString(ARG_MSG, msg);
-        fragment.setArguments(args);
-        return fragment;
+        return new MobileFragment();
     }
 
     @Override
@@ -89,23 +77,9 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         return rootView;
     }
 
-    private Dialog showProgressDialog() {
-        Dialog progressDialog = new Dialog(getActivity(), R.style.TransparentProgressDialogWithPngImage);
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.remove_border_pdialog, null);
-        progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(view);
-        WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
-        lp.y = getResources().getDisplayMetrics().heightPixels / 4;
-        progressDialog.getWindow().setAttributes(lp);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        return progressDialog;
-    }
-
     private void getOperators() {
         final String urlservice = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "RC").replaceAll("<SubType>", URLEncoder.encode(subType));
-        final Dialog progressDialog = showProgressDialog();
+        final Dialog progressDialog = Apputils.pdialog(getActivity());
 
         @SuppressLint("HandlerLeak")
         final Handler grpmessageHandler = new Handler() {
@@ -180,12 +154,12 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 return;
             }
             if (username.length() <= 0 || password.length() <= 0 || deviceid.length() <= 4) {
-                getLoginDialog();
+                ((FragmentRecharge) getParentFragment()).getLoginDialog();
                 return;
             }
 
             final String urlrecharge = new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rechargeType)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(number)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
-            final Dialog progressDialog = showProgressDialog();
+            final Dialog progressDialog = Apputils.pdialog(getActivity());
 
             @SuppressLint("HandlerLeak")
             final Handler grpmessageHandler2 = new Handler() {
@@ -218,8 +192,6 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                     String text = "";
                     try {
                         text = CustomHttpClient.executeHttpGet(urlrecharge);
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -253,40 +225,6 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 dialog.dismiss();
             }
         });
-        dialog.show();
-    }
-
-    private void getLoginDialog() {
-        final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.customdialog);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView textViewtitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
-        textViewtitle.setText("Login !!!");
-        TextView textViewmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        textViewmsg.setText("You are not Login. To Recharge please Login first.");
-        textViewmsg.setMovementMethod(new ScrollingMovementMethod());
-        dialog.setCancelable(false);
-
-        Button btncancel = (Button) dialog.findViewById(R.id.btnsmssend);
-        btncancel.setText("CANCEL");
-        btncancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-
-        Button btnlogin = (Button) dialog.findViewById(R.id.btnsmscancel);
-        btnlogin.setText("LOGIN");
-        btnlogin.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                dialog.dismiss();
-                HomeActivity.contMain.finish();
-                startActivity(new Intent(contfrggrech, LoginCheckActivity.class));
-                HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            }
-        });
-
         dialog.show();
     }
 }

@@ -10,6 +10,6 @@ public class POSTPAIDFragment extends MobileFragment {
     }
 
     public static POSTPAIDFragment newInstance(String msg) {
-        return withMessage(new POSTPAIDFragment(), msg);
+        return new POSTPAIDFragment();
     }
 }

@@ -10,6 +10,6 @@ public class STVFragment extends MobileFragment {
     }
 
     public static STVFragment newInstance(String msg) {
-        return withMessage(new STVFragment(), msg);
+        return new STVFragment();
     }
 }

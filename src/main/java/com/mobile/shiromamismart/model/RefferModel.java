@@ -22,10 +22,6 @@ public class RefferModel {
         MobileNo = mobileNo;
     }
 
-    public String getUserId() {
-        return UserId;
-    }
-
     public void setUserId(String userId) {
         UserId = userId;
     }
