@@ -28,7 +28,7 @@ public class MovableFloatingActionButton extends FloatingActionButton {
         }
     }
 
-    /** A button without an icon shows its name instead: white, a word a line, as large as fits. */
+    /** A button without an icon shows its name instead: white, a word a line, sized to fit the button. */
     private static final class WordDrawable extends Drawable {
         private final String[] lines;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
