@@ -1,16 +1,18 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.fillRegistration;
+import static com.mobile.shiromamismart.StandIn.opened;
+import static com.mobile.shiromamismart.StandIn.otpDialog;
+import static com.mobile.shiromamismart.StandIn.registerFrom;
+import static com.mobile.shiromamismart.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -39,7 +41,7 @@ public class AccountTest {
 
     @Test
     public void loginCheckOpensLoginForRegisteredNumberAndRegisterForNewOne() {
-        Activity check = loginCheckFromDrawer(new Intent());
+        Activity check = loginCheckFromDrawer();
         type(check, R.id.edUsername, "98765");
         check.findViewById(R.id.btnLogin).performClick();
         assertEquals("Invalid Mobile Number.", ShadowToast.getTextOfLatestToast());
@@ -48,7 +50,7 @@ public class AccountTest {
         check.findViewById(R.id.btnLogin).performClick();
         assertEquals(StandIn.MOBILE, opened(check, LoginActivity.class).getStringExtra("mob"));
 
-        check = loginCheckFromDrawer(new Intent());
+        check = loginCheckFromDrawer();
         type(check, R.id.edUsername, "9111100001");
         check.findViewById(R.id.btnLogin).performClick();
         opened(check, RegisterActivity.class);
@@ -76,7 +78,7 @@ public class AccountTest {
 
     @Test
     public void registerNewNumberWithOtpThenLogInWithIt() throws Exception {
-        Activity check = loginCheckFromDrawer(new Intent());
+        Activity check = loginCheckFromDrawer();
         type(check, R.id.edUsername, "9111100002");
         check.findViewById(R.id.btnLogin).performClick();
         RegisterActivity register = registerFrom(check);
@@ -107,7 +109,7 @@ public class AccountTest {
 
     @Test
     public void registerChecksEachFieldAndRefusesRegisteredNumber() {
-        Activity check = loginCheckFromDrawer(new Intent());
+        Activity check = loginCheckFromDrawer();
         check.findViewById(R.id.btnRegister).performClick();
         RegisterActivity register = registerFrom(check);
 
@@ -131,42 +133,18 @@ public class AccountTest {
 
     @Test
     public void forgotOpensFromLoginCheckAndGoesBackHome() {
-        Activity check = loginCheckFromDrawer(new Intent());
+        Activity check = loginCheckFromDrawer();
         check.findViewById(R.id.login_forgot).performClick();
         Activity forgot = Robolectric.buildActivity(ForgotActivity.class, opened(check, ForgotActivity.class)).setup().get();
         forgot.findViewById(R.id.backarrow).performClick();
         opened(forgot, HomeActivity.class);
     }
 
-    private static Activity loginCheckFromDrawer(Intent start) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+    /** LoginCheckActivity as the drawer of a fresh HomeActivity opens it. */
+    private static Activity loginCheckFromDrawer() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
         return Robolectric.buildActivity(LoginCheckActivity.class, opened(home, LoginCheckActivity.class)).setup().get();
-    }
-
-    /** RegisterActivity as opened from that screen, once its state list has loaded. */
-    static RegisterActivity registerFrom(Activity from) {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened(from, RegisterActivity.class)).setup().get();
-        StandIn.waitFor(() -> ((Spinner) register.findViewById(R.id.spinner_state)).getCount() == 8);
-        return register;
-    }
-
-    static void fillRegistration(Activity register, String name, String mobile) {
-        type(register, R.id.regedtusername, name);
-        type(register, R.id.regedtmobile, mobile);
-        type(register, R.id.regedtpassword, "pass9");
-        type(register, R.id.regedtemail, name + "@mail.example");
-        type(register, R.id.regedtaddress, "12 Market Road");
-        type(register, R.id.regedtpincode, "411001");
-        type(register, R.id.regedtaadhar, "123412341234");
-        type(register, R.id.regedtpan, "ABCPK1234M");
-    }
-
-    /** The otp dialog that a "SetOtp" reply opens. */
-    static Dialog otpDialog() {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.edtotp) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static void assertLoggedInHome(Intent intent, String mobile, String password, String user) throws Exception {
@@ -177,25 +155,6 @@ public class AccountTest {
         TextView shownBalance = home.findViewById(R.id.content_frame).findViewById(R.id.tv_balance);
         StandIn.waitFor(() -> balance.equals(shownBalance.getText().toString()));
         assertEquals(user, ((TextView) home.findViewById(R.id.content_frame).findViewById(R.id.tv_username)).getText().toString());
-    }
-
-    /** The intent with which the screen was opened from this one (waits for the worker's answer). */
-    static Intent opened(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        StandIn.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void type(Object in, int id, String text) {
-        EditText field = in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((Activity) in).findViewById(id);
-        field.setText(text);
     }
 
     private static SharedPreferences prefs() {

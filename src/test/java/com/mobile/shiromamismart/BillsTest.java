@@ -1,17 +1,18 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.auth;
+import static com.mobile.shiromamismart.StandIn.started;
+import static com.mobile.shiromamismart.StandIn.text;
+import static com.mobile.shiromamismart.StandIn.type;
+import static com.mobile.shiromamismart.StandIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,9 +56,8 @@ public class BillsTest {
         if (!registered) {
             get(Apputils.REGISTRATION_Url.replaceAll("<usrnm>", "Bills").replaceAll("<mob>", MOBILE)
                     .replaceAll("<pass>", PASSWORD).replaceAll("<[a-z_]+>", ""));
-            get(Apputils.OTP_MObileREG_Url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASSWORD)
-                    .replaceAll("<otp>", "123456").replaceAll("<imei>", "standin-device"));
-            get(auth(Apputils.LOADBALANCE_Url).replaceAll("<pmd>", "razorpay").replaceAll("<ptyp>", "Wallet")
+            get(auth(Apputils.OTP_MObileREG_Url, MOBILE, PASSWORD).replaceAll("<otp>", "123456"));
+            get(auth(Apputils.LOADBALANCE_Url, MOBILE, PASSWORD).replaceAll("<pmd>", "razorpay").replaceAll("<ptyp>", "Wallet")
                     .replaceAll("<txid>", "pay_bills").replaceAll("<amt>", "20000"));
             registered = true;
         }
@@ -73,8 +73,8 @@ public class BillsTest {
         StandIn.waitFor(() -> text(screen, R.id.news).startsWith("Recharge, bill payment"));
 
         View mobile = tab(recharge, 0, "Airtel");  // the first of the four tabs; the others are in the next test
-        set(mobile, R.id.servicenumber, "9876500001");
-        set(mobile, R.id.rechedtamount, "49");
+        type(mobile, R.id.servicenumber, "9876500001");
+        type(mobile, R.id.rechedtamount, "49");
         click(mobile, R.id.rechbtnproceed);
         assertTrue(answer().startsWith("Transaction successful"));
         assertEquals(before - 49, StandIn.balance(MOBILE, PASSWORD), 0.001);
@@ -89,8 +89,8 @@ public class BillsTest {
                 {"Airtel Postpaid", "9876500003", "PP Airtel Postpaid 9876500003"}};
         for (int i = 0; i < cases.length; i++) {
             View tab = tab(recharge, i + 1, cases[i][0]);
-            set(tab, R.id.servicenumber, cases[i][1]);
-            set(tab, R.id.rechedtamount, "20");
+            type(tab, R.id.servicenumber, cases[i][1]);
+            type(tab, R.id.rechedtamount, "20");
             click(tab, R.id.rechbtnproceed);
             assertTrue(answer().startsWith("Transaction successful"));
             assertEquals(cases[i][2], lastTransaction());
@@ -105,7 +105,7 @@ public class BillsTest {
         check(mobile, R.id.servicenumber, "9876500001", "Enter Valid Amount");
 
         PreferenceManager.getDefaultSharedPreferences(StandIn.context()).edit().clear().commit();
-        set(mobile, R.id.rechedtamount, "10");
+        type(mobile, R.id.rechedtamount, "10");
         click(mobile, R.id.rechbtnproceed);
         assertLoginPrompt(HomeActivity.contMain);
         assertEquals(before, StandIn.balance(MOBILE, PASSWORD), 0.001);
@@ -125,13 +125,13 @@ public class BillsTest {
         assertEquals("1251", text(screen, R.id.rechedtamount));
         click(info, R.id.textdthcustclose);
 
-        set(screen, R.id.cusnumber, "9876500004");
+        type(screen, R.id.cusnumber, "9876500004");
         click(screen, R.id.rechbtnproceed);
         assertTrue(answer().startsWith("Transaction successful"));
         assertEquals(before - 1251, StandIn.balance(MOBILE, PASSWORD), 0.001);
         assertEquals("BP BangaloreElectricitySupplyCompany Ramesh_Kumar-1234567890-_BillPay-NA-9876500004", lastTransaction());
 
-        set(screen, R.id.servicenumber, "99999999");
+        type(screen, R.id.servicenumber, "99999999");
         click(screen, R.id.btn_billfetch);
         StandIn.waitFor(() -> "Customer Info Not Available".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -148,7 +148,7 @@ public class BillsTest {
         Dialog info = fetch(screen, "GAS4455");
         assertEquals("Name : Mohan Lal", text(info, R.id.textdthcustname));
         assertEquals("616", text(screen, R.id.rechedtamount));
-        set(screen, R.id.cusnumber, "9811100003");
+        type(screen, R.id.cusnumber, "9811100003");
         click(screen, R.id.rechbtnproceed);
         assertTrue(answer().startsWith("Transaction successful"));
         assertEquals(before - 616, StandIn.balance(MOBILE, PASSWORD), 0.001);
@@ -171,7 +171,7 @@ public class BillsTest {
         check(screen, R.id.rechedtamount, "100", "Enter Valid Mobile Number");
 
         PreferenceManager.getDefaultSharedPreferences(screen).edit().clear().commit();
-        set(screen, R.id.cusnumber, "9876500004");
+        type(screen, R.id.cusnumber, "9876500004");
         click(screen, R.id.rechbtnproceed);
         assertLoginPrompt(screen);
         assertEquals(before, StandIn.balance(MOBILE, PASSWORD), 0.001);
@@ -216,9 +216,7 @@ public class BillsTest {
     private static Activity billScreen(int line, Class<? extends Activity> type, String firstBiller) {
         HomeActivity home = home(2);
         click(ShadowDialog.getLatestDialog(), line);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, started).setup().get();
+        Activity screen = Robolectric.buildActivity(type, started(home, type)).setup().get();
         Spinner billers = screen.findViewById(R.id.rechspinoperator);
         StandIn.waitFor(() -> billers.getAdapter() != null);
         assertEquals(firstBiller, ((ServiceNameModel) billers.getSelectedItem()).getService());
@@ -226,7 +224,7 @@ public class BillsTest {
     }
 
     private static Dialog fetch(Activity screen, String number) {
-        set(screen, R.id.servicenumber, number);
+        type(screen, R.id.servicenumber, number);
         click(screen, R.id.btn_billfetch);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && view(ShadowDialog.getLatestDialog(), R.id.textcustinfottl) != null);
         return ShadowDialog.getLatestDialog();
@@ -245,21 +243,7 @@ public class BillsTest {
         assertEquals("Login !!!", text(prompt, R.id.textViewtitle1));
         assertEquals("You are not Login. To Recharge please Login first.", text(prompt, R.id.textViewmsg1));
         click(prompt, R.id.btnsmscancel);
-        assertEquals(LoginCheckActivity.class.getName(), shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // a view of a screen, dialog or view
-    private static View view(Object holder, int id) {
-        return holder instanceof Dialog ? ((Dialog) holder).findViewById(id)
-                : holder instanceof Activity ? ((Activity) holder).findViewById(id) : ((View) holder).findViewById(id);
-    }
-
-    private static String text(Object holder, int id) {
-        return ((TextView) view(holder, id)).getText().toString();
-    }
-
-    private static void set(Object holder, int id, String value) {
-        ((EditText) view(holder, id)).setText(value);
+        started(starter, LoginCheckActivity.class);
     }
 
     private static void click(Object holder, int id) {
@@ -268,19 +252,15 @@ public class BillsTest {
 
     // fills one field, pays, and sees the check's message
     private static void check(Object holder, int id, String value, String toast) {
-        set(holder, id, value);
+        type(holder, id, value);
         click(holder, R.id.rechbtnproceed);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     // type, operator and remark of this user's newest transaction on the server
     private static String lastTransaction() throws Exception {
-        JSONObject last = new JSONArray(get(auth(Apputils.LastTxn_Url).replaceAll("<stdt>", "").replaceAll("<eddt>", ""))).getJSONObject(0);
+        JSONObject last = new JSONArray(get(auth(Apputils.LastTxn_Url, MOBILE, PASSWORD).replaceAll("<stdt>", "").replaceAll("<eddt>", ""))).getJSONObject(0);
         return last.getString("ServiceType") + " " + last.getString("ServiceName") + " " + last.getString("MobileNo");
-    }
-
-    private static String auth(String url) {
-        return url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASSWORD).replaceAll("<imei>", "standin-device");
     }
 
     private static String get(String url) throws Exception {

@@ -1,10 +1,8 @@
 package com.mobile.shiromamismart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.shiromamismart.activity.AllCommissionActivity;
 import com.mobile.shiromamismart.activity.CommissionActivity;
-import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.fragment.AEPSCommisionFragment;
 import com.mobile.shiromamismart.fragment.DMRCommisionFragment;
 import com.mobile.shiromamismart.fragment.PayoutCommisionFragment;
@@ -25,7 +21,6 @@ import com.mobile.shiromamismart.fragment.PayoutCommisionFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -40,13 +35,11 @@ public class CommissionTest {
         StandIn.start();
     }
 
-    /** Picks the drawer item as the app does (HomeActivity finishes itself first) and builds the screen it starts. */
+    /** Picks the drawer item as the app does (HomeActivity finishes itself first) and builds the screen it starts, which must be this one. */
     private static <T extends Activity> T openFromDrawer(int itemId, Class<T> screen) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        Activity opened = StandIn.fromDrawer(itemId);
+        assertEquals(screen, opened.getClass());
+        return screen.cast(opened);
     }
 
     /** The rows that a list shows, each row's texts joined by "|". */

@@ -1,10 +1,11 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.fromDrawer;
+import static com.mobile.shiromamismart.StandIn.start;
+import static com.mobile.shiromamismart.StandIn.started;
+import static com.mobile.shiromamismart.StandIn.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mobile.shiromamismart.activity.ContactusActivity;
@@ -51,27 +50,6 @@ public class ContactsTest {
         StandIn.start();
     }
 
-    /** Opens a drawer item of a fresh HomeActivity and builds the screen it starts. */
-    private static Activity fromDrawer(int itemId) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        return open(home);
-    }
-
-    private static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(classOf(next), next).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A push as FCM hands it to the app: the service that the manifest names for MESSAGING_EVENT, and the message's bundle. */
     private static void push(String title, String text) throws Exception {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(StandIn.context().getPackageName());
@@ -89,7 +67,7 @@ public class ContactsTest {
     public void notificationsListReceivedPushesScrolledToNewest() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.line_notification).performClick();
-        Activity empty = open(home);
+        Activity empty = start(home);
         assertEquals(FCMmessageActivity.class, empty.getClass());
         assertEquals("Data not Found", ShadowToast.getTextOfLatestToast());
 
@@ -150,10 +128,6 @@ public class ContactsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
     }
 
-    private static void fill(PayoutActivity payout, int id, String text) {
-        ((EditText) payout.findViewById(id)).setText(text);
-    }
-
     private static String submit(PayoutActivity payout) {
         payout.findViewById(R.id.btnSubmit).performClick();
         return ShadowToast.getTextOfLatestToast();
@@ -172,9 +146,9 @@ public class ContactsTest {
         pickBank(payout, "hdf");
         assertEquals("HDFC Bank", ((TextView) payout.findViewById(R.id.edtBankName)).getText().toString());
         assertEquals("HDFC0000001", ((TextView) payout.findViewById(R.id.edtIfsc)).getText().toString());
-        fill(payout, R.id.edtAccountName, "Ramesh Kumar");
-        fill(payout, R.id.edtAccountNo, "50100987654");
-        fill(payout, R.id.edtAmount, "125");
+        type(payout, R.id.edtAccountName, "Ramesh Kumar");
+        type(payout, R.id.edtAccountNo, "50100987654");
+        type(payout, R.id.edtAmount, "125");
         double before = StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD);
         payout.findViewById(R.id.btnSubmit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12) != null);
@@ -199,19 +173,19 @@ public class ContactsTest {
         pickBank(payout, "icic");
         assertEquals("ICICI Bank", ((TextView) payout.findViewById(R.id.edtBankName)).getText().toString());
         assertEquals("ICIC0000001", ((TextView) payout.findViewById(R.id.edtIfsc)).getText().toString());
-        fill(payout, R.id.edtIfsc, "ICIC00001");
+        type(payout, R.id.edtIfsc, "ICIC00001");
         assertEquals("Enter Valid IFSC Code", submit(payout));
-        fill(payout, R.id.edtIfsc, "ICIC0000001");
-        fill(payout, R.id.edtAccountName, "Ra");
+        type(payout, R.id.edtIfsc, "ICIC0000001");
+        type(payout, R.id.edtAccountName, "Ra");
         assertEquals("Enter Valid Account Name", submit(payout));
-        fill(payout, R.id.edtAccountName, "Ramesh");
-        fill(payout, R.id.edtAccountNo, "12345");
+        type(payout, R.id.edtAccountName, "Ramesh");
+        type(payout, R.id.edtAccountNo, "12345");
         assertEquals("Enter Valid Account Number", submit(payout));
-        fill(payout, R.id.edtAccountNo, "123456");
+        type(payout, R.id.edtAccountNo, "123456");
         assertEquals("Enter Valid Amount", submit(payout));
 
         double before = StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD);
-        fill(payout, R.id.edtAmount, "99999999");
+        type(payout, R.id.edtAmount, "99999999");
         payout.findViewById(R.id.btnSubmit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12) != null);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12)).getText().toString();
@@ -225,6 +199,6 @@ public class ContactsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Login !!!", ((TextView) dialog.findViewById(R.id.textViewtitle1)).getText().toString());
         dialog.findViewById(R.id.btnsmscancel).performClick();
-        assertEquals(LoginCheckActivity.class.getName(), shadowOf(payout).getNextStartedActivity().getComponent().getClassName());
+        started(payout, LoginCheckActivity.class);
     }
 }

@@ -195,8 +195,7 @@ public class HomeTest {
         // a new user, no PAN on record
         String mobile = "7" + (100000000 + new Random().nextInt(899999999));
         CustomHttpClient.executeHttpGet(Apputils.REGISTRATION_Url.replaceAll("<mob>", mobile).replaceAll("<pass>", "4455").replaceAll("<[a-z_]+>", ""));
-        CustomHttpClient.executeHttpGet(Apputils.OTP_MObileREG_Url.replaceAll("<mob>", mobile).replaceAll("<pass>", "4455")
-                .replaceAll("<otp>", "123456").replaceAll("<imei>", "standin-device"));
+        CustomHttpClient.executeHttpGet(auth(Apputils.OTP_MObileREG_Url, mobile, "4455").replaceAll("<otp>", "123456"));
         logIn(mobile, "4455");
         HomeActivity home = home();
         View screen = content(home).getView();
@@ -277,10 +276,6 @@ public class HomeTest {
         waitFor(() -> true);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Answers the latest alert dialog (OK or not) and gives its message. */
     private static String answer(boolean ok) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -317,7 +312,7 @@ public class HomeTest {
                 assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_title).length() > 0 && (image == null || image.getDrawable() != null)
                         && (page(screen).isEmpty() || page(screen).contains("</h1>")));
                 screen.findViewById(R.id.backarrow).performClick();
-                assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                started(screen, HomeActivity.class);
             }
         }
     }

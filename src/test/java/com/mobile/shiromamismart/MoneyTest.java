@@ -1,5 +1,7 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.auth;
+import static com.mobile.shiromamismart.StandIn.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +46,7 @@ public class MoneyTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StandIn.waitFor(() -> home.findViewById(R.id.rltv_load) != null);
         home.findViewById(R.id.rltv_load).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoadMoneyRazorPayActivity.class.getName(), intent.getComponent().getClassName());
-        load = Robolectric.buildActivity(LoadMoneyRazorPayActivity.class, intent).setup().get();
+        load = Robolectric.buildActivity(LoadMoneyRazorPayActivity.class, started(home, LoadMoneyRazorPayActivity.class)).setup().get();
         StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) load.findViewById(R.id.amnt)).setText(amount);
         shadowOf(load).clearNextStartedActivities();
@@ -83,7 +83,7 @@ public class MoneyTest {
 
         dialog.getChildAt(2).performClick();
         assertTrue(load.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+        started(load, HomeActivity.class);
     }
 
     @Test
@@ -94,8 +94,8 @@ public class MoneyTest {
         assertEquals("Payment cancelled by user", ((TextView) statusDialog().getChildAt(1)).getText().toString());
         assertEquals(before, StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD), 0.001);
 
-        JSONArray requests = new JSONArray(CustomHttpClient.executeHttpGet(Apputils.LoadRequest_Url.replaceAll("<mob>", StandIn.MOBILE)
-                .replaceAll("<pass>", StandIn.PASSWORD).replaceAll("<imei>", "standin-device").replaceAll("<stdt>", "").replaceAll("<eddt>", "")));
+        JSONArray requests = new JSONArray(CustomHttpClient.executeHttpGet(auth(Apputils.LoadRequest_Url, StandIn.MOBILE, StandIn.PASSWORD)
+                .replaceAll("<stdt>", "").replaceAll("<eddt>", "")));
         JSONObject failed = null;
         for (int i = 0; i < requests.length(); i++) {
             if (requests.getJSONObject(i).getString("TransId").equals(orderId)) {

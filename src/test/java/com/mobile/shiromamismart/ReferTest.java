@@ -1,5 +1,11 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.fillRegistration;
+import static com.mobile.shiromamismart.StandIn.opened;
+import static com.mobile.shiromamismart.StandIn.otpDialog;
+import static com.mobile.shiromamismart.StandIn.registerFrom;
+import static com.mobile.shiromamismart.StandIn.started;
+import static com.mobile.shiromamismart.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +67,6 @@ public class ReferTest {
         return home;
     }
 
-    private static Intent started(android.app.Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void referAndEarnShowsCopiesAndSharesTheCodeAndListsTheReferrals() throws Exception {
         StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
@@ -101,14 +101,14 @@ public class ReferTest {
         HomeActivity friend = Robolectric.buildActivity(HomeActivity.class, tapped.setClassName(refer, app.activityInfo.name)).setup().get();
         StandIn.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(refer).contains("link"));
         ((NavigationView) friend.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
-        Activity check = Robolectric.buildActivity(LoginCheckActivity.class, AccountTest.opened(friend, LoginCheckActivity.class)).setup().get();
+        Activity check = Robolectric.buildActivity(LoginCheckActivity.class, opened(friend, LoginCheckActivity.class)).setup().get();
         check.findViewById(R.id.btnRegister).performClick();
-        RegisterActivity register = AccountTest.registerFrom(check);
+        RegisterActivity register = registerFrom(check);
         assertEquals("SM" + StandIn.MOBILE, ((TextView) register.findViewById(R.id.regrefferal)).getText().toString());
-        AccountTest.fillRegistration(register, "Kiran", "9111100003");
+        fillRegistration(register, "Kiran", "9111100003");
         register.findViewById(R.id.btnRegisternew).performClick();
-        ((TextView) AccountTest.otpDialog().findViewById(R.id.edtotp)).setText("123456");
-        AccountTest.opened(register, HomeActivity.class);
+        type(otpDialog(), R.id.edtotp, "123456");
+        opened(register, HomeActivity.class);
         StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
         shadowOf(refer).clearNextStartedActivities();
 

@@ -1,5 +1,10 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.auth;
+import static com.mobile.shiromamismart.StandIn.fromDrawer;
+import static com.mobile.shiromamismart.StandIn.start;
+import static com.mobile.shiromamismart.StandIn.started;
+import static com.mobile.shiromamismart.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,7 +27,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mobile.shiromamismart.activity.AEPS_Transaction_HistoryActivity;
 import com.mobile.shiromamismart.activity.BBPS_Transaction_HistoryActivity;
 import com.mobile.shiromamismart.activity.DailyStatementActivity;
@@ -31,7 +35,6 @@ import com.mobile.shiromamismart.activity.LasttxnActivity;
 import com.mobile.shiromamismart.activity.LoadBalanceRequestlistActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.Payout_HistoryActivity;
-import com.mobile.shiromamismart.activity.PrintActivity;
 import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.instantpaymoneytransfer.ValidateActivity;
 import com.mobile.shiromamismart.util.Apputils;
@@ -85,7 +88,7 @@ public class ReportsTest {
         // the home tile opens the same screen
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.line_history).performClick();
-        assertEquals(AEPS_Transaction_HistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, AEPS_Transaction_HistoryActivity.class);
     }
 
     @Test
@@ -121,9 +124,8 @@ public class ReportsTest {
 
     @Test
     public void lastTransactionsShowTheRechargeJustMade() throws Exception {
-        String answer = CustomHttpClient.executeHttpGet(Apputils.RECHARGE_Url.replaceAll("<mob>", StandIn.MOBILE)
-                .replaceAll("<pass>", StandIn.PASSWORD).replaceAll("<imei>", "standin-device").replaceAll("<rtyp>", "RC")
-                .replaceAll("<opt>", "Jio").replaceAll("<amt>", "11").replaceAll("<rmob>", "9800011122").replaceAll("<cir>", "ALL"));
+        String answer = CustomHttpClient.executeHttpGet(auth(Apputils.RECHARGE_Url, StandIn.MOBILE, StandIn.PASSWORD)
+                .replaceAll("<rtyp>", "RC").replaceAll("<opt>", "Jio").replaceAll("<amt>", "11").replaceAll("<rmob>", "9800011122").replaceAll("<cir>", "ALL"));
         String txn = answer.replaceAll(".*Txn Id (TXN\\d+).*", "$1");
         // the Recharge tile, then its transactions icon
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -196,19 +198,8 @@ public class ReportsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(screen.getName(), "Login !!!", ((TextView) dialog.findViewById(R.id.textViewtitle1)).getText().toString());
             dialog.findViewById(R.id.btnsmscancel).performClick();
-            assertEquals(LoginCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            started(activity, LoginCheckActivity.class);
         }
-    }
-
-    private static Activity fromDrawer(int item) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return start(home);
-    }
-
-    private static Activity start(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     /** Waits for the screen's first list, then sets the dates, presses the button and returns the rows of the new list. */
@@ -234,11 +225,6 @@ public class ReportsTest {
             }
         }
         throw new AssertionError("no row with " + value);
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private static void assertStatus(View row, String status, String colour) {

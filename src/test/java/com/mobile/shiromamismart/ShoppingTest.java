@@ -1,5 +1,7 @@
 package com.mobile.shiromamismart;
 
+import static com.mobile.shiromamismart.StandIn.started;
+import static com.mobile.shiromamismart.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +50,7 @@ public class ShoppingTest {
                 tile.findViewById(R.id.line).performClick();
             }
         }
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(OfferActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OfferActivity.class, next).setup().get();
+        return Robolectric.buildActivity(OfferActivity.class, started(home, OfferActivity.class)).setup().get();
     }
 
     /** The cells that a list shows, laid out at full width. */
@@ -70,10 +70,6 @@ public class ShoppingTest {
             texts.add(((TextView) cell.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -144,6 +140,6 @@ public class ShoppingTest {
         assertEquals("Login !!!", text(login, R.id.textViewtitle1));
         assertEquals("You are not Login. To see Statement please Login first.", text(login, R.id.textViewmsg1));
         login.findViewById(R.id.btnsmscancel).performClick();
-        assertEquals(LoginCheckActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        started(shop, LoginCheckActivity.class);
     }
 }
