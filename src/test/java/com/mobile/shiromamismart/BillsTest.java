@@ -184,6 +184,27 @@ public class BillsTest {
         billScreen(R.id.line_insurance, InsuranceActivity.class, "LIC of India");
     }
 
+    @Test
+    public void billScreensWhoseBillerListFailedSayItOnFetchAndPay() {
+        String list = Apputils.ServiceListUrl;
+        Apputils.ServiceListUrl = list.replace("ServiceList?", "NoSuchList?");  // the server answers 404
+        try {
+            int[] lines = {R.id.line_electricity, R.id.line_gas, R.id.line_water, R.id.line_brodband, R.id.line_insurance};
+            Class<?>[] types = {ElectricityActivity.class, GasActivity.class, WaterActivity.class, BroadbandActivity.class, InsuranceActivity.class};
+            for (int i = 0; i < lines.length; i++) {
+                Activity screen = billScreen(lines[i], types[i].asSubclass(Activity.class), null);
+                type(screen, R.id.servicenumber, "1234567890");
+                for (int button : new int[]{R.id.btn_billfetch, R.id.rechbtnproceed}) {
+                    ShadowToast.reset();
+                    click(screen, button);
+                    assertEquals("Sorry!! Error to connect.", ShadowToast.getTextOfLatestToast());
+                }
+            }
+        } finally {
+            Apputils.ServiceListUrl = list;
+        }
+    }
+
     // the home screen as the launcher opens it, after a tap on its tile at this position
     private static HomeActivity home(int tile) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -212,14 +233,14 @@ public class BillsTest {
         return tab.getView();
     }
 
-    // the bill screen that the home's utility dialog opens from this line, once its biller list has come
+    // the bill screen that the home's utility dialog opens from this line, once its biller list has come (null: empty)
     private static Activity billScreen(int line, Class<? extends Activity> type, String firstBiller) {
         HomeActivity home = home(2);
         click(ShadowDialog.getLatestDialog(), line);
         Activity screen = Robolectric.buildActivity(type, started(home, type)).setup().get();
         Spinner billers = screen.findViewById(R.id.rechspinoperator);
         StandIn.waitFor(() -> billers.getAdapter() != null);
-        assertEquals(firstBiller, ((ServiceNameModel) billers.getSelectedItem()).getService());
+        assertEquals(firstBiller, firstBiller == null ? billers.getSelectedItem() : ((ServiceNameModel) billers.getSelectedItem()).getService());
         return screen;
     }
 

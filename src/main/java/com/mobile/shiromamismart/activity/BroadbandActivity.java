@@ -311,6 +311,11 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        // the operator list did not load: no operator is selected
+        if (spinner_service.getSelectedItemPosition() < 0) {
+            Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (v == btn_billfetch) {
             SharedPreferences settingsa = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
             String login_name = settingsa.getString("usernamepref", "");

@@ -385,6 +385,11 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		// the operator list did not load: no operator is selected
+		if (spinner_service.getSelectedItemPosition() < 0) {
+			Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (v == btn_billfetch) {
 

@@ -143,6 +143,11 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// the operator list did not load: no operator is selected
+		if (spinner_service.getSelectedItemPosition() < 0) {
+			Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if(v == btn_billfetch){
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
