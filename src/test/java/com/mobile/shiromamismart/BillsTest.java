@@ -146,6 +146,7 @@ public class BillsTest {
 
         double before = StandIn.balance(MOBILE, PASSWORD);
         Dialog info = fetch(screen, "GAS4455");
+        assertEquals("GAS4455 - IGL", text(info, R.id.textdthoperator));
         assertEquals("Name : Mohan Lal", text(info, R.id.textdthcustname));
         assertEquals("616", text(screen, R.id.rechedtamount));
         type(screen, R.id.cusnumber, "9811100003");
@@ -182,6 +183,16 @@ public class BillsTest {
         billScreen(R.id.line_water, WaterActivity.class, "Delhi Jal Board");
         billScreen(R.id.line_brodband, BroadbandActivity.class, "ACT Fibernet");
         billScreen(R.id.line_insurance, InsuranceActivity.class, "LIC of India");
+    }
+
+    @Test
+    public void billFetchSendsTheBillersOwnOperatorCode() {
+        Activity electricity = billScreen(R.id.line_electricity, ElectricityActivity.class, "BangaloreElectricitySupplyCompany");
+        ((Spinner) electricity.findViewById(R.id.rechspinoperator)).setSelection(2);
+        assertEquals("1234567890 - APEPDCL", text(fetch(electricity, "1234567890"), R.id.textdthoperator));
+        assertEquals("5550001111 - DJB", text(fetch(billScreen(R.id.line_water, WaterActivity.class, "Delhi Jal Board"), "5550001111"), R.id.textdthoperator));
+        assertEquals("5550001111 - ACT", text(fetch(billScreen(R.id.line_brodband, BroadbandActivity.class, "ACT Fibernet"), "5550001111"), R.id.textdthoperator));
+        assertEquals("5550001111 - LIC", text(fetch(billScreen(R.id.line_insurance, InsuranceActivity.class, "LIC of India"), "5550001111"), R.id.textdthoperator));
     }
 
     @Test

@@ -333,7 +333,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 return;
             }
             Log.e(TAG, "servicename   " + servicename);
-            String operatorid = "";
+            // the biller's own code from the service list: the name table holds electricity boards alone
+            String operatorid = serviceNameModelsList.get(gepsiption).getShortName();
             try {
                 //--get operator id by operator
                 for (int i = 0; i < mplanoperatorname.length; i++) {

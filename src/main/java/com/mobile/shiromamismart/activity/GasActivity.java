@@ -369,7 +369,8 @@ public class GasActivity extends Activity
 			}
 			
 			
-			String operatorCode = "";
+			// the biller's own code from the service list: the name table holds electricity boards alone
+			String operatorCode = serviceNameModelsList.get(spinserninderpos).getShortName();
 			Log.e(TAG, "servicename   " + service);
 			try {
 

@@ -165,7 +165,8 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			Log.e(TAG, "servicename   " + strspinservtyp);
 
 			try {
-				InputTyp="";
+				// the biller's own code from the service list: the name table holds electricity boards alone
+				InputTyp = serviceNameModelsList.get(postionspinner).getShortName();
 
 				for (int i = 0; i < mplanoperatorname.length; i++) {
 					Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);

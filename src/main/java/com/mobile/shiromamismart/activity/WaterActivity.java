@@ -385,7 +385,8 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             }
 
             Log.e(TAG, "servicename   " + servicename);
-            String operatorcode = "";
+            // the biller's own code from the service list: the name table holds electricity boards alone
+            String operatorcode = serviceNameModelsList.get(optrpos).getShortName();
             try {
                 for (int i = 0; i < mplanoperatorname.length; i++) {
                     Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);

@@ -18,6 +18,10 @@ public class ServiceNameModel {
         Service = service;
     }
 
+    public String getShortName() {
+        return ShortName;
+    }
+
     public void setShortName(String shortName) {
         ShortName = shortName;
     }
