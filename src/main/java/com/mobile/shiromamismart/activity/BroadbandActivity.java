@@ -709,6 +709,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                             rechedtamount.setFocusable(false);
                         } catch (Exception e) {
                             rechedtamount.setVisibility(View.VISIBLE);
+                            rechedtamount.setFocusableInTouchMode(true);
                         }
 
                         System.out.println("amttext==" + text);

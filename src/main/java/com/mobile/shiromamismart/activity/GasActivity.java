@@ -943,6 +943,7 @@ public class GasActivity extends Activity
 							
 						}catch(Exception e){
 							rechedtamount.setVisibility(View.VISIBLE);
+							rechedtamount.setFocusableInTouchMode(true);
 						}
 						System.out.println("amttext=="+text1);
 						

@@ -698,6 +698,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 							rechedtamount.setFocusable(false);
 						}catch (Exception e){
 							rechedtamount.setVisibility(View.VISIBLE);
+							rechedtamount.setFocusableInTouchMode(true);
 						}
 
 						System.out.println("amttext==" + text);
