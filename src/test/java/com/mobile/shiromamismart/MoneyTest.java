@@ -69,6 +69,12 @@ public class MoneyTest {
         load.findViewById(R.id.recharge).performClick();
         assertEquals("valid Number.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(load).getNextStartedActivity());
+
+        // an amount that can't be read as a number is refused too, not paid as the last one
+        ShadowToast.reset();
+        ((EditText) load.findViewById(R.id.amnt)).setText("99999999999");
+        load.findViewById(R.id.recharge).performClick();
+        assertEquals("valid Number.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -293,7 +293,8 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 				try {
 					amountInPaise = Integer.parseInt(amount) * 100;
 				} catch (Exception e) {
-
+					Toast.makeText(LoadMoneyRazorPayActivity.this, "valid Number.", Toast.LENGTH_LONG).show();
+					return;
 				}
 				generateOrderId(amountInPaise);
 
