@@ -211,6 +211,9 @@ public class BillsTest {
                     assertEquals("Sorry!! Error to connect.", ShadowToast.getTextOfLatestToast());
                 }
             }
+            ShadowToast.reset();
+            click(tab(rechargeScreen(), 0, null), R.id.rechbtnproceed);
+            assertEquals("Sorry!! Error to connect.", ShadowToast.getTextOfLatestToast());
         } finally {
             Apputils.ServiceListUrl = list;
         }
@@ -232,7 +235,7 @@ public class BillsTest {
         return (FragmentRecharge) home(0).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    // the recharge tab at this position, once its operator list has come
+    // the recharge tab at this position, once its operator list has come (null: empty)
     private static View tab(FragmentRecharge recharge, int position, String firstOperator) {
         ((ViewPager) recharge.getView().findViewById(R.id.pager)).setCurrentItem(position, false);
         String tag = "android:switcher:" + R.id.pager + ":" + position;
@@ -240,7 +243,7 @@ public class BillsTest {
         Fragment tab = recharge.getChildFragmentManager().findFragmentByTag(tag);
         Spinner operators = tab.getView().findViewById(R.id.rechspinoperator);
         StandIn.waitFor(() -> operators.getAdapter() != null);
-        assertEquals(firstOperator, ((ServiceNameModel) operators.getSelectedItem()).getService());
+        assertEquals(firstOperator, firstOperator == null ? operators.getSelectedItem() : ((ServiceNameModel) operators.getSelectedItem()).getService());
         return tab.getView();
     }
 

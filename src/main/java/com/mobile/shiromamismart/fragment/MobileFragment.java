@@ -142,6 +142,10 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
             String number = servicenumber.getText().toString().trim();
             String amount = rechedtamount.getText().toString().trim();
             int position = spinner_service.getSelectedItemPosition();
+            if (position < 0) {  // the operator list did not load
+                Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String opt = serviceNameModelsList.get(position).getService();
 
             // a DTH customer id is any number longer than 3 digits, a mobile number has 10
