@@ -114,6 +114,13 @@ public class ReportsTest {
     }
 
     @Test
+    public void bbpsHistoryLoadsForALoggedInUserWithNoDeviceIdStoredYet() {
+        PreferenceManager.getDefaultSharedPreferences(StandIn.context()).edit().remove("imeipref").commit();
+        Activity bbps = Robolectric.buildActivity(BBPS_Transaction_HistoryActivity.class).setup().get();
+        rowWith(load(bbps, "2025-03-01", "2025-03-31", R.id.btnSubmit), "TXN1010");
+    }
+
+    @Test
     public void payoutHistoryListsTheDateRange() throws Exception {
         Activity payout = fromDrawer(R.id.nav_payout);
         List<View> rows = load(payout, "2025-03-01", "2025-03-31", R.id.btnSubmit);

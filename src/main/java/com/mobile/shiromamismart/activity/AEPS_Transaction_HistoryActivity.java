@@ -74,6 +74,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 	private int mYear1, mMonth1, mDay1, mYear2, mMonth2, mDay2;
 	private  ImageView backarrow;
 	private  ListView ListViewlast;
+	private String imeipref;
 	private  String[] arrDay = { "01", "02", "03", "04", "05", "06", "07",
 			"08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18",
 			"19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29",
@@ -118,7 +119,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		SharedPreferences loginPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		final String userName = loginPreferences.getString("usernamepref", "");
 		final String pin = loginPreferences.getString("passwordpref", "");
-		final String imeipref = loginPreferences.getString("imeipref", "");
+		imeipref = loginPreferences.getString("imeipref", "");
 		if (imeipref.length()<=4) {
 			try {
 				String deviceId;
@@ -141,6 +142,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 				edit.putString("imeipref", "");
 				edit.commit();
 			}
+			imeipref = loginPreferences.getString("imeipref", "");
 		}
 
 		// date fields

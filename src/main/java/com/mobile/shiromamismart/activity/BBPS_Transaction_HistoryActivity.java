@@ -68,6 +68,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			"08", "09", "10", "11", "12" };
 
 	private ListView ListViewlast;
+	private String imeipref;
 
 	private List<BBPS_Transaction_HistoryModel> lastlist = new ArrayList<BBPS_Transaction_HistoryModel>();
 	String TAG = "LoadBalanceRequestlistActivity";
@@ -129,7 +130,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 
 		final String userName = prefs.getString("usernamepref", "");
 		final String pin = prefs.getString("passwordpref", "");
-		final String imeipref = prefs.getString("imeipref", "");
+		imeipref = prefs.getString("imeipref", "");
 		if (imeipref.length() > 4) {
 
 		} else {
@@ -158,6 +159,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				editor.commit();
 			}
 
+			imeipref = prefs.getString("imeipref", "");
 		}
 		edtStartDT.setText("");
 		edtEndDT.setText("");

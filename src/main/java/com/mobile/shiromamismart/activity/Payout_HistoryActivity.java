@@ -78,6 +78,7 @@ public class Payout_HistoryActivity extends Activity {
 
 	private String arrMonth[] = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 	private ListView ListViewlast;
+	private String imeipref;
 
 	private List<Payout_Transaction_HistoryModel> lastlist = new ArrayList<Payout_Transaction_HistoryModel>();
 	String TAG = "LoadBalanceRequestlistActivity";
@@ -116,7 +117,7 @@ public class Payout_HistoryActivity extends Activity {
 		final String userName = sharedPreferences.getString("usernamepref", "");
 		final String pin = sharedPreferences.getString("passwordpref", "");
 
-		final String imeipref = sharedPreferences.getString("imeipref", "");
+		imeipref = sharedPreferences.getString("imeipref", "");
 
 
 		if (imeipref.length() <= 4) {
@@ -144,6 +145,7 @@ public class Payout_HistoryActivity extends Activity {
 				editorApp.putString("imeipref", "");
 				editorApp.commit();
 			}
+			imeipref = sharedPreferences.getString("imeipref", "");
 		}
 
 		edtStartDT.setText("");
