@@ -99,8 +99,11 @@ public class ReportsTest {
         assertEquals(1, rows.size());
         assertTrue(text(rows.get(0), R.id.textinfo).contains("TXN1010"));
         rows = load(bbps, "2025-03-01", "2025-03-31", R.id.btnClear);
+        // TXN1006 was paid at 18:10: the list and the receipt show that hour, not 06
+        assertTrue(text(rowWith(rows, "TXN1006"), R.id.textinfo).contains("RequestDate : 2025/02/14 18:10:00"));
         rowWith(rows, "TXN1006").findViewById(R.id.textprint).performClick();
         Activity print = start(bbps);
+        assertEquals("2025/02/14 18:10:00", text(print, R.id.tv_timestmap));
         assertEquals("Ramesh_Kumar 1234567890 BangaloreElectricitySupplyCompany 980.00 SUCCESS TXN1006 BBPS_TXN1006",
                 String.join(" ", text(print, R.id.tv_merchant), text(print, R.id.tv_servicenumber), text(print, R.id.tv_operator),
                         text(print, R.id.tv_amount), text(print, R.id.tv_status), text(print, R.id.tv_reffrenceid), text(print, R.id.menutitlehghg)));

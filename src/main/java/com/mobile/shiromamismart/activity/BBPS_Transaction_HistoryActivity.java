@@ -475,7 +475,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			
 			long datetime12 = Long.parseLong(datetime);
 
-			SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String datetime1 = sfd.format(new Date(datetime12)).toString();
 
 			viewHolder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>"

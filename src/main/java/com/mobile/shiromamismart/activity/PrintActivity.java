@@ -76,7 +76,7 @@ public class PrintActivity extends Activity {
         try {
             // request date holds epoch milliseconds between parentheses
             long milliseconds = Long.parseLong(t.substring(t.lastIndexOf("(") + 1, t.lastIndexOf(")")));
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
             finaldt = (dateFormat.format((new Date(milliseconds))));
             Log.e(TAG, "finaldt  " + finaldt);
