@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,13 +108,22 @@ public class ReportsTest {
         assertEquals("Ramesh_Kumar 1234567890 BangaloreElectricitySupplyCompany 980.00 SUCCESS TXN1006 BBPS_TXN1006",
                 String.join(" ", text(print, R.id.tv_merchant), text(print, R.id.tv_servicenumber), text(print, R.id.tv_operator),
                         text(print, R.id.tv_amount), text(print, R.id.tv_status), text(print, R.id.tv_reffrenceid), text(print, R.id.menutitlehghg)));
+        // with no external storage to be had, the failed write is told, and not followed by "PDF is created!!!"
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
         print.findViewById(R.id.share).performClick();
-        // the receipt goes to /sdcard/, which the host lacks: the failed write is told, and not followed by "PDF is created!!!"
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something wrong: java.io.FileNotFoundException: /sdcard/BBPS_TXN1006"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Something wrong: java.io.FileNotFoundException: .*BBPS_TXN1006.*"));
         assertFalse(ShadowToast.showedToast("PDF is created!!!"));
         for (Intent started; (started = shadowOf(print).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_SEND, started.getAction());
         }
+        // with it, the receipt is written to the app's own files folder, which the app may write under scoped storage, and shared
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        print.findViewById(R.id.share).performClick();
+        assertEquals("PDF is created!!!", ShadowToast.getTextOfLatestToast());
+        Intent share = shadowOf(print).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.mobile.shiromamismart.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue(new File(print.getExternalFilesDir(null), "BBPS_TXN1006.pdf").exists());
     }
 
     @Test
@@ -249,7 +259,7 @@ public class ReportsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mobile.shiromamismart.provider", uri.getScheme() + "://" + uri.getAuthority());
-        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + uri.getLastPathSegment());
+        File file = new File(screen.getExternalFilesDir(null), folder + "/" + uri.getLastPathSegment());
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
         for (String value : values) {
@@ -260,6 +270,8 @@ public class ReportsTest {
     /** PdfDocument has no native side under Robolectric: this one opens the document and page, so PrintActivity gets to the write. */
     @Implements(PdfDocument.class)
     public static class NativePdfDocument {
+        private static long pages;
+
         @Implementation
         protected long nativeCreateDocument() {
             return 1;
@@ -267,7 +279,7 @@ public class ReportsTest {
 
         @Implementation
         protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
-            return 1;
+            return ++pages;
         }
     }
 }

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
@@ -441,10 +440,10 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 
 					String timestamp = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString();
 					String RImagename = "DMR" + cmodel.getRequest_id() + "_" + timestamp + ".pdf";
-					String streenpath = Environment.getExternalStorageDirectory().toString();
+					String streenpath = String.valueOf(getExternalFilesDir(null));
 					File mydir = new File(streenpath + "/ShiromaniSmart");
 					mydir.mkdir();
-					String streenpath2 = Environment.getExternalStorageDirectory().toString() + "/ShiromaniSmart";
+					String streenpath2 = String.valueOf(getExternalFilesDir(null)) + "/ShiromaniSmart";
 					File mydir2 = new File(streenpath2 + "/ReceiptFolder");
 					mydir2.mkdir();
 
@@ -607,7 +606,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.putExtra(Intent.EXTRA_STREAM, uri);
 					share.putExtra(Intent.EXTRA_TEXT, "");
-					share.setType("text/*");
+					share.setType("application/pdf");
 					share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(share);
 				}

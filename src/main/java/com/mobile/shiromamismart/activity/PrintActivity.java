@@ -190,10 +190,10 @@ public class PrintActivity extends Activity {
         document.finishPage(page);
 
         fname = "BBPS_" + bbpsTransactionHistoryModel.getTransactionId().replace(" ", "_") + ".pdf";
-        String targetPdf = "/sdcard/" + fname;
+        String targetPdf = getExternalFilesDir(null) + "/" + fname;
         File filePath = new File(targetPdf);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
             Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class PrintActivity extends Activity {
     }
 
     private void openGeneratedPDF() {
-        String targetPdf = "/sdcard/" + fname;
+        String targetPdf = getExternalFilesDir(null) + "/" + fname;
         File filePath = new File(targetPdf);
         if (filePath.exists()) {
             try {
@@ -217,7 +217,7 @@ public class PrintActivity extends Activity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                shareIntent.setType("text/*");
+                shareIntent.setType("application/pdf");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(shareIntent);
             } catch (Exception ex) {

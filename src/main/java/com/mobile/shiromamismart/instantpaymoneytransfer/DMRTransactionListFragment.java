@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -385,11 +384,11 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 public void onClick(View view) {
                     String pdfname = "DMR_" + new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString() + ".pdf";
 
-                    String extstoragedir = Environment.getExternalStorageDirectory().toString();
+                    String extstoragedir = String.valueOf(context.getExternalFilesDir(null));
                     File folder = new File(extstoragedir + "/QuickPayStore");
                     folder.mkdir();
 
-                    String extsdir = Environment.getExternalStorageDirectory().toString() + "/QuickPayStore";
+                    String extsdir = String.valueOf(context.getExternalFilesDir(null)) + "/QuickPayStore";
                     File myfold = new File(extsdir + "/ReceiptFolder");
                     myfold.mkdir();
                     DMTTransBean targetlst1 = translst11.get(position);
@@ -534,7 +533,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
-                        sendIntent.setType("text/*");
+                        sendIntent.setType("application/pdf");
                         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(sendIntent);
 
