@@ -538,6 +538,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			recsepLnPage1Line0 = new Label("--------------------------------", 0, 70, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
 			recPage1.getElements().add(recsepLnPage1Line0);
 			String receiptDate=csmodel.getDatetime();
+			String op2 = "Date : " +csmodel.getDatetime() ;
 			receiptDate = receiptDate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ","").trim();
 
 			if (receiptDate.length()>8) {
@@ -549,13 +550,12 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(receiptStamp);
 
-					sfd.format(cal.getTime());
+					op2 = "Date : " + sfd.format(cal.getTime());
 
 				} catch (Exception e) {
 
 				}
 			}
-			String op2 = "Date : " +csmodel.getDatetime() ;
 			recsepLnPage1Line0 = new Label(op2, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 

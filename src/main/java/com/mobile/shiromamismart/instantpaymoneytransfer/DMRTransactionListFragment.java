@@ -445,7 +445,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
 
                 String strcurrentdate="";
 
-                // Strips a "/Date(millis)/" value down to its digits; the formatted result is not used on the receipt
+                // Strips a "/Date(millis)/" value down to its digits; the receipt shows it formatted
                 String CreatedDate = arrListData.get(position1).getCreatedDate().replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();
                 if(CreatedDate.length()>8){
 
@@ -464,7 +464,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                     }
                 }
 
-                String Date     = "Date : "+arrListData.get(position1).getCreatedDate();
+                String Date     = "Date : "+(strcurrentdate.length() > 0 ? strcurrentdate : arrListData.get(position1).getCreatedDate());
                 Label labelCS = new Label(Date, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
                 page.getElements().add(labelCS);
 
