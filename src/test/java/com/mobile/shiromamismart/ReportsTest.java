@@ -206,6 +206,14 @@ public class ReportsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         StandIn.waitFor(() -> adapter.getItemCount() == 0);
         assertEquals("Data Not Available.", ShadowToast.getTextOfLatestToast());
+        // a transfer that came back with no remark is listed too
+        StandIn.logIn("9988776655", "4321");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(transfer.findViewById(R.id.mSwipeRefreshLayout), "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        StandIn.waitFor(() -> adapter.getItemCount() == 1);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(text(holder.itemView, R.id.transTarget1).matches("(?s).*TransactionId: DMT2001.*Remark: NA"));
     }
 
     @Test

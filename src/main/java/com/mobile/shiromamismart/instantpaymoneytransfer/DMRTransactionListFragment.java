@@ -205,7 +205,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                                             String getrange = jsonObject.getString("remark").trim();
                                             transbeantarget.setFailreason(getrange);
                                         } catch (Exception error) {
-
+                                            transbeantarget.setFailreason("NA");
                                         }
                                         try {
                                             String getrange = jsonObject.getString("bank_txid").trim();
