@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -250,6 +251,31 @@ public class HomeTest {
             ShadowDialog.getLatestDialog().findViewById((Integer) bills[i]).performClick();
             opens(home, bills[i + 1]);
         }
+    }
+
+    @Test
+    public void bannerTimerStopsWhenHomeIsLeftAndLeavingBeforeTheBannersComeIsNoCrash() {
+        long timers = timers();
+        for (int round = 0; round < 2; round++) { // banners downloaded, then cached
+            HomeActivity home = home();
+            waitFor(() -> timers() == timers + 1);
+            tile(home, 0);
+            waitFor(() -> timers() == timers);
+        }
+        Apputils.sliderlist.clear();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tile(Robolectric.buildActivity(HomeActivity.class).setup().get(), 0); // on to Recharge, home kept in the back stack
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy(); // home closed
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        waitFor(() -> Apputils.sliderlist.size() == 3);
+        assertEquals(timers, timers());
+    }
+
+    /** The banner timers' threads alive. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     /** HomeActivity as the launcher entry starts it, once the helpline number is in; the overlay settings request is dropped. */

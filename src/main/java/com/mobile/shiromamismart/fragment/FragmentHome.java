@@ -98,6 +98,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private static int currentPage;
     private static int NUM_PAGES;
     private ViewPager mPager;
+    private Timer swipeTimer;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     TextView tv_balance, tv_username;
@@ -196,7 +197,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     mPager.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -304,7 +305,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e(TAG, "EXCEPTION===>" + e);
                 }
-                if (Apputils.sliderlist.size()>0) {
+                if (Apputils.sliderlist.size()>0 && isAdded()) {
                     for (int i = 0; i < Apputils.sliderlist.size(); i++) {
                         mPager.setAdapter(new SlidingImage_Adapter(getActivity(), Apputils.sliderlist));
                     }
@@ -328,7 +329,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -822,6 +823,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 
