@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,21 +101,37 @@ public class ContactsTest {
     }
 
     @Test
+    @Config(qualifiers = "+h800dp") // room for every row
     public void contactsListAllFirebaseUsersForTheAdmin() {
-        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        StandIn.logIn("9999900000", StandIn.PASSWORD);
+        assertEquals("Mohan Lal|Retailer, Indore;Sita Devi|Retailer, Patna;Ravi Kumar|Retailer, Jaipur;"
+                + "Shiromani Admin|Support desk, 10 am to 7 pm;Shiromani Accounts|Wallet and payout queries;", contacts());
+    }
+
+    @Test
+    @Config(qualifiers = "+h800dp")
+    public void contactsListOnlyTheAdminsForOtherUsers() {
+        for (String mobile : new String[] {StandIn.MOBILE, "9111100009"}) { // a retailer, and a user with no entry in the database
+            StandIn.logIn(mobile, StandIn.PASSWORD);
+            assertEquals("Shiromani Admin|Support desk, 10 am to 7 pm;Shiromani Accounts|Wallet and payout queries;", contacts());
+        }
+    }
+
+    /** The rows that the contacts screen shows (each user's name and status), once all users are listed. */
+    private static String contacts() {
         Activity screen = fromDrawer(R.id.nav_contactus);
         assertEquals(ContactusActivity.class, screen.getClass());
         RecyclerView users = screen.findViewById(R.id.users_list);
-        StandIn.waitFor(() -> users.getAdapter() != null && users.getChildCount() == 4);
+        StandIn.waitFor(() -> users.getAdapter() != null && users.getChildCount() == 5);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < users.getChildCount(); i++) {
             View row = users.getChildAt(i);
-            assertEquals(View.VISIBLE, row.getVisibility());
-            shown.append(((TextView) row.findViewById(R.id.user_single_name)).getText()).append('|')
-                    .append(((TextView) row.findViewById(R.id.user_single_status)).getText()).append(';');
+            if (row.getVisibility() == View.VISIBLE) {
+                shown.append(((TextView) row.findViewById(R.id.user_single_name)).getText()).append('|')
+                        .append(((TextView) row.findViewById(R.id.user_single_status)).getText()).append(';');
+            }
         }
-        assertEquals("Sita Devi|Retailer, Patna;Ravi Kumar|Retailer, Jaipur;"
-                + "Shiromani Admin|Support desk, 10 am to 7 pm;Shiromani Accounts|Wallet and payout queries;", shown.toString());
+        return shown.toString();
     }
 
     /** Types into the bank field and picks the first suggestion from the drop-down. */

@@ -56,13 +56,13 @@ public class FriendsFragment extends Fragment {
         mMainView  = inflater.inflate(R.layout.fragment_friends, container, false);
         Log.e(TAG, "In " + TAG);
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        user_number = "9999900000";
+        user_number = mPrefs.getString("usernamepref", "");
 
         mUsersDatabase = FirebaseDatabase.getInstance().getReference().child("users");
             mUsersDatabase.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
                 public void onDataChange(final DataSnapshot dataSnapshot) {
                     String usertype = dataSnapshot.child(user_number).child("usertype").getValue(String.class);
-                    if (usertype.equalsIgnoreCase("admin")) {
+                    if (usertype != null && usertype.equalsIgnoreCase("admin")) {
                         mLayoutManager = new LinearLayoutManager(getActivity());
                         mUsersList = (RecyclerView) mMainView.findViewById(R.id.users_list);
                         mUsersList.setHasFixedSize(true);
@@ -112,7 +112,7 @@ public class FriendsFragment extends Fragment {
                                 getRef(i).getKey();
 
 
-                                if(users.getUsertype().equalsIgnoreCase("admin"))
+                                if(users.getUsertype() != null && users.getUsertype().equalsIgnoreCase("admin"))
                                 {
                                     usersViewHolder.mView.setVisibility(View.VISIBLE);
                                 }
