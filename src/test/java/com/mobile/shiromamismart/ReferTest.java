@@ -40,6 +40,8 @@ import com.mobile.shiromamismart.activity.MyRefferalListActivity;
 import com.mobile.shiromamismart.activity.ReferandEarnActivity;
 import com.mobile.shiromamismart.activity.RegisterActivity;
 import com.mobile.shiromamismart.activity.ShiromanicomWebviewActivity;
+import com.mobile.shiromamismart.api.CustomHttpClient;
+import com.mobile.shiromamismart.util.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 /** Refer and earn with its link (issue 14), the referral list and the QR code (issue 10, items 1-2). */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,25 @@ public class ReferTest {
         assertEquals(null, ((ListView) list.findViewById(R.id.ListViewlast)).getAdapter());
         dialog.findViewById(R.id.btnsmscancel).performClick();
         started(list, LoginCheckActivity.class);
+    }
+
+    @Test
+    public void referralCodeForAPasswordWithReservedCharacters() throws Exception {
+        String mobile = "9111100021", password = "pa&ss#1";
+        CustomHttpClient.executeHttpGet(Apputils.REGISTRATION_Url.replaceAll("<mob>", mobile)
+                .replaceAll("<pass>", URLEncoder.encode(password, "UTF-8")).replaceAll("<[a-z_]+>", ""));
+        CustomHttpClient.executeHttpGet(StandIn.auth(Apputils.OTP_MObileREG_Url, mobile, URLEncoder.encode(password, "UTF-8")).replaceAll("<otp>", "123456"));
+        StandIn.logIn(mobile, password);
+        ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class).setup().get();
+        StandIn.waitFor(() -> ("SM" + mobile).equals(((TextView) refer.findViewById(R.id.tvcode)).getText().toString()));
+    }
+
+    @Test
+    public void qrCodeWithNoUserSavedIsNeitherSavedNorShared() {
+        MyQrCodeActivity qr = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        qr.findViewById(R.id.download).performClick();
+        qr.findViewById(R.id.share).performClick();
+        assertEquals(null, shadowOf(qr).getNextStartedActivity());
     }
 
     @Test

@@ -134,6 +134,9 @@ public class MyQrCodeActivity extends Activity implements View.OnClickListener {
             } catch (WriterException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                return;
+            }
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
@@ -166,6 +169,9 @@ public class MyQrCodeActivity extends Activity implements View.OnClickListener {
     }
 
     private void storeImage(Bitmap image) {
+        if (image == null) {
+            return;
+        }
 
         File pictureFile = getOutputMediaFile();
 

@@ -32,6 +32,8 @@ import com.mobile.shiromamismart.R;
 import com.mobile.shiromamismart.api.CustomHttpClient;
 import com.mobile.shiromamismart.util.Apputils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class ReferandEarnActivity extends Activity {
@@ -207,7 +209,7 @@ public class ReferandEarnActivity extends Activity {
             String mobilenumber = settings.getString("usernamepref", "");
             String password = settings.getString("passwordpref", "");
             String pin = settings.getString("imeipref", "");
-            String url = Apputils.Generate_refferal_code.replace("<mob>", mobilenumber).replace("<pass>", password).replace("<imei>", pin);
+            String url = Apputils.Generate_refferal_code.replace("<mob>", URLEncoder.encode(mobilenumber)).replace("<pass>", URLEncoder.encode(password)).replace("<imei>", URLEncoder.encode(pin));
             String getbal = "";
 
             try {
@@ -223,7 +225,7 @@ public class ReferandEarnActivity extends Activity {
         @Override
         protected void onPostExecute(String response) {
 
-            progressDialog.hide();
+            progressDialog.dismiss();
             try {
                 String status = "false", data = "";
                 String code = "";
