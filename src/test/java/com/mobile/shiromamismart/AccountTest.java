@@ -10,12 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.mobile.shiromamismart.activity.ForgotActivity;
 import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LoginActivity;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5: mobile check, log in, register with OTP, forgot password, each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,20 @@ public class AccountTest {
         type(login, R.id.edtpassword, "pass9");
         login.findViewById(R.id.btnLogin).performClick();
         assertLoggedInHome(opened(login, HomeActivity.class), "9111100002", "pass9", "Mohan(Retailer)");
+    }
+
+    @Test
+    public void registerBeforeTheStateListCameThenTheDeviceTokenIsSent() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the state list does not come
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fillRegistration(register, "Gopal", "9111100022");
+        register.findViewById(R.id.btnRegisternew).performClick();
+        Dialog otp = otpDialog();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        type(otp, R.id.edtotp, "123456");
+        opened(register, HomeActivity.class);
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        StandIn.waitFor(() -> ("Token " + token + " registered for 9111100022.").equals(ReflectionHelpers.getField(register, "message")));
     }
 
     @Test

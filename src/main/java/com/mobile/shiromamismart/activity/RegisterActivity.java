@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity {
                 final String firmnm = regedtcompanyname.getText().toString().trim();
                 final String compadrs = regedtaddress.getText().toString().trim();
                 final String pincode = regedtpincode.getText().toString().trim();
-                final String cmbstate = spinner_state.getSelectedItem().toString().trim();
+                final String cmbstate = spinner_state.getSelectedItem() == null ? "" : spinner_state.getSelectedItem().toString().trim();
                 final String aadhar = regedtaadhar.getText().toString().trim();
                 final String pan = regedtpan.getText().toString().trim();
 
@@ -663,11 +663,12 @@ public class RegisterActivity extends Activity {
     private void generateToken() {
         if (regId == null || regId.length() < 1) {
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnSuccessListener(RegisterActivity.this, new OnSuccessListener<InstanceIdResult>() {
+                    .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             regId = instanceIdResult.getToken();
                             Log.e("Login", "iiner fcmtoken : " + regId);
+                            new SendPostRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         }
                     });
@@ -702,7 +703,7 @@ public class RegisterActivity extends Activity {
                 try {
                     JSONObject jsonar = new JSONObject(result);
                     status = jsonar.getString("status");
-                    message = jsonar.getString("status");
+                    message = jsonar.getString("message");
                 } catch (Exception e) {
                 }
             }
