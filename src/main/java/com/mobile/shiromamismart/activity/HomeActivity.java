@@ -446,6 +446,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                 message = jsonObj.getString("Message");
             } catch (Exception e) {
                 Toast.makeText(HomeActivity.this, "Error...!!!", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (message.equalsIgnoreCase("") ||

@@ -98,6 +98,7 @@ public class MyRefferalListActivity extends Activity {
 				SharedPreferences.Editor editor = protectedPrefs1.edit();
 				editor.putString("imeipref", deviceId);
 				editor.commit();
+				imei = protectedPrefs1.getString("imeipref", "");
 			} catch (SecurityException e) {
 				SharedPreferences protectedPrefs1 = PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = protectedPrefs1.edit();

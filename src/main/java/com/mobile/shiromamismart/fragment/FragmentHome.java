@@ -658,7 +658,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 Toast.makeText(contfrggrech, "Error...!!!", Toast.LENGTH_SHORT).show();
-
+                return;
             }
 
             if (messagestr.equalsIgnoreCase("")||messagestr.equalsIgnoreCase("NA")

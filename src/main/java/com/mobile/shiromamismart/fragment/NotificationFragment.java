@@ -52,6 +52,7 @@ public class NotificationFragment extends BaseFragment {
         gcmMessageDataSource.open();
 
         List gcmMessageModels = gcmMessageDataSource.get("1000");
+        gcmMessageDataSource.close();
         Log.e(TAG,"Size..."+gcmMessageModels.size());
 
         try {
