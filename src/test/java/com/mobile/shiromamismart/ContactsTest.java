@@ -28,6 +28,7 @@ import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.PayoutActivity;
 import com.mobile.shiromamismart.activity.Payout_HistoryActivity;
+import com.mobile.shiromamismart.model.BankModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +209,17 @@ public class ContactsTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewtitle12)).getText().toString();
         assertTrue(message, message.startsWith("Insufficient balance."));
         assertEquals(before, StandIn.balance(StandIn.MOBILE, StandIn.PASSWORD), 0.001);
+    }
+
+    @Test
+    public void twoPayoutScreensEachKeepTheirOwnBankList() {
+        PayoutActivity first = openPayout();
+        PayoutActivity second = openPayout();
+        pickBank(first, "hdf");
+        // the bank that the field completes with is the one picked
+        assertEquals("HDFC Bank", ((BankModel) ((AutoCompleteTextView) first.findViewById(R.id.edtBankName)).getAdapter().getItem(0)).getBank_name());
+        pickBank(second, "icic");
+        assertEquals("ICIC0000001", ((TextView) second.findViewById(R.id.edtIfsc)).getText().toString());
     }
 
     @Test

@@ -22,10 +22,9 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
     private Context context;
     private int layoutResourceId;
     /**
-     * This field is static, so every instance shares it. Each constructor call replaces it, and
-     * publishResults swaps in the filtered list.
+     * This adapter's own list. publishResults swaps in the filtered list.
      */
-    public static ArrayList<BankModel> dataList;
+    public ArrayList<BankModel> dataList;
     /**
      * Full list copied on the first filter run. Every later filter searches this copy, not the
      * list currently shown.
@@ -74,6 +73,11 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
     public int getCount() {
         // The count follows the filtered list, so it shrinks and grows with each filter result.
         return dataList.size();
+    }
+
+    @Override
+    public BankModel getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override
