@@ -1,8 +1,10 @@
 package com.mobile.shiromamismart;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,15 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.shiromamismart.activity.AllCommissionActivity;
 import com.mobile.shiromamismart.activity.CommissionActivity;
+import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.fragment.AEPSCommisionFragment;
 import com.mobile.shiromamismart.fragment.DMRCommisionFragment;
 import com.mobile.shiromamismart.fragment.PayoutCommisionFragment;
+import com.mobile.shiromamismart.util.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +113,41 @@ public class CommissionTest {
             }
             StandIn.waitFor(() -> ((RecyclerView) page[0].getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
             assertEquals(expected.get(tab), rows(page[0].getView(), R.id.recycler_view));
+        }
+    }
+
+    /** The commission fetches under way (the fragments' worker threads). */
+    private static long fetching() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().contains("CommisionFragment")).count();
+    }
+
+    @Test
+    public void screensRestoredAloneAndLeftBeforeAFailedAnswerDoNotCrash() throws Exception {
+        StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
+        // restored after the app's process was killed: no home screen made in this process
+        Activity home = HomeActivity.contMain;
+        HomeActivity.contMain = null;
+        String[] urls = {Apputils.MYCOMMISSIONNwq_Url, Apputils.AEPS_COMMISSION_Url, Apputils.DMR_COMMISSION_Url, Apputils.Payout_COMMISSION_Url};
+        // a server that takes the requests and goes down without an answer
+        ServerSocket server = new ServerSocket(0);
+        Apputils.MYCOMMISSIONNwq_Url = Apputils.AEPS_COMMISSION_Url = Apputils.DMR_COMMISSION_Url = Apputils.Payout_COMMISSION_Url = "http://localhost:" + server.getLocalPort() + "/";
+        try {
+            ActivityController<AllCommissionActivity> mine = Robolectric.buildActivity(AllCommissionActivity.class).setup();
+            ActivityController<CommissionActivity> slabs = Robolectric.buildActivity(CommissionActivity.class).setup();
+            ((TabLayout) slabs.get().findViewById(R.id.tabs)).getTabAt(2).select();
+            StandIn.waitFor(() -> fetching() == 4);
+            mine.pause().stop().destroy();
+            slabs.pause().stop().destroy();
+            server.close();
+            StandIn.waitFor(() -> fetching() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            HomeActivity.contMain = home;
+            server.close();
+            Apputils.MYCOMMISSIONNwq_Url = urls[0];
+            Apputils.AEPS_COMMISSION_Url = urls[1];
+            Apputils.DMR_COMMISSION_Url = urls[2];
+            Apputils.Payout_COMMISSION_Url = urls[3];
         }
     }
 }

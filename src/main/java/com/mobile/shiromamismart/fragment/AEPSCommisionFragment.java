@@ -70,7 +70,7 @@ public class AEPSCommisionFragment extends BaseFragment
     {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_commissions,container, false);
-        contfrggrech = HomeActivity.contMain;
+        contfrggrech = getActivity();
         initComponent();
         if (Build.VERSION.SDK_INT > 9)
         {
@@ -135,7 +135,7 @@ public class AEPSCommisionFragment extends BaseFragment
             public void handleMessage(Message msg)
             {
                 super.handleMessage(msg);
-                if (msg.what == 2)
+                if (msg.what == 2 && getActivity() != null)
                 {
                     lastlist.clear();
                     progressDialog.dismiss();

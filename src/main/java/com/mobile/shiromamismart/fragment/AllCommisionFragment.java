@@ -73,7 +73,7 @@ public class AllCommisionFragment extends BaseFragment {
 
         rootView = inflater.inflate(R.layout.fragment_allcommision, container, false);
 
-        contfrggrech = HomeActivity.contMain;
+        contfrggrech = getActivity();
 
         initComponent();
         if (Build.VERSION.SDK_INT > 9) {
@@ -178,7 +178,7 @@ public class AllCommisionFragment extends BaseFragment {
 
                     super.handleMessage(msg);
 
-                    if (msg.what == 2) {
+                    if (msg.what == 2 && getActivity() != null) {
                         dataRR.clear(); dataPP.clear(); dataDTH.clear(); dataBP.clear(); dataDMR.clear();
                         progressDialog.dismiss();
                         Bundle bundle = msg.getData();

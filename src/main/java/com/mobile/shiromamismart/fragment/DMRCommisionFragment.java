@@ -73,7 +73,7 @@ public class DMRCommisionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_commissions, container, false);
-        contfrggrech = HomeActivity.contMain;
+        contfrggrech = getActivity();
 
         initComponent();
 
@@ -145,7 +145,7 @@ public class DMRCommisionFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 2) {
+                    if (msg.what == 2 && getActivity() != null) {
                         lastlist.clear();
                         progressDialog.dismiss();
                         String str = msg.getData().getString("text");

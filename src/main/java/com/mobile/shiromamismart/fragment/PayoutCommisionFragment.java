@@ -67,7 +67,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_commissions, container, false);
 
-        contfrggrech=HomeActivity.contMain;
+        contfrggrech=getActivity();
 
         this.rootView=rootView;
         //Initialize recyclerview
@@ -137,7 +137,7 @@ public class PayoutCommisionFragment extends BaseFragment {
 
                 super.handleMessage(msg);
 
-                if(msg.what==2){
+                if(msg.what==2 && getActivity()!=null){
                     lastlist.clear();
                     progressDialog.dismiss();
                     Bundle responseData = msg.getData();
