@@ -2,8 +2,10 @@ package com.mobile.shiromamismart;
 
 import static com.mobile.shiromamismart.StandIn.started;
 import static com.mobile.shiromamismart.StandIn.text;
+import static com.mobile.shiromamismart.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.mobile.shiromamismart.activity.HomeActivity;
 import com.mobile.shiromamismart.activity.LoginCheckActivity;
 import com.mobile.shiromamismart.activity.OfferActivity;
 import com.mobile.shiromamismart.activity.OfferProductActivity;
+import com.mobile.shiromamismart.util.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +133,38 @@ public class ShoppingTest {
         assertEquals("Info", text(info, R.id.textViewtitle1));
         assertTrue(text(info, R.id.textViewmsg1), text(info, R.id.textViewmsg1).matches(
                 "Order ORD\\d+ placed for 3 x Mustard Oil 1 L \\(Rs. 480.00\\), to be delivered to Anil Sharma\\."));
+    }
+
+    @Test
+    public void anOrderThatCannotBeSentIsShownAsAFailureOnBothScreens() {
+        OfferActivity shop = openShopping();
+        RecyclerView items = shop.findViewById(R.id.recyclerView);
+        RecyclerView categories = shop.findViewById(R.id.recyclerViewCategory);
+        StandIn.waitFor(() -> categories.getAdapter() != null && items.getAdapter() != null);
+        cells(categories).get(1).findViewById(R.id.card).performClick();
+        OfferProductActivity category = Robolectric.buildActivity(OfferProductActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        RecyclerView categoryItems = category.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> categoryItems.getAdapter() != null);
+        String url = Apputils.DoShopping_Url;
+        Apputils.DoShopping_Url = "http://localhost:1/"; // the server is down
+        try {
+            for (RecyclerView list : Arrays.asList(items, categoryItems)) {
+                cells(list).get(0).findViewById(R.id.btnweb).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btnbook22).performClick();
+                Dialog form = ShadowDialog.getLatestDialog();
+                type(form, R.id.edtname, "Anil Sharma");
+                type(form, R.id.edtMobile, "9811100001");
+                type(form, R.id.edtAddress, "12 MG Road, Pune");
+                type(form, R.id.edtPincode, "411001");
+                form.findViewById(R.id.btnBookOrder).performClick();
+                Dialog sending = ShadowDialog.getLatestDialog();
+                StandIn.waitFor(() -> !sending.isShowing());
+                assertEquals("Sorry!! Error to connect.", ShadowToast.getTextOfLatestToast());
+                assertSame(sending, ShadowDialog.getLatestDialog());
+            }
+        } finally {
+            Apputils.DoShopping_Url = url;
+        }
     }
 
     @Test

@@ -656,6 +656,8 @@ public class OfferActivity extends Activity {
 				JSONObject object = new JSONObject(msg);
 				msge = object.getString("Message");
 			} catch (Exception ee) {
+				Toast.makeText(mContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			msgs.setText(msge);

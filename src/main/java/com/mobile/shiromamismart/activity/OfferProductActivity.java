@@ -671,6 +671,8 @@ public class OfferProductActivity extends Activity {
 				description = jsonObject.getString("Message");
 
 			} catch (Exception e) {
+				Toast.makeText(mContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			textview.setText(description);
 			textview.setMovementMethod(new ScrollingMovementMethod());
