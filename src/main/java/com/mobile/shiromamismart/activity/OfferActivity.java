@@ -76,6 +76,7 @@ public class OfferActivity extends Activity {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(OfferActivity.this).edit();
 				editor.putString("imeipref", deviceId);
 				editor.commit();
+				imei = shpr.getString("imeipref", "");
 			} catch (SecurityException e) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(OfferActivity.this).edit();
 				editor.putString("imeipref", "");

@@ -74,7 +74,7 @@ public class OfferProductActivity extends Activity {
 				.getDefaultSharedPreferences(OfferProductActivity.this);
 		final String userName = sharedPreferences.getString("usernamepref", "");
 		final String password = sharedPreferences.getString("passwordpref", "");
-		final String newIMEINo = sharedPreferences.getString("imeipref", "");
+		String newIMEINo = sharedPreferences.getString("imeipref", "");
 
 		if (newIMEINo.length() <= 4) {
 			try {
@@ -87,6 +87,7 @@ public class OfferProductActivity extends Activity {
 						.getDefaultSharedPreferences(OfferProductActivity.this).edit();
 				editor.putString("imeipref", imei);
 				editor.commit();
+				newIMEINo = sharedPreferences.getString("imeipref", "");
 			} catch (SecurityException e) {
 				SharedPreferences.Editor editor = PreferenceManager
 						.getDefaultSharedPreferences(OfferProductActivity.this).edit();
