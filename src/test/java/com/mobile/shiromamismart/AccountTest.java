@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5: mobile check, log in, register with OTP, forgot password, each from the start. */
+/** Mobile check, log in, register with OTP, forgot password, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Issue 6: the Recharge tabs and the bill-payment screens, opened from the home screen, on the stand-in server. */
+/** The Recharge tabs and the bill-payment screens, opened from the home screen, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
     // a user of this class alone, with money of its own, so that other classes' payments don't matter

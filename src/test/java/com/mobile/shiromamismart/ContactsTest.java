@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Issue 10 items 3-5: notifications (received as issue 13 tells), contacts (Firebase users), wallet to bank (payout). */
+/** Notifications (pushes received as FCM hands them on), contacts (Firebase users), wallet to bank (payout). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

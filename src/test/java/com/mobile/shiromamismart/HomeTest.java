@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** Issue 2's start and issue 4: the home screen, its drawer and shortcuts, from the launcher entry, on the stand-in. */
+/** The home screen, its drawer and shortcuts, from the launcher entry, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    /** The plainest screens (GUIDE.md scope 4): each is opened where it is reached, and its back arrow goes home. */
+    /** The plainest screens: each is opened where it is reached, and its back arrow goes home. */
     private static final List<Class<?>> PLAIN = Arrays.asList(StatementActivity.class, TopupRptActivity.class, MyProfile.class,
             HelpActivity.class, AboutusActivity.class, BankActivity.class, ShiromaniParivarActivity.class,
             ShiromaniSuppilerActivity.class, TollfreeActivity.class, ChangePasswordActivity.class, ComplainListActivity.class,

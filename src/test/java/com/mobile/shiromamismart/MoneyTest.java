@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Load money (issue 7): home's Load tile, the key and order from the stand-in, Razorpay's Checkout, the payment result. */
+/** Load money: home's Load tile, the key and order from the stand-in, Razorpay's Checkout, the payment result. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private LoadMoneyRazorPayActivity load;

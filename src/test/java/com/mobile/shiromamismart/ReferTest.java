@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 
-/** Refer and earn with its link (issue 14), the referral list and the QR code (issue 10, items 1-2). */
+/** Refer and earn with its link, the referral list and the QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
 

@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: the report screens, opened from the drawer and the home tiles, on the stand-in server. */
+/** The report screens, opened from the drawer and the home tiles, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
