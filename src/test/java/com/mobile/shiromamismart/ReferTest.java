@@ -74,13 +74,13 @@ public class ReferTest {
     public void referAndEarnShowsCopiesAndSharesTheCodeAndListsTheReferrals() throws Exception {
         StandIn.logIn(StandIn.MOBILE, StandIn.PASSWORD);
         HomeActivity home = home();
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerView);
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> grid.findViewHolderForAdapterPosition(4) != null);
-        TextView tile = (TextView) grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.text_grid);
+        TextView tile = grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.text_grid);
         assertEquals("Reffer & Earn", tile.getText().toString());
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class, started(home, ReferandEarnActivity.class)).setup().get();
-        TextView code = (TextView) refer.findViewById(R.id.tvcode);
+        TextView code = refer.findViewById(R.id.tvcode);
         StandIn.waitFor(() -> code.getText().length() > 0);
         assertEquals("SM" + StandIn.MOBILE, code.getText().toString());
 
@@ -118,7 +118,7 @@ public class ReferTest {
         refer.findViewById(R.id.tvlink).performClick();
         assertTrue(refer.isFinishing());
         MyRefferalListActivity list = Robolectric.buildActivity(MyRefferalListActivity.class, started(refer, MyRefferalListActivity.class)).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.ListViewlast);
+        ListView rows = list.findViewById(R.id.ListViewlast);
         StandIn.waitFor(() -> rows.getAdapter() != null);
         String shown = "";
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
