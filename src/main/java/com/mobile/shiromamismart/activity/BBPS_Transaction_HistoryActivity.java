@@ -106,12 +106,12 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bbpshistory);
 
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		btnClear = (Button) findViewById(R.id.btnClear);
-		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
-		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
+		backarrow = findViewById(R.id.backarrow);
+		btnClear = findViewById(R.id.btnClear);
+		edtStartDT = findViewById(R.id.edtStartDT);
+		edtEndDT = findViewById(R.id.edtEndDT);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		ListViewlast = findViewById(R.id.ListViewlast);
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -435,17 +435,17 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				convertView = inflater.inflate(R.layout.aepshistory_row,
 						parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.tableRowsucfail = (TableRow) convertView
+				viewHolder.tableRowsucfail = convertView
 						.findViewById(R.id.tableRowsucfail);
-				viewHolder.row00 = (TextView) convertView
+				viewHolder.row00 = convertView
 						.findViewById(R.id.textdatetime);
-				viewHolder.row11 = (TextView) convertView
+				viewHolder.row11 = convertView
 						.findViewById(R.id.textinsentive);
-				viewHolder.textinfo = (TextView) convertView
+				viewHolder.textinfo = convertView
 						.findViewById(R.id.textinfo);
-				viewHolder.ivcheck = (ImageView) convertView
+				viewHolder.ivcheck = convertView
 						.findViewById(R.id.ivcheck);
-				viewHolder.textprint = (TextView) convertView
+				viewHolder.textprint = convertView
 						.findViewById(R.id.textprint);
 				convertView.setTag(viewHolder);
 
@@ -540,15 +540,15 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		TextView title = dialog.findViewById(R.id.textViewtitle1);
 		title.setText("Login !!!");
-		final TextView msgtext = (TextView) dialog
+		final TextView msgtext = dialog
 				.findViewById(R.id.textViewmsg1);
 		msgtext.setText("You are not Login. To see Statement please Login first.");
 		msgtext.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
 
-		Button btnreg = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btnreg = dialog.findViewById(R.id.btnsmssend);
 		btnreg.setText("CANCEL");
 		btnreg.setOnClickListener(new View.OnClickListener() {
 
@@ -559,7 +559,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			}
 		});
 
-		Button btnshr = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btnshr = dialog.findViewById(R.id.btnsmscancel);
 		btnshr.setText("LOGIN");
 		btnshr.setOnClickListener(new View.OnClickListener() {
 

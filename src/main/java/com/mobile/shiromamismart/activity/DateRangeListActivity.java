@@ -73,9 +73,9 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aepshistory);
 		((TextView) findViewById(R.id.historytitle)).setText(title);
-		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
-		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
-		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
+		edtStartDT = findViewById(R.id.edtStartDT);
+		edtEndDT = findViewById(R.id.edtEndDT);
+		ListViewlast = findViewById(R.id.ListViewlast);
 		for (int id : new int[] { R.id.backarrow, R.id.edtStartDT, R.id.edtEndDT, R.id.btnSubmit, R.id.btnClear }) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -222,14 +222,14 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 		((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Login !!!");
 		((TextView) dialog.findViewById(R.id.textViewmsg1)).setText("You are not Login. To see Statement please Login first.");
 		dialog.setCancelable(false);
-		Button btncancel = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btncancel = dialog.findViewById(R.id.btnsmssend);
 		btncancel.setText("CANCEL");
 		btncancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		Button btnlogin = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btnlogin = dialog.findViewById(R.id.btnsmscancel);
 		btnlogin.setText("LOGIN");
 		btnlogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -89,12 +89,12 @@ public class Payout_HistoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payouthistory);
 		
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		btnClear = (Button) findViewById(R.id.btnClear);
-		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
-		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
+		backarrow = findViewById(R.id.backarrow);
+		btnClear = findViewById(R.id.btnClear);
+		edtStartDT = findViewById(R.id.edtStartDT);
+		edtEndDT = findViewById(R.id.edtEndDT);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		ListViewlast = findViewById(R.id.ListViewlast);
 		
 		
 
@@ -380,16 +380,16 @@ public class Payout_HistoryActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView txthdr = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		TextView txthdr = dialog.findViewById(R.id.textViewtitle1);
 		txthdr.setText("Login !!!");
 
-		TextView text = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		TextView text = dialog.findViewById(R.id.textViewmsg1);
 		text.setText("You are not Login. To see Statement please Login first.");
 		text.setMovementMethod(new ScrollingMovementMethod());
 
 		dialog.setCancelable(false);
 
-		Button btncan = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btncan = dialog.findViewById(R.id.btnsmssend);
 		btncan.setText("CANCEL");
 		btncan.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -399,7 +399,7 @@ public class Payout_HistoryActivity extends Activity {
 			}
 		});
 
-		Button btnok = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btnok = dialog.findViewById(R.id.btnsmscancel);
 		btnok.setText("LOGIN");
 		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -473,19 +473,19 @@ public class Payout_HistoryActivity extends Activity {
 
 				convertView = inflater.inflate(R.layout.payouthistory_row, parent, false);
 				holder = new ViewHolder();
-				holder.tableRowsucfail = (TableRow) convertView.findViewById(R.id.tableRowsucfail);
-				holder.row00 = (TextView) convertView.findViewById(R.id.textdatetime);
-				holder.row11 = (TextView) convertView.findViewById(R.id.textinsentive);
-				holder.textinfo = (TextView) convertView.findViewById(R.id.textinfo);
-				holder.ivcheck = (ImageView) convertView.findViewById(R.id.ivcheck);
-				holder.textprint = (TextView) convertView.findViewById(R.id.textprint);
+				holder.tableRowsucfail = convertView.findViewById(R.id.tableRowsucfail);
+				holder.row00 = convertView.findViewById(R.id.textdatetime);
+				holder.row11 = convertView.findViewById(R.id.textinsentive);
+				holder.textinfo = convertView.findViewById(R.id.textinfo);
+				holder.ivcheck = convertView.findViewById(R.id.ivcheck);
+				holder.textprint = convertView.findViewById(R.id.textprint);
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Payout_Transaction_HistoryModel rowitem = (Payout_Transaction_HistoryModel) lastlist2.get(position);
+			Payout_Transaction_HistoryModel rowitem = lastlist2.get(position);
 			
 			String saledate = rowitem.getCreated_date();
 			

@@ -58,21 +58,21 @@ public class PrintActivity extends Activity {
         Log.e(TAG, "getRequestDate  " + bbpsTransactionHistoryModel.getRequestDate());
         String t = bbpsTransactionHistoryModel.getRequestDate();
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
-        share = (ImageView) findViewById(R.id.share);
+        backarrow = findViewById(R.id.backarrow);
+        share = findViewById(R.id.share);
 
-        menutitlehghg = (TextView) findViewById(R.id.menutitlehghg);
-        scroll = (NestedScrollView) findViewById(R.id.scroll);
-        line = (LinearLayout) findViewById(R.id.line);
-        tv_merchant = (TextView) findViewById(R.id.tv_merchant);
-        tv_operator = (TextView) findViewById(R.id.tv_operator);
-        tv_timestmap = (TextView) findViewById(R.id.tv_timestmap);
-        tv_orderid = (TextView) findViewById(R.id.tv_orderid);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_reffrenceid = (TextView) findViewById(R.id.tv_reffrenceid);
-        tv_servicenumber = (TextView) findViewById(R.id.tv_servicenumber);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
+        menutitlehghg = findViewById(R.id.menutitlehghg);
+        scroll = findViewById(R.id.scroll);
+        line = findViewById(R.id.line);
+        tv_merchant = findViewById(R.id.tv_merchant);
+        tv_operator = findViewById(R.id.tv_operator);
+        tv_timestmap = findViewById(R.id.tv_timestmap);
+        tv_orderid = findViewById(R.id.tv_orderid);
+        tv_type = findViewById(R.id.tv_type);
+        tv_status = findViewById(R.id.tv_status);
+        tv_reffrenceid = findViewById(R.id.tv_reffrenceid);
+        tv_servicenumber = findViewById(R.id.tv_servicenumber);
+        tv_amount = findViewById(R.id.tv_amount);
         try {
             // request date holds epoch milliseconds between parentheses
             long milliseconds = Long.parseLong(t.substring(t.lastIndexOf("(") + 1, t.lastIndexOf(")")));

@@ -99,7 +99,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
     }
 
     private void swiperefresh(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -626,9 +626,9 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
             public CreditHolder(View view) {
                 super(view);
 
-                row00 = (TextView) view.findViewById(R.id.transTarget1);
-                imagechkst = (ImageView) view.findViewById(R.id.imagechkst);
-                imgprint = (ImageView) view.findViewById(R.id.imgprint);
+                row00 = view.findViewById(R.id.transTarget1);
+                imagechkst = view.findViewById(R.id.imagechkst);
+                imgprint = view.findViewById(R.id.imgprint);
             }
         }
 
