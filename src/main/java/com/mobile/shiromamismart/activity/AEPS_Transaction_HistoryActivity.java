@@ -270,7 +270,6 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		urllogin = urllogin.replaceAll("<pass>", URLEncoder.encode(pin));
 		urllogin = urllogin.replaceAll("<imei>", URLEncoder.encode(imeipref));
 		urllogin = urllogin.replaceAll("<usrtyp>",URLEncoder.encode(usrtyp));
-		urllogin = urllogin.replaceAll("<usrtyp>",URLEncoder.encode(usrtyp));
 	 	urllogin = urllogin.replaceAll("<stdt>",URLEncoder.encode(start_date));
 		urllogin = urllogin.replaceAll("<eddt>",URLEncoder.encode(end_date));
 		// the password is masked before the URL is logged
@@ -309,7 +308,6 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 					bnd.putString("text", resp_text);
 					msg.setData(bnd);
 
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg);

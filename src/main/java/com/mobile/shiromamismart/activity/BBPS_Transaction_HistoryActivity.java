@@ -270,7 +270,6 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		urllogin = urllogin1.replaceAll("<pass>", URLEncoder.encode(mpin))
 				.replaceAll("<imei>", URLEncoder.encode(imei))
 				.replaceAll("<usrtyp>", URLEncoder.encode(usrtyp))
-				.replaceAll("<usrtyp>", URLEncoder.encode(usrtyp))
 				.replaceAll("<stdt>", URLEncoder.encode(StartDate))
 				.replaceAll("<eddt>", URLEncoder.encode(EndDate));
 
@@ -381,7 +380,6 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 					Bundle b = new Bundle();
 					b.putString("text", "");
 					msg.setData(b);
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg);

@@ -306,7 +306,6 @@ public class Payout_HistoryActivity extends Activity {
 					b.putString("text", is);
 					mes.setData(b);
 					e.printStackTrace();
-					e.printStackTrace();
 
 				}
 
