@@ -85,7 +85,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 
 	private List<AEPS_Transaction_HistoryModel> lastlist = new ArrayList<>();
 
-	String TAG="LoadBalanceRequestlistActivity";
+	String TAG="AEPS_Transaction_HistoryActivity";
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -71,7 +71,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 	private String imeipref;
 
 	private List<BBPS_Transaction_HistoryModel> lastlist = new ArrayList<BBPS_Transaction_HistoryModel>();
-	String TAG = "LoadBalanceRequestlistActivity";
+	String TAG = "BBPS_Transaction_HistoryActivity";
 
 	private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
 		@Override
@@ -274,7 +274,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				.replaceAll("<eddt>", URLEncoder.encode(EndDate));
 
 		// Log the URL template only, so the password is not written to the log
-		Log.e(TAG, "AEPS_Transaction_History_Url   " + Apputils.BBPS_Transaction_History_Url);
+		Log.e(TAG, "BBPS_Transaction_History_Url   " + Apputils.BBPS_Transaction_History_Url);
 
 		final Dialog progressDialog = new Dialog(
 				BBPS_Transaction_HistoryActivity.this,

@@ -81,7 +81,7 @@ public class Payout_HistoryActivity extends Activity {
 	private String imeipref;
 
 	private List<Payout_Transaction_HistoryModel> lastlist = new ArrayList<Payout_Transaction_HistoryModel>();
-	String TAG = "LoadBalanceRequestlistActivity";
+	String TAG = "Payout_HistoryActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +264,7 @@ public class Payout_HistoryActivity extends Activity {
 		final String urllogin = requestUrl;
 
 		// Log the URL template only, so the password and device id never reach the log
-		Log.e(TAG, "AEPS_Transaction_History_Url   " + Apputils.PAYOUT_Transaction_History_Url);
+		Log.e(TAG, "PAYOUT_Transaction_History_Url   " + Apputils.PAYOUT_Transaction_History_Url);
 
 
 		final Dialog progressDialog = new Dialog(Payout_HistoryActivity.this, R.style.TransparentProgressDialogWithPngImage);

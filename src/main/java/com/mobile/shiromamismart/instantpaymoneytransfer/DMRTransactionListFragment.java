@@ -340,7 +340,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
     }
 
     public class TransAdapter extends RecyclerView.Adapter<TransAdapter.CreditHolder> {
-        String TAG = "CreditListAdapter";
+        String TAG = "TransAdapter";
         Context context;
         private boolean commperc = false;
         private boolean commflat = false;
