@@ -263,7 +263,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		loginPreferences.getString("usrnmpref", "");
 		final String usrtyp = loginPreferences.getString("usrtyppref", "");
 
-		String urllogin = new String(Apputils.AEPS_Transaction_History_Url);
+		String urllogin = Apputils.AEPS_Transaction_History_Url;
 		urllogin = urllogin.replaceAll("<mob>", URLEncoder.encode(userName));
 		final String start_date=edtStartDT.getText().toString().trim();
 		final String end_date=edtEndDT .getText().toString().trim();
@@ -341,7 +341,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 									cmodel.setPanno(jsonobject.getString("panno"));
 									cmodel.setMode(jsonobject.getString("mode"));
 									cmodel.setSub_type(jsonobject.getString("sub_type"));
-									cmodel.setDatetime(jsonobject.getString("datetime").toString());
+									cmodel.setDatetime(jsonobject.getString("datetime"));
 
 									lastlist.add(cmodel);
 
@@ -436,7 +436,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					String timestamp = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString();
+					String timestamp = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date());
 					String RImagename = "DMR" + cmodel.getRequest_id() + "_" + timestamp + ".pdf";
 					String streenpath = String.valueOf(getExternalFilesDir(null));
 					File mydir = new File(streenpath + "/ShiromaniSmart");
@@ -600,7 +600,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			try {
 				pdfDoc = new File(filename);
 				if (pdfDoc.exists()) {
-					Uri uri = FileProvider.getUriForFile(AEPS_Transaction_HistoryActivity.this, "com.mobile.shiromamismart.provider", new File(pdfDoc.toString()));
+					Uri uri = FileProvider.getUriForFile(AEPS_Transaction_HistoryActivity.this, "com.mobile.shiromamismart.provider", pdfDoc);
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.putExtra(Intent.EXTRA_STREAM, uri);
 					share.putExtra(Intent.EXTRA_TEXT, "");

@@ -261,8 +261,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		String usrtyp = pref.getString("usrtyppref", "");
 		String StartDate, EndDate;
 		String urllogin;
-		String urllogin1 = new String(
-				Apputils.BBPS_Transaction_History_Url).replaceAll("<mob>",
+		String urllogin1 = Apputils.BBPS_Transaction_History_Url.replaceAll("<mob>",
 						URLEncoder.encode(firstname));
 
 		StartDate = edtStartDT.getText().toString().trim();
@@ -474,7 +473,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			long datetime12 = Long.parseLong(datetime);
 
 			SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String datetime1 = sfd.format(new Date(datetime12)).toString();
+			String datetime1 = sfd.format(new Date(datetime12));
 
 			viewHolder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>"
 					+ mlt.getId()

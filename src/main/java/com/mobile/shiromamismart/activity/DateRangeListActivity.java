@@ -117,7 +117,7 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 			getLoginDialog();
 			return;
 		}
-		final String urllogin = new String(url).replaceAll("<mob>", URLEncoder.encode(userName))
+		final String urllogin = url.replaceAll("<mob>", URLEncoder.encode(userName))
 				.replaceAll("<pass>", URLEncoder.encode(pin))
 				.replaceAll("<imei>", URLEncoder.encode(imeipref))
 				.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()))

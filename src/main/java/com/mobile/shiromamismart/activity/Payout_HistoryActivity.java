@@ -624,7 +624,7 @@ public class Payout_HistoryActivity extends Activity {
 
 					Uri u1 = null;
 					u1 = FileProvider.getUriForFile(Payout_HistoryActivity.this,
-							"com.mobile.shiromamismart.provider", new File(file.toString()));
+							"com.mobile.shiromamismart.provider", file);
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_STREAM, u1);

@@ -213,7 +213,7 @@ public class PrintActivity extends Activity {
                 Uri uri = FileProvider.getUriForFile(
                         PrintActivity.this,
                         "com.mobile.shiromamismart.provider",
-                        new File(filePath.toString()));
+                        filePath);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");

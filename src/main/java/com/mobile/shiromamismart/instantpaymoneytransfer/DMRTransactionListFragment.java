@@ -325,7 +325,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
     private void getInfoDialog(String strmsg) {
         KAlertDialog pDialog = new KAlertDialog(getActivity());
         pDialog.setTitleText("Information")
-                .setContentText(strmsg.toString())
+                .setContentText(strmsg)
                 .setConfirmClickListener(new KAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(KAlertDialog sweetAlertDialog) {
@@ -382,7 +382,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
             holder.imgprint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String pdfname = "DMR_" + new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString() + ".pdf";
+                    String pdfname = "DMR_" + new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()) + ".pdf";
 
                     String extstoragedir = String.valueOf(context.getExternalFilesDir(null));
                     File folder = new File(extstoragedir + "/QuickPayStore");
@@ -528,8 +528,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 if (file.exists()) {
                     try {
 
-                        File newFile = new File(file.toString());
-                        Uri photoURI = FileProvider.getUriForFile(context, "com.mobile.shiromamismart.provider", newFile);
+                        Uri photoURI = FileProvider.getUriForFile(context, "com.mobile.shiromamismart.provider", file);
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
