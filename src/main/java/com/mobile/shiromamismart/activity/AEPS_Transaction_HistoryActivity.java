@@ -229,7 +229,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 				int selectedMonth, int selectedDay) {
 
 			mYear1 = selectedYear;
-			mMonth1 = selectedMonth + 0;
+			mMonth1 = selectedMonth;
 			mDay1 = selectedDay;
 
 			if (edtStartDT != null) {
@@ -244,7 +244,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 				int selectedMonth2, int selectedDay2) {
 
 			mYear2 = selectedYear2;
-			mMonth2 = selectedMonth2 + 0;
+			mMonth2 = selectedMonth2;
 			mDay2 = selectedDay2;
 
 			if (edtEndDT != null) {

@@ -123,9 +123,7 @@ public class Payout_HistoryActivity extends Activity {
 		if (imeipref.length() <= 4) {
 			String finalMobileNumber = "";
 			try {
-				int checkVersion = Build.VERSION.SDK_INT;
-				int xxx = 29;
-				if (checkVersion > xxx - 1) {
+				if (Build.VERSION.SDK_INT > 28) {
 
 					finalMobileNumber = Settings.Secure.getString(getContentResolver(),
 							Settings.Secure.ANDROID_ID);

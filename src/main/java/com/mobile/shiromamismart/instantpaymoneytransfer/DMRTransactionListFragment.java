@@ -391,7 +391,6 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                     String extsdir = String.valueOf(context.getExternalFilesDir(null)) + "/QuickPayStore";
                     File myfold = new File(extsdir + "/ReceiptFolder");
                     myfold.mkdir();
-                    DMTTransBean targetlst1 = translst11.get(position);
 
                     try {
 
@@ -484,7 +483,6 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 String Amount = "Amount : " + arrListData.get(position1).getAmount();
                 Label labelHeadAmount = new Label(Amount, 0, 210, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
                 page.getElements().add(labelHeadAmount);
-                String Status_ = arrListData.get(position1).getTransactionStatus().trim();
 
                 String Status = "Status : " + arrListData.get(position1).getTransactionStatus();
                 Label labelStatus = new Label(Status, 0, 240, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
@@ -495,7 +493,6 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 page.getElements().add(labeltxnheader);
 
                 int k = 280;
-                int view = arrListData.size();
 
                 Label labelretl = new Label("Retailer Info", 0, k + 30, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
                 page.getElements().add(labelretl);
