@@ -477,7 +477,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		TextView textViewtitle = dialog.findViewById(R.id.textViewtitle1);
 		textViewtitle.setText("Login !!!");
 		TextView textView2 = dialog.findViewById(R.id.textViewmsg1);
