@@ -263,19 +263,19 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		loginPreferences.getString("usrnmpref", "");
 		final String usrtyp = loginPreferences.getString("usrtyppref", "");
 
-		String urllogin = Apputils.AEPS_Transaction_History_Url;
-		urllogin = urllogin.replaceAll("<mob>", URLEncoder.encode(userName));
+		String historyUrl = Apputils.AEPS_Transaction_History_Url;
+		historyUrl = historyUrl.replaceAll("<mob>", URLEncoder.encode(userName));
 		final String start_date=edtStartDT.getText().toString().trim();
 		final String end_date=edtEndDT .getText().toString().trim();
-		urllogin = urllogin.replaceAll("<pass>", URLEncoder.encode(pin));
-		urllogin = urllogin.replaceAll("<imei>", URLEncoder.encode(imeipref));
-		urllogin = urllogin.replaceAll("<usrtyp>",URLEncoder.encode(usrtyp));
-	 	urllogin = urllogin.replaceAll("<stdt>",URLEncoder.encode(start_date));
-		urllogin = urllogin.replaceAll("<eddt>",URLEncoder.encode(end_date));
+		historyUrl = historyUrl.replaceAll("<pass>", URLEncoder.encode(pin));
+		historyUrl = historyUrl.replaceAll("<imei>", URLEncoder.encode(imeipref));
+		historyUrl = historyUrl.replaceAll("<usrtyp>",URLEncoder.encode(usrtyp));
+	 	historyUrl = historyUrl.replaceAll("<stdt>",URLEncoder.encode(start_date));
+		historyUrl = historyUrl.replaceAll("<eddt>",URLEncoder.encode(end_date));
 		// the password is masked before the URL is logged
 		String encodedPin = URLEncoder.encode(pin);
-		Log.e(TAG,"AEPS_Transaction_History_Url   "+(encodedPin.length() > 0 ? urllogin.replace(encodedPin, "****") : urllogin));
-		final String urlFinal = urllogin;
+		Log.e(TAG,"AEPS_Transaction_History_Url   "+(encodedPin.length() > 0 ? historyUrl.replace(encodedPin, "****") : historyUrl));
+		final String urlFinal = historyUrl;
 		final Dialog pdialog = new Dialog(this,  R.style.TransparentProgressDialogWithPngImage);
 		View vew=LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
 		pdialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -286,7 +286,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		pdialog.getWindow().setAttributes(params);
 		pdialog.setCancelable(false);
 		pdialog.show();
-		Thread loginThread = new Thread()
+		Thread historyThread = new Thread()
 		{
 			public void run() {
 				String resp_text = "";
@@ -362,7 +362,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 				}
 			};
 		};
-		loginThread.start();
+		historyThread.start();
 	}
 
 
@@ -447,7 +447,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 
 					try {
 
-						generatePDFFile20dmr(streenpath2 + "/ReceiptFolder/" + RImagename, cmodel);
+						generateReceiptPdf(streenpath2 + "/ReceiptFolder/" + RImagename, cmodel);
 
 					} catch (Exception io) {
 
@@ -480,24 +480,24 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		TextView textViewtitle = dialog.findViewById(R.id.textViewtitle1);
 		textViewtitle.setText("Login !!!");
-		TextView textView2 = dialog.findViewById(R.id.textViewmsg1);
+		TextView textViewmsg = dialog.findViewById(R.id.textViewmsg1);
 
-		textView2.setText("You are not Login. To see Statement please Login first.");
-		textView2.setMovementMethod(new ScrollingMovementMethod());
+		textViewmsg.setText("You are not Login. To see Statement please Login first.");
+		textViewmsg.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
 
-		Button yesnobtnsend = dialog.findViewById(R.id.btnsmssend);
-		yesnobtnsend.setText("CANCEL");
-		yesnobtnsend.setOnClickListener(new View.OnClickListener() {
+		Button btnCancel = dialog.findViewById(R.id.btnsmssend);
+		btnCancel.setText("CANCEL");
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
 			}
 		});
-		Button yesnobtncancel = dialog.findViewById(R.id.btnsmscancel);
-		yesnobtncancel.setText("LOGIN");
-		yesnobtncancel.setOnClickListener(new View.OnClickListener() {
+		Button btnLogin = dialog.findViewById(R.id.btnsmscancel);
+		btnLogin.setText("LOGIN");
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -518,7 +518,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 		overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);
 	}
-	private void generatePDFFile20dmr(String filename, AEPS_Transaction_HistoryModel csmodel) {
+	private void generateReceiptPdf(String filename, AEPS_Transaction_HistoryModel csmodel) {
 
 
 		try {
@@ -536,7 +536,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			recsepLnPage1Line0 = new Label("--------------------------------", 0, 70, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
 			recPage1.getElements().add(recsepLnPage1Line0);
 			String receiptDate=csmodel.getDatetime();
-			String op2 = "Date : " +csmodel.getDatetime() ;
+			String dateLine = "Date : " +csmodel.getDatetime() ;
 			receiptDate = receiptDate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ","").trim();
 
 			if (receiptDate.length()>8) {
@@ -548,36 +548,36 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(receiptStamp);
 
-					op2 = "Date : " + sfd.format(cal.getTime());
+					dateLine = "Date : " + sfd.format(cal.getTime());
 
 				} catch (Exception e) {
 
 				}
 			}
-			recsepLnPage1Line0 = new Label(op2, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recsepLnPage1Line0 = new Label(dateLine, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
-			String refNo = "Service Name/Number : " +csmodel.getUsername();
-			recsepLnPage1Line0 = new Label(refNo, 0, 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			String serviceNumber = "Service Name/Number : " +csmodel.getUsername();
+			recsepLnPage1Line0 = new Label(serviceNumber, 0, 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
-			String type20 = "RechargeType : AEPS ";
-			recsepLnPage1Line0 = new Label(type20, 0, 150, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			String rechargeType = "RechargeType : AEPS ";
+			recsepLnPage1Line0 = new Label(rechargeType, 0, 150, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
-			String recharge_id20 = "Recharge Id  : " + csmodel.getAutono();
-			recsepLnPage1Line0 = new Label(recharge_id20, 0, 180, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			String rechargeId = "Recharge Id  : " + csmodel.getAutono();
+			recsepLnPage1Line0 = new Label(rechargeId, 0, 180, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
-			String amount20 = "Amount : " + csmodel.getAmount();
-			recsepLnPage1Line0 = new Label(amount20, 0, 210, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			String amount = "Amount : " + csmodel.getAmount();
+			recsepLnPage1Line0 = new Label(amount, 0, 210, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
 			String status = "Status : " + csmodel.getStatus();
 			recsepLnPage1Line0 = new Label(status, 0, 240, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
-			String txnid20 = "Txn. Id : : " +  csmodel.getRequest_id().trim();
-			recsepLnPage1Line0 = new Label(txnid20, 0, 270, 580, 25, Font.getHelveticaBold(), 14, TextAlign.LEFT, Color.a("blue"));
+			String txnId = "Txn. Id : : " +  csmodel.getRequest_id().trim();
+			recsepLnPage1Line0 = new Label(txnId, 0, 270, 580, 25, Font.getHelveticaBold(), 14, TextAlign.LEFT, Color.a("blue"));
 			recPage1.getElements().add(recsepLnPage1Line0);
 
 			recsepLnPage1Line0 = new Label("Retailer Info", 0, 310, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
@@ -590,8 +590,8 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			String rName = "Name : " + userName;
 			recsepLnPage1Line0 = new Label(rName, 0, 340, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
-			String rMobNo =  "PAN No : " + csmodel.getPanno();
-			recsepLnPage1Line0 = new Label(rMobNo, 0, 370, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			String rPanNo =  "PAN No : " + csmodel.getPanno();
+			recsepLnPage1Line0 = new Label(rPanNo, 0, 370, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
 			recPage1.getElements().add(recsepLnPage1Line0);
 
 			recDocument.getPages().add(recPage1);
