@@ -254,19 +254,19 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(BBPS_Transaction_HistoryActivity.this);
-		String firstname = pref.getString("usernamepref", "");
+		String userName = pref.getString("usernamepref", "");
 		String mpin = pref.getString("passwordpref", "");
 		String imei = pref.getString("imeipref", "");
 		pref.getString("usrnmpref", "");
 		String usrtyp = pref.getString("usrtyppref", "");
 		String StartDate, EndDate;
-		String urllogin;
-		String urllogin1 = Apputils.BBPS_Transaction_History_Url.replaceAll("<mob>",
-						URLEncoder.encode(firstname));
+		String historyUrl;
+		String historyUrlForUser = Apputils.BBPS_Transaction_History_Url.replaceAll("<mob>",
+						URLEncoder.encode(userName));
 
 		StartDate = edtStartDT.getText().toString().trim();
 		EndDate = edtEndDT.getText().toString().trim();
-		urllogin = urllogin1.replaceAll("<pass>", URLEncoder.encode(mpin))
+		historyUrl = historyUrlForUser.replaceAll("<pass>", URLEncoder.encode(mpin))
 				.replaceAll("<imei>", URLEncoder.encode(imei))
 				.replaceAll("<usrtyp>", URLEncoder.encode(usrtyp))
 				.replaceAll("<stdt>", URLEncoder.encode(StartDate))
@@ -291,7 +291,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		Thread thread2 = new Thread() {
+		Thread thread = new Thread() {
 
 			Handler grpmessageHandler2 = new Handler() {
 				@Override
@@ -312,31 +312,31 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 								JSONArray jarr = new JSONArray(response);
 								for (int i = 0; i < jarr.length(); i++) {
 									JSONObject jobj = jarr.getJSONObject(i);
-									BBPS_Transaction_HistoryModel bankmdl = new BBPS_Transaction_HistoryModel();
+									BBPS_Transaction_HistoryModel historyModel = new BBPS_Transaction_HistoryModel();
 
-									bankmdl.setId(jobj.getString("Id"));
-									bankmdl.setServiceName(jobj
+									historyModel.setId(jobj.getString("Id"));
+									historyModel.setServiceName(jobj
 											.getString("ServiceName"));
-									bankmdl.setServiceType(jobj
+									historyModel.setServiceType(jobj
 											.getString("ServiceType"));
-									bankmdl.setMobileNo(jobj
+									historyModel.setMobileNo(jobj
 											.getString("MobileNo"));
-									bankmdl.setStatus(jobj.getString("Status"));
-									bankmdl.setAmount(jobj.getString("Amount"));
-									bankmdl.setRequestDate(jobj
+									historyModel.setStatus(jobj.getString("Status"));
+									historyModel.setAmount(jobj.getString("Amount"));
+									historyModel.setRequestDate(jobj
 											.getString("RechargeDate"));
-									bankmdl.setTransactionId(jobj
+									historyModel.setTransactionId(jobj
 											.getString("TransactionId"));
-									bankmdl.setOpeningBal(jobj
+									historyModel.setOpeningBal(jobj
 											.getString("OpeningBal"));
-									bankmdl.setClosingBal(jobj
+									historyModel.setClosingBal(jobj
 											.getString("ClosingBal"));
-									bankmdl.setCommission(jobj
+									historyModel.setCommission(jobj
 											.getString("Commission"));
-									bankmdl.setSurcharge(jobj
+									historyModel.setSurcharge(jobj
 											.getString("Surcharge"));
 
-									lastlist.add(bankmdl);
+									lastlist.add(historyModel);
 								}
 
 							} catch (Exception e) {
@@ -364,7 +364,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				Message msg = Message.obtain();
 				msg.what = 2;
 				try {
-					String text = CustomHttpClient.executeHttpGet(urllogin);
+					String text = CustomHttpClient.executeHttpGet(historyUrl);
 
 					Bundle b = new Bundle();
 					b.putString("text", text);
@@ -384,7 +384,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				grpmessageHandler2.sendMessage(msg);
 			}
 		};
-		thread2.start();
+		thread.start();
 
 	}
 
@@ -459,7 +459,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 
 			String name = mobarr[0];
 			String serviceName = mobarr[0];
-			String mobno1 = mobarr[4];
+			String mobile = mobarr[4];
 
 			viewHolder.row00.setText("" + name);
 			viewHolder.row11.setText("" + mlt.getStatus());
@@ -470,10 +470,10 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			
 			Log.e(TAG, "datetime  " + datetime);
 			
-			long datetime12 = Long.parseLong(datetime);
+			long millis = Long.parseLong(datetime);
 
 			SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String datetime1 = sfd.format(new Date(datetime12));
+			String formattedDate = sfd.format(new Date(millis));
 
 			viewHolder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>"
 					+ mlt.getId()
@@ -489,7 +489,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 					+ name
 					+ "<br>"
 					+ "<font color=#0277BD>Mobile Number: </font>"
-					+ mobno1
+					+ mobile
 					+ "<br>"
 					+ "<font color=#0277BD>Amount: </font>Rs. "
 					+ mlt.getAmount()
@@ -498,7 +498,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 					+ mlt.getTransactionId()
 					+ "<br>"
 					+ "<font color=#0277BD>RequestDate : </font>"
-					+ datetime1
+					+ formattedDate
 					));
 
 			viewHolder.textprint.setOnClickListener(new View.OnClickListener() {
@@ -545,9 +545,9 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		msgtext.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
 
-		Button btnreg = dialog.findViewById(R.id.btnsmssend);
-		btnreg.setText("CANCEL");
-		btnreg.setOnClickListener(new View.OnClickListener() {
+		Button btnCancel = dialog.findViewById(R.id.btnsmssend);
+		btnCancel.setText("CANCEL");
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -556,9 +556,9 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			}
 		});
 
-		Button btnshr = dialog.findViewById(R.id.btnsmscancel);
-		btnshr.setText("LOGIN");
-		btnshr.setOnClickListener(new View.OnClickListener() {
+		Button btnLogin = dialog.findViewById(R.id.btnsmscancel);
+		btnLogin.setText("LOGIN");
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
