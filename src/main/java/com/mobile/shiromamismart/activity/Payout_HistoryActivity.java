@@ -121,20 +121,20 @@ public class Payout_HistoryActivity extends Activity {
 
 
 		if (imeipref.length() <= 4) {
-			String finalMobileNumber = "";
+			String deviceId = "";
 			try {
 				if (Build.VERSION.SDK_INT > 28) {
 
-					finalMobileNumber = Settings.Secure.getString(getContentResolver(),
+					deviceId = Settings.Secure.getString(getContentResolver(),
 							Settings.Secure.ANDROID_ID);
 				} else {
 					TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					finalMobileNumber = tMgr.getDeviceId();
+					deviceId = tMgr.getDeviceId();
 				}
 
 				SharedPreferences prefsApp = PreferenceManager.getDefaultSharedPreferences(Payout_HistoryActivity.this);
 				SharedPreferences.Editor editorApp = prefsApp.edit();
-				editorApp.putString("imeipref", finalMobileNumber);
+				editorApp.putString("imeipref", deviceId);
 				editorApp.commit();
 
 			} catch (SecurityException e) {
@@ -259,7 +259,7 @@ public class Payout_HistoryActivity extends Activity {
 		requestUrl = requestUrl.replaceAll("<stdt>", URLEncoder.encode(startDT));
 		requestUrl = requestUrl.replaceAll("<eddt>", URLEncoder.encode(endDT));
 
-		final String urllogin = requestUrl;
+		final String historyUrl = requestUrl;
 
 		// Log the URL template only, so the password and device id never reach the log
 		Log.e(TAG, "PAYOUT_Transaction_History_Url   " + Apputils.PAYOUT_Transaction_History_Url);
@@ -284,24 +284,24 @@ public class Payout_HistoryActivity extends Activity {
 			public void run() {
 				Message mes = Message.obtain();
 				mes.what = 2;
-				String is = "";
+				String resp_text = "";
 				try {
 
-					is = CustomHttpClient.executeHttpGet(urllogin);
+					resp_text = CustomHttpClient.executeHttpGet(historyUrl);
 
 					Bundle b = new Bundle();
-					b.putString("text", is);
+					b.putString("text", resp_text);
 					mes.setData(b);
 
 				} catch (IOException e) {
 					Bundle b = new Bundle();
-					b.putString("text", is);
+					b.putString("text", resp_text);
 					mes.setData(b);
 					e.printStackTrace();
 
 				} catch (Exception e) {
 					Bundle b = new Bundle();
-					b.putString("text", is);
+					b.putString("text", resp_text);
 					mes.setData(b);
 					e.printStackTrace();
 
@@ -319,29 +319,29 @@ public class Payout_HistoryActivity extends Activity {
 
 						progressDialog.dismiss();
 
-						String text1 = msg.getData().getString("text").trim();
+						String recText = msg.getData().getString("text").trim();
 
-						System.out.println("Response = " + text1);
-						if (text1 != null && !text1.equals("")) {
+						System.out.println("Response = " + recText);
+						if (recText != null && !recText.equals("")) {
 							try {
-								JSONArray response = new JSONArray(text1);
+								JSONArray response = new JSONArray(recText);
 
 								for (int i = 0; i < response.length(); i++) {
-									JSONObject contctobj = response.getJSONObject(i);
+									JSONObject jsonobject = response.getJSONObject(i);
 
 									Payout_Transaction_HistoryModel cmodel = new Payout_Transaction_HistoryModel();
-									cmodel.setAutono(contctobj.getString("autono"));
-									cmodel.setPayout_id(contctobj.getString("payout_id"));
-									cmodel.setUsername(contctobj.getString("username"));
-									cmodel.setMobileno(contctobj.getString("mobileno"));
-									cmodel.setAmount(contctobj.getString("amount"));
-									cmodel.setPayout_status(contctobj.getString("payout_status"));
-									cmodel.setAccount_name(contctobj.getString("account_name"));
-									cmodel.setAccount_no(contctobj.getString("account_no"));
-									cmodel.setBank_name(contctobj.getString("bank_name"));
-									cmodel.setBank_ifsc(contctobj.getString("bank_ifsc"));
-									cmodel.setPayment_type(contctobj.getString("payment_type"));
-									cmodel.setCreated_date(contctobj.getString("created_date"));
+									cmodel.setAutono(jsonobject.getString("autono"));
+									cmodel.setPayout_id(jsonobject.getString("payout_id"));
+									cmodel.setUsername(jsonobject.getString("username"));
+									cmodel.setMobileno(jsonobject.getString("mobileno"));
+									cmodel.setAmount(jsonobject.getString("amount"));
+									cmodel.setPayout_status(jsonobject.getString("payout_status"));
+									cmodel.setAccount_name(jsonobject.getString("account_name"));
+									cmodel.setAccount_no(jsonobject.getString("account_no"));
+									cmodel.setBank_name(jsonobject.getString("bank_name"));
+									cmodel.setBank_ifsc(jsonobject.getString("bank_ifsc"));
+									cmodel.setPayment_type(jsonobject.getString("payment_type"));
+									cmodel.setCreated_date(jsonobject.getString("created_date"));
 
 									lastlist.add(cmodel);
 								}
@@ -508,7 +508,7 @@ public class Payout_HistoryActivity extends Activity {
 			return convertView;
 		}
 	}
-	private void generatePDFFile20dmr(String dest, AEPS_Transaction_HistoryModel rowitem) {
+	private void generateReceiptPdf(String dest, AEPS_Transaction_HistoryModel rowitem) {
 		
 		try {
 			String appname = getResources().getString(R.string.app_name);
