@@ -184,96 +184,96 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         DMTTransBean transbeantarget = new DMTTransBean();
                                         try {
-                                            String getrange = jsonObject.getString("transaction_id").trim();
-                                            System.out.println("Id==" + getrange);
-                                            transbeantarget.setId(getrange);
+                                            String value = jsonObject.getString("transaction_id").trim();
+                                            System.out.println("Id==" + value);
+                                            transbeantarget.setId(value);
                                         } catch (Exception error) {
                                             System.out.println("error to get id-------------");
                                             transbeantarget.setId("0");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("mobile_no").trim();
-                                            transbeantarget.setMOBNUMBER(getrange);
+                                            String value = jsonObject.getString("mobile_no").trim();
+                                            transbeantarget.setMOBNUMBER(value);
                                         } catch (Exception error) {
                                             transbeantarget.setMobileNo("NA");
                                         }try {
-                                            String getrange = jsonObject.getString("transfer_mobile_no").trim();
-                                            transbeantarget.setMobileNo(getrange);
+                                            String value = jsonObject.getString("transfer_mobile_no").trim();
+                                            transbeantarget.setMobileNo(value);
                                         } catch (Exception error) {
                                             transbeantarget.setMobileNo("NA");
                                         }try {
-                                            String getrange = jsonObject.getString("remark").trim();
-                                            transbeantarget.setFailreason(getrange);
+                                            String value = jsonObject.getString("remark").trim();
+                                            transbeantarget.setFailreason(value);
                                         } catch (Exception error) {
                                             transbeantarget.setFailreason("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("bank_txid").trim();
-                                            transbeantarget.setRecipientId(getrange);
+                                            String value = jsonObject.getString("bank_txid").trim();
+                                            transbeantarget.setRecipientId(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setRecipientId("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("transfer_mobile_no").trim();
-                                            transbeantarget.setRecipient_mobile(getrange);
+                                            String value = jsonObject.getString("transfer_mobile_no").trim();
+                                            transbeantarget.setRecipient_mobile(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setRecipient_mobile("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("bank_name").trim();
-                                            transbeantarget.setRecipient_name(getrange);
+                                            String value = jsonObject.getString("bank_name").trim();
+                                            transbeantarget.setRecipient_name(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setRecipient_name("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("amount").trim();
-                                            System.out.println("Amount==" + getrange);
-                                            transbeantarget.setAmount(getrange);
+                                            String value = jsonObject.getString("amount").trim();
+                                            System.out.println("Amount==" + value);
+                                            transbeantarget.setAmount(value);
                                         } catch (Exception error) {
                                             System.out.println("error to get amount----------");
                                             transbeantarget.setAmount("0");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("date_time").trim();
-                                            transbeantarget.setCreatedDate(getrange);
+                                            String value = jsonObject.getString("date_time").trim();
+                                            transbeantarget.setCreatedDate(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setCreatedDate("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("transaction_id").trim();
-                                            transbeantarget.setTransactionId(getrange);
+                                            String value = jsonObject.getString("transaction_id").trim();
+                                            transbeantarget.setTransactionId(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setTransactionId("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("bank_txid").trim();
-                                            transbeantarget.setBankRefrenceNo(getrange);
+                                            String value = jsonObject.getString("bank_txid").trim();
+                                            transbeantarget.setBankRefrenceNo(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setBankRefrenceNo("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("status").trim();
-                                            transbeantarget.setTransactionStatus(getrange);
+                                            String value = jsonObject.getString("status").trim();
+                                            transbeantarget.setTransactionStatus(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setTransactionStatus("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("rechargeid").trim();
-                                            transbeantarget.setRechargeId(getrange);
+                                            String value = jsonObject.getString("rechargeid").trim();
+                                            transbeantarget.setRechargeId(value);
 
                                         } catch (Exception error) {
                                             transbeantarget.setRechargeId("NA");
                                         }
                                         try {
-                                            String getrange = jsonObject.getString("bank_beneficiary").trim();
-                                            transbeantarget.setRecipient_name(getrange);
+                                            String value = jsonObject.getString("bank_beneficiary").trim();
+                                            transbeantarget.setRecipient_name(value);
 
                                         } catch (Exception error) {
                                         }
@@ -346,7 +346,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
         private boolean commflat = false;
 
         public TransAdapter(Context mcontext, List<DMTTransBean> transList) {
-            this.translst11 = transList;
+            this.translist = transList;
             this.context = mcontext;
         }
 
@@ -363,19 +363,19 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
 
         @Override
         public void onBindViewHolder(final CreditHolder holder, final int position) {
-            DMTTransBean targetlst = translst11.get(position);
-            String RecipientName = targetlst.getRecipient_name().toUpperCase();
-            String Recipientmobile = targetlst.getRecipient_mobile();
-            String CreatedDate = targetlst.getCreatedDate();
-            String Amount1 = targetlst.getAmount();
-            String RechargeId = targetlst.getRechargeId();
-            String TransactionId = targetlst.getTransactionId();
-            String Failreason = targetlst.getFailreason().trim();
-            String BankRefrenceNo = targetlst.getBankRefrenceNo();
-            String TransactionStatus = targetlst.getTransactionStatus();
-            String sender_name = targetlst.getSender_name();
-            String account_no = targetlst.getAccount_no();
-            String mobnumber = targetlst.getMOBNUMBER();
+            DMTTransBean transbean = translist.get(position);
+            String RecipientName = transbean.getRecipient_name().toUpperCase();
+            String Recipientmobile = transbean.getRecipient_mobile();
+            String CreatedDate = transbean.getCreatedDate();
+            String Amount = transbean.getAmount();
+            String RechargeId = transbean.getRechargeId();
+            String TransactionId = transbean.getTransactionId();
+            String Failreason = transbean.getFailreason().trim();
+            String BankRefrenceNo = transbean.getBankRefrenceNo();
+            String TransactionStatus = transbean.getTransactionStatus();
+            String sender_name = transbean.getSender_name();
+            String account_no = transbean.getAccount_no();
+            String mobnumber = transbean.getMOBNUMBER();
 
 
 
@@ -394,7 +394,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
 
                     try {
 
-                        generatePDFFile20dmr(extsdir + "/ReceiptFolder/" + pdfname, translst11, 0, position);
+                        generateReceiptPdf(extsdir + "/ReceiptFolder/" + pdfname, translist, 0, position);
 
 
                     } catch (Exception e1) {
@@ -405,7 +405,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 }
             });
             holder.row00.setText(Html.fromHtml("<font color=" + "#012b72" + ">" + "Date: " + "</font>" + CreatedDate + "<br><font color=" + "#012b72" + ">" + "Status: " + "</font>" + TransactionStatus
-                    + "<br><font color=" + "#012b72" + ">" + "Amount: " + "</font>" + Amount1 + "<br><font color=" + "#012b72" + ">" + "Name: " + "</font>" + RecipientName + "<br><font color=" + "#012b72" + ">" + "Sender Name: " + "</font>" + sender_name +
+                    + "<br><font color=" + "#012b72" + ">" + "Amount: " + "</font>" + Amount + "<br><font color=" + "#012b72" + ">" + "Name: " + "</font>" + RecipientName + "<br><font color=" + "#012b72" + ">" + "Sender Name: " + "</font>" + sender_name +
                     "<br><font color=" + "#012b72" + ">" + "Account Number: " + "</font>" + account_no
                     + "<br><font color=" + "#012b72" + ">" + "Customer Mobile: " + "</font>" + Recipientmobile + "<br><font color=" + "#012b72" + ">" + "RechargeId: " + "</font>" + RechargeId
                     + "<br><font color=" + "#012b72" + ">" + "TransactionId: " + "</font>" +TransactionId + "<br><font color=" + "#012b72" + ">" + "Mobile Number: " + "</font>" +mobnumber
@@ -420,7 +420,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
 
         }
 
-        private void generatePDFFile20dmr(String fn1, List<DMTTransBean> arrListData, int ed, int position1) {
+        private void generateReceiptPdf(String filename, List<DMTTransBean> arrListData, int ed, int position1) {
             try {
                 String productName = context.getResources().getString(R.string.app_name);
 
@@ -505,23 +505,23 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                 String name = "Name : " + sharedPrefs.getString("usrnmpref", "");
                 String mobno = "Mobile No : " + arrListData.get(position1).getMobileNo();
 
-                Label labelBenenameRetl = new Label(name, 0, k + 60, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-                page.getElements().add(labelBenenameRetl);
+                Label labelNameRetl = new Label(name, 0, k + 60, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+                page.getElements().add(labelNameRetl);
 
 
-                Label labelIFSCRetl = new Label(mobno, 0, k + 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-                page.getElements().add(labelIFSCRetl);
+                Label labelMobileRetl = new Label(mobno, 0, k + 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+                page.getElements().add(labelMobileRetl);
 
                 String Remark = "Remark  : " + arrListData.get(position1).getFailreason();
-                Label labelacno = new Label(Remark, 0, k + 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-                page.getElements().add(labelacno);
+                Label labelRemark = new Label(Remark, 0, k + 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+                page.getElements().add(labelRemark);
 
 
                 document.getPages().add(page);
-                document.draw(fn1);
+                document.draw(filename);
 
 
-                File file = new File(fn1);
+                File file = new File(filename);
                 if (file.exists()) {
                     try {
 
@@ -605,12 +605,12 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
             }.start();
         }
 
-        List<DMTTransBean> translst11;
+        List<DMTTransBean> translist;
 
         @Override
         public int getItemCount() {
 
-            return (null != translst11 ? translst11.size() : 0);
+            return (null != translist ? translist.size() : 0);
         }
 
         public class CreditHolder extends RecyclerView.ViewHolder {
