@@ -54,7 +54,7 @@ public class PrintActivity extends Activity {
                     getIntent().getSerializableExtra("BBPS_Transaction_HistoryModel");
         }
         Log.e(TAG, "getRequestDate  " + bbpsTransactionHistoryModel.getRequestDate());
-        String t = bbpsTransactionHistoryModel.getRequestDate();
+        String requestDate = bbpsTransactionHistoryModel.getRequestDate();
 
         backarrow = findViewById(R.id.backarrow);
         share = findViewById(R.id.share);
@@ -73,7 +73,7 @@ public class PrintActivity extends Activity {
         tv_amount = findViewById(R.id.tv_amount);
         try {
             // request date holds epoch milliseconds between parentheses
-            long milliseconds = Long.parseLong(t.substring(t.lastIndexOf("(") + 1, t.lastIndexOf(")")));
+            long milliseconds = Long.parseLong(requestDate.substring(requestDate.lastIndexOf("(") + 1, requestDate.lastIndexOf(")")));
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
             finaldt = (dateFormat.format((new Date(milliseconds))));
@@ -129,10 +129,10 @@ public class PrintActivity extends Activity {
     }
 
     private Bitmap downloadData() {
-        final int divider = 2; //for higher resolution export increase this number
-        Bitmap bitmap = Bitmap.createBitmap(scroll.getChildAt(0).getWidth() * divider, scroll.getChildAt(0).getHeight() * divider, Bitmap.Config.ARGB_8888);
+        final int scale = 2; //for higher resolution export increase this number
+        Bitmap bitmap = Bitmap.createBitmap(scroll.getChildAt(0).getWidth() * scale, scroll.getChildAt(0).getHeight() * scale, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.scale(divider, divider);
+        canvas.scale(scale, scale);
         final int whiteColor = getResources().getColor(R.color.white);
         canvas.drawColor(whiteColor);
         scroll.getChildAt(0).draw(canvas);
