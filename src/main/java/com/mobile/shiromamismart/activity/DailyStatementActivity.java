@@ -18,34 +18,34 @@ public class DailyStatementActivity extends DateRangeListActivity<ModelDailyStat
 
 	@Override
 	protected ModelDailyStatement parse(JSONObject jobj) throws JSONException {
-		ModelDailyStatement mlt = new ModelDailyStatement();
-		mlt.setCreatedDate(jobj.getString("CreatedDate"));
-		mlt.setOpening_Balance(jobj.getString("Opening_Balance"));
-		mlt.setWallet(jobj.getString("Wallet"));
-		mlt.setRevert(jobj.getString("Revert"));
-		mlt.setRecharge(jobj.getString("Recharge"));
-		mlt.setRefund(jobj.getString("Refund"));
-		mlt.setWithDrawal(jobj.getString("WithDrawal"));
-		mlt.setClosing_Balance(jobj.getString("Closing_Balance"));
-		mlt.setSurcharge_AmountP(jobj.getString("Surcharge_AmountP"));
-		mlt.setCommission_AmountP(jobj.getString("Commission_AmountP"));
-		mlt.setCommission_AmountM(jobj.getString("Commission_AmountM"));
-		mlt.setSurcharge_AmountM(jobj.getString("Surcharge_AmountM"));
-		return mlt;
+		ModelDailyStatement statement = new ModelDailyStatement();
+		statement.setCreatedDate(jobj.getString("CreatedDate"));
+		statement.setOpening_Balance(jobj.getString("Opening_Balance"));
+		statement.setWallet(jobj.getString("Wallet"));
+		statement.setRevert(jobj.getString("Revert"));
+		statement.setRecharge(jobj.getString("Recharge"));
+		statement.setRefund(jobj.getString("Refund"));
+		statement.setWithDrawal(jobj.getString("WithDrawal"));
+		statement.setClosing_Balance(jobj.getString("Closing_Balance"));
+		statement.setSurcharge_AmountP(jobj.getString("Surcharge_AmountP"));
+		statement.setCommission_AmountP(jobj.getString("Commission_AmountP"));
+		statement.setCommission_AmountM(jobj.getString("Commission_AmountM"));
+		statement.setSurcharge_AmountM(jobj.getString("Surcharge_AmountM"));
+		return statement;
 	}
 
 	@Override
-	protected void bind(View row, ModelDailyStatement mlt) {
-		showDate(row, mlt.getCreatedDate());
-		((TextView) row.findViewById(R.id.textinsentive)).setText("Rs. " + mlt.getClosing_Balance());
-		showInfo(row, "<font color=#0277BD>Opening Balance: </font>Rs. " + mlt.getOpening_Balance()
-				+ "<br><font color=#0277BD>Wallet: </font>Rs. " + mlt.getWallet()
-				+ "<br><font color=#0277BD>Recharge: </font>Rs. " + mlt.getRecharge()
-				+ "<br><font color=#0277BD>Revert: </font>Rs. " + mlt.getRevert()
-				+ "<br><font color=#0277BD>Refund: </font>Rs. " + mlt.getRefund()
-				+ "<br><font color=#0277BD>WithDrawal: </font>Rs. " + mlt.getWithDrawal()
-				+ "<br><font color=#0277BD>Commission (P / M): </font>Rs. " + mlt.getCommission_AmountP() + " / " + mlt.getCommission_AmountM()
-				+ "<br><font color=#0277BD>Surcharge (P / M): </font>Rs. " + mlt.getSurcharge_AmountP() + " / " + mlt.getSurcharge_AmountM()
-				+ "<br><font color=#0277BD>Closing Balance: </font>Rs. " + mlt.getClosing_Balance());
+	protected void bind(View row, ModelDailyStatement statement) {
+		showDate(row, statement.getCreatedDate());
+		((TextView) row.findViewById(R.id.textinsentive)).setText("Rs. " + statement.getClosing_Balance());
+		showInfo(row, "<font color=#0277BD>Opening Balance: </font>Rs. " + statement.getOpening_Balance()
+				+ "<br><font color=#0277BD>Wallet: </font>Rs. " + statement.getWallet()
+				+ "<br><font color=#0277BD>Recharge: </font>Rs. " + statement.getRecharge()
+				+ "<br><font color=#0277BD>Revert: </font>Rs. " + statement.getRevert()
+				+ "<br><font color=#0277BD>Refund: </font>Rs. " + statement.getRefund()
+				+ "<br><font color=#0277BD>WithDrawal: </font>Rs. " + statement.getWithDrawal()
+				+ "<br><font color=#0277BD>Commission (P / M): </font>Rs. " + statement.getCommission_AmountP() + " / " + statement.getCommission_AmountM()
+				+ "<br><font color=#0277BD>Surcharge (P / M): </font>Rs. " + statement.getSurcharge_AmountP() + " / " + statement.getSurcharge_AmountM()
+				+ "<br><font color=#0277BD>Closing Balance: </font>Rs. " + statement.getClosing_Balance());
 	}
 }

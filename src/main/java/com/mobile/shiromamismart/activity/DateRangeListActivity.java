@@ -117,7 +117,7 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 			getLoginDialog();
 			return;
 		}
-		final String urllogin = url.replaceAll("<mob>", URLEncoder.encode(userName))
+		final String listUrl = url.replaceAll("<mob>", URLEncoder.encode(userName))
 				.replaceAll("<pass>", URLEncoder.encode(pin))
 				.replaceAll("<imei>", URLEncoder.encode(imeipref))
 				.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()))
@@ -151,7 +151,7 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 			public void run() {
 				String resp_text = "";
 				try {
-					resp_text = CustomHttpClient.executeHttpGet(urllogin);
+					resp_text = CustomHttpClient.executeHttpGet(listUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -205,9 +205,9 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 
 	/** The status, red when FAILED and green when SUCCESS, as the history screens colour it. */
 	protected static void showStatus(View row, String status) {
-		TextView row11 = (TextView) row.findViewById(R.id.textinsentive);
-		row11.setText(status);
-		row11.setTextColor(Color.parseColor(status.contains("FAILED") ? "#ff0000" : status.contains("SUCCESS") ? "#00e500" : "#d1d1d1"));
+		TextView statusText = (TextView) row.findViewById(R.id.textinsentive);
+		statusText.setText(status);
+		statusText.setTextColor(Color.parseColor(status.contains("FAILED") ? "#ff0000" : status.contains("SUCCESS") ? "#00e500" : "#d1d1d1"));
 	}
 
 	protected static void showInfo(View row, String html) {

@@ -17,27 +17,27 @@ public class LoadBalanceRequestlistActivity extends DateRangeListActivity<ModelL
 
 	@Override
 	protected ModelLoadRequest parse(JSONObject jobj) throws JSONException {
-		ModelLoadRequest mlt = new ModelLoadRequest();
-		mlt.setAutoNo(jobj.getString("AutoNo"));
-		mlt.setPaymentMode(jobj.getString("PaymentMode"));
-		mlt.setCreditType(jobj.getString("CreditType"));
-		mlt.setPaymentType(jobj.getString("PaymentType"));
-		mlt.setAmount(jobj.getString("Amount"));
-		mlt.setStatus(jobj.getString("Status"));
-		mlt.setTransId(jobj.getString("TransId"));
-		mlt.setCreatedDate(jobj.getString("CreatedDate"));
-		return mlt;
+		ModelLoadRequest request = new ModelLoadRequest();
+		request.setAutoNo(jobj.getString("AutoNo"));
+		request.setPaymentMode(jobj.getString("PaymentMode"));
+		request.setCreditType(jobj.getString("CreditType"));
+		request.setPaymentType(jobj.getString("PaymentType"));
+		request.setAmount(jobj.getString("Amount"));
+		request.setStatus(jobj.getString("Status"));
+		request.setTransId(jobj.getString("TransId"));
+		request.setCreatedDate(jobj.getString("CreatedDate"));
+		return request;
 	}
 
 	@Override
-	protected void bind(View row, ModelLoadRequest mlt) {
-		showDate(row, mlt.getCreatedDate());
-		showStatus(row, mlt.getStatus());
-		showInfo(row, "<font color=#0277BD>AutoNo: </font>" + mlt.getAutoNo()
-				+ "<br><font color=#0277BD>PaymentMode: </font><font color=#ffdd4b39>" + mlt.getPaymentMode() + "</font>"
-				+ "<br><font color=#0277BD>CreditType: </font>" + mlt.getCreditType()
-				+ "<br><font color=#0277BD>PaymentType: </font>" + mlt.getPaymentType()
-				+ "<br><font color=#0277BD>Amount: </font>Rs. " + mlt.getAmount()
-				+ "<br><font color=#0277BD>Transaction Id: </font>" + mlt.getTransId());
+	protected void bind(View row, ModelLoadRequest request) {
+		showDate(row, request.getCreatedDate());
+		showStatus(row, request.getStatus());
+		showInfo(row, "<font color=#0277BD>AutoNo: </font>" + request.getAutoNo()
+				+ "<br><font color=#0277BD>PaymentMode: </font><font color=#ffdd4b39>" + request.getPaymentMode() + "</font>"
+				+ "<br><font color=#0277BD>CreditType: </font>" + request.getCreditType()
+				+ "<br><font color=#0277BD>PaymentType: </font>" + request.getPaymentType()
+				+ "<br><font color=#0277BD>Amount: </font>Rs. " + request.getAmount()
+				+ "<br><font color=#0277BD>Transaction Id: </font>" + request.getTransId());
 	}
 }
