@@ -205,7 +205,7 @@ public abstract class DateRangeListActivity<T> extends Activity implements View.
 
 	/** The status, red when FAILED and green when SUCCESS, as the history screens colour it. */
 	protected static void showStatus(View row, String status) {
-		TextView statusText = (TextView) row.findViewById(R.id.textinsentive);
+		TextView statusText = row.findViewById(R.id.textinsentive);
 		statusText.setText(status);
 		statusText.setTextColor(Color.parseColor(status.contains("FAILED") ? "#ff0000" : status.contains("SUCCESS") ? "#00e500" : "#d1d1d1"));
 	}
