@@ -527,14 +527,14 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			recDocument.setCreator(titleText);
 			recDocument.setAuthor(titleText);
 			recDocument.setTitle("pdf");
-			Label recsepLnPage1Line0 = null;
+			Label label = null;
 			Page recPage1 = new Page(PageSize.A4, PageOrientation.PORTRAIT, 30);
-			recsepLnPage1Line0 = new Label(titleText, 0, 0, 580, 25, Font.getHelveticaBold(), 30, TextAlign.CENTER, Color.a("blue"));
-			recPage1.getElements().add(recsepLnPage1Line0);
-			recsepLnPage1Line0 = new Label("AEPS Transaction Receipt", 0, 60, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
-			recPage1.getElements().add(recsepLnPage1Line0);
-			recsepLnPage1Line0 = new Label("--------------------------------", 0, 70, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(titleText, 0, 0, 580, 25, Font.getHelveticaBold(), 30, TextAlign.CENTER, Color.a("blue"));
+			recPage1.getElements().add(label);
+			label = new Label("AEPS Transaction Receipt", 0, 60, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
+			recPage1.getElements().add(label);
+			label = new Label("--------------------------------", 0, 70, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
+			recPage1.getElements().add(label);
 			String receiptDate=csmodel.getDatetime();
 			String dateLine = "Date : " +csmodel.getDatetime() ;
 			receiptDate = receiptDate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ","").trim();
@@ -554,45 +554,45 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 
 				}
 			}
-			recsepLnPage1Line0 = new Label(dateLine, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(dateLine, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			String serviceNumber = "Service Name/Number : " +csmodel.getUsername();
-			recsepLnPage1Line0 = new Label(serviceNumber, 0, 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(serviceNumber, 0, 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			String rechargeType = "RechargeType : AEPS ";
-			recsepLnPage1Line0 = new Label(rechargeType, 0, 150, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(rechargeType, 0, 150, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 			String rechargeId = "Recharge Id  : " + csmodel.getAutono();
-			recsepLnPage1Line0 = new Label(rechargeId, 0, 180, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(rechargeId, 0, 180, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			String amount = "Amount : " + csmodel.getAmount();
-			recsepLnPage1Line0 = new Label(amount, 0, 210, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(amount, 0, 210, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			String status = "Status : " + csmodel.getStatus();
-			recsepLnPage1Line0 = new Label(status, 0, 240, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(status, 0, 240, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			String txnId = "Txn. Id : : " +  csmodel.getRequest_id().trim();
-			recsepLnPage1Line0 = new Label(txnId, 0, 270, 580, 25, Font.getHelveticaBold(), 14, TextAlign.LEFT, Color.a("blue"));
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(txnId, 0, 270, 580, 25, Font.getHelveticaBold(), 14, TextAlign.LEFT, Color.a("blue"));
+			recPage1.getElements().add(label);
 
-			recsepLnPage1Line0 = new Label("Retailer Info", 0, 310, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
-			recPage1.getElements().add(recsepLnPage1Line0);
-			recsepLnPage1Line0 = new Label("--------------------------------", 0, 320, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label("Retailer Info", 0, 310, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
+			recPage1.getElements().add(label);
+			label = new Label("--------------------------------", 0, 320, 580, 25, Font.getHelveticaBold(), 16, TextAlign.CENTER);
+			recPage1.getElements().add(label);
 
 			SharedPreferences lpf = PreferenceManager.getDefaultSharedPreferences(AEPS_Transaction_HistoryActivity.this);
 			String userName = lpf.getString("usrnmpref","");
 			String rName = "Name : " + userName;
-			recsepLnPage1Line0 = new Label(rName, 0, 340, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(rName, 0, 340, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 			String rPanNo =  "PAN No : " + csmodel.getPanno();
-			recsepLnPage1Line0 = new Label(rPanNo, 0, 370, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
-			recPage1.getElements().add(recsepLnPage1Line0);
+			label = new Label(rPanNo, 0, 370, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
+			recPage1.getElements().add(label);
 
 			recDocument.getPages().add(recPage1);
 			recDocument.draw(filename);
