@@ -451,10 +451,10 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 
 			}
 
-			final BBPS_Transaction_HistoryModel mlt = lastlist1.get(position);
+			final BBPS_Transaction_HistoryModel historyModel = lastlist1.get(position);
 
-			String date = mlt.getRequestDate();
-			String mobno = mlt.getMobileNo();
+			String date = historyModel.getRequestDate();
+			String mobno = historyModel.getMobileNo();
 			String[] mobarr = mobno.split("-");
 
 			String name = mobarr[0];
@@ -462,7 +462,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			String mobile = mobarr[4];
 
 			viewHolder.row00.setText("" + name);
-			viewHolder.row11.setText("" + mlt.getStatus());
+			viewHolder.row11.setText("" + historyModel.getStatus());
 
 			// Date arrives as "/Date(millis)/"; take the millis between the brackets
 			String datetime = date.substring(date.lastIndexOf("(") + 1,
@@ -476,14 +476,14 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 			String formattedDate = sfd.format(new Date(millis));
 
 			viewHolder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>"
-					+ mlt.getId()
+					+ historyModel.getId()
 					+ "</font><br>"
 					+ "<font color=#0277BD>ServiceName: </font><font color=#ffdd4b39>"
-					+ mlt.getServiceName()
+					+ historyModel.getServiceName()
 					+ "("
 					+ serviceName
 					+ ")("
-					+ mlt.getServiceType()
+					+ historyModel.getServiceType()
 					+ ")</font><br>"
 					+ "<font color=#0277BD>Name: </font>"
 					+ name
@@ -492,10 +492,10 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 					+ mobile
 					+ "<br>"
 					+ "<font color=#0277BD>Amount: </font>Rs. "
-					+ mlt.getAmount()
+					+ historyModel.getAmount()
 					+ "<br>"
 					+ "<font color=#0277BD>Transaction Id: </font>"
-					+ mlt.getTransactionId()
+					+ historyModel.getTransactionId()
 					+ "<br>"
 					+ "<font color=#0277BD>RequestDate : </font>"
 					+ formattedDate
@@ -506,13 +506,13 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 				public void onClick(View v) {
 					Intent i = new Intent(BBPS_Transaction_HistoryActivity.this,
 							PrintActivity.class);
-					i.putExtra("BBPS_Transaction_HistoryModel", mlt);
+					i.putExtra("BBPS_Transaction_HistoryModel", historyModel);
 					startActivity(i);
 
 				}
 			});
 
-			String status = mlt.getStatus();
+			String status = historyModel.getStatus();
 
 			if (status.contains("FAILED")) {
 				viewHolder.row11.setTextColor(Color.parseColor("#ff0000"));
