@@ -21,7 +21,7 @@ public class AEPSWebviewActivity extends PlainActivity {
 		super.onCreate(savedInstanceState);
 
 		String flag = getIntent().getStringExtra("flag");
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(flag);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -127,15 +127,15 @@ public class HomeActivity extends BaseNavigationActivity implements
         final String usrtypp=prefs.getString("usrtyppref","");
 
 
-        textViewToolBarTitle=(TextView) findViewById(R.id.textViewToolBarTitle);
+        textViewToolBarTitle=findViewById(R.id.textViewToolBarTitle);
 
 
         SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this);
         String uname1 = pref1.getString("usernamepref", "");
         String mypin1 = pref1.getString("passwordpref", "");
         String myimei1 = pref1.getString("imeipref", "");
-        tv_register=(TextView) findViewById(R.id.tv_register);
-        tv_kyc=(TextView) findViewById(R.id.tv_kyc);
+        tv_register=findViewById(R.id.tv_register);
+        tv_kyc=findViewById(R.id.tv_kyc);
         if(uname1.length()>0 && mypin1.length()>0 && myimei1.length()>4){
             tv_register.setVisibility(View.GONE);
             tv_kyc.setVisibility(View.VISIBLE);
@@ -145,10 +145,10 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close){
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         if((uname1.length()>0) && (mypin1.length()>0) && (myimei1.length()>4)) {
@@ -180,9 +180,9 @@ public class HomeActivity extends BaseNavigationActivity implements
         navigationView.addHeaderView(headerView);
 
 
-        tv_username = (TextView) headerView.findViewById(R.id.tv_username);
-        tv_balance=(TextView) headerView.findViewById(R.id.tv_balance);
-        progressBar=(ProgressBar) headerView.findViewById(R.id.progress_bar);
+        tv_username = headerView.findViewById(R.id.tv_username);
+        tv_balance=headerView.findViewById(R.id.tv_balance);
+        progressBar=headerView.findViewById(R.id.progress_bar);
 
         tv_register.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,10 +262,10 @@ public class HomeActivity extends BaseNavigationActivity implements
         viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewDialog112.show();
 
-        final EditText edtpanno=(EditText)view1.findViewById(R.id.edtotp);
+        final EditText edtpanno=view1.findViewById(R.id.edtotp);
 
-        Button btnotpsend = (Button) view1.findViewById(R.id.btnotpsend);
-        Button btnotpcancel = (Button) view1.findViewById(R.id.btnotpcancel);
+        Button btnotpsend = view1.findViewById(R.id.btnotpsend);
+        Button btnotpcancel = view1.findViewById(R.id.btnotpcancel);
 
         btnotpsend.setOnClickListener(new View.OnClickListener() {
 
@@ -610,7 +610,7 @@ public class HomeActivity extends BaseNavigationActivity implements
 
             getInfoDialog1();
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             }
@@ -820,7 +820,7 @@ public class HomeActivity extends BaseNavigationActivity implements
             getInfoDialog2();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -832,12 +832,12 @@ public class HomeActivity extends BaseNavigationActivity implements
         enterMpinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         enterMpinDialog.setContentView(R.layout.customdialog1);
         enterMpinDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView text = (TextView) enterMpinDialog.findViewById(R.id.textViewmsg1);
+        TextView text = enterMpinDialog.findViewById(R.id.textViewmsg1);
         text.setText("Are you sure you want to Logout?");
         text.setMovementMethod(new ScrollingMovementMethod());
         enterMpinDialog.setCancelable(false);
 
-        Button dialogButton = (Button) enterMpinDialog.findViewById(R.id.BTN_OK1);
+        Button dialogButton = enterMpinDialog.findViewById(R.id.BTN_OK1);
         dialogButton.setText("CANCEL");
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseNavigationActivity implements
             }
         });
 
-        Button cancel = (Button) enterMpinDialog.findViewById(R.id.BTN_CANCEL1);
+        Button cancel = enterMpinDialog.findViewById(R.id.BTN_CANCEL1);
         cancel.setText("LOGOUT");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -874,12 +874,12 @@ public class HomeActivity extends BaseNavigationActivity implements
         enterMpinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         enterMpinDialog.setContentView(R.layout.customdialog1);
         enterMpinDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView text = (TextView) enterMpinDialog.findViewById(R.id.textViewmsg1);
+        TextView text = enterMpinDialog.findViewById(R.id.textViewmsg1);
         text.setText("Are you sure want to Exit?");
         text.setMovementMethod(new ScrollingMovementMethod());
         enterMpinDialog.setCancelable(false);
 
-        Button dialogButton = (Button) enterMpinDialog.findViewById(R.id.BTN_OK1);
+        Button dialogButton = enterMpinDialog.findViewById(R.id.BTN_OK1);
         dialogButton.setText("CANCEL");
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -890,7 +890,7 @@ public class HomeActivity extends BaseNavigationActivity implements
             }
         });
 
-        Button cancel = (Button) enterMpinDialog.findViewById(R.id.BTN_CANCEL1);
+        Button cancel = enterMpinDialog.findViewById(R.id.BTN_CANCEL1);
         cancel.setText("EXIT");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

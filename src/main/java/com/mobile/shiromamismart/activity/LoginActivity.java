@@ -38,10 +38,10 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        edtmobile = (EditText) findViewById(R.id.edtmobile);
-        edtpassword = (EditText) findViewById(R.id.edtpassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        edtmobile = findViewById(R.id.edtmobile);
+        edtpassword = findViewById(R.id.edtpassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        backarrow = findViewById(R.id.backarrow);
 
         String mob = getIntent().getStringExtra("mob");
         if (mob != null) {

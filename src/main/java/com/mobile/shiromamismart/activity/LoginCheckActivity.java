@@ -57,11 +57,11 @@ public class LoginCheckActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login11);
 
-        edtusername =  (AppCompatEditText) findViewById(R.id.edUsername);
-        btnlogin = (Button) findViewById(R.id.btnLogin);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        backarrow = (ImageView) findViewById(R.id.backarrow);
-        login_forgot = (TextView) findViewById(R.id.login_forgot);
+        edtusername =  findViewById(R.id.edUsername);
+        btnlogin = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnRegister);
+        backarrow = findViewById(R.id.backarrow);
+        login_forgot = findViewById(R.id.login_forgot);
 
         // permitAll lifts StrictMode checks on this thread, such as network access on the main
         // thread.

@@ -53,11 +53,11 @@ public class MyQrCodeActivity extends Activity implements View.OnClickListener {
     }
 
     private void initComponent() {
-        backarrow = (ImageView) findViewById(R.id.backarrow);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        share = (TextView) findViewById(R.id.share);
-        download = (TextView) findViewById(R.id.download);
-        tv_website = (TextView) findViewById(R.id.tv_website);
+        backarrow = findViewById(R.id.backarrow);
+        imageView1 = findViewById(R.id.imageView1);
+        share = findViewById(R.id.share);
+        download = findViewById(R.id.download);
+        tv_website = findViewById(R.id.tv_website);
 
 
         share.setOnClickListener(this);

@@ -62,8 +62,8 @@ public class MyRefferalListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_referallist);
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
+		backarrow = findViewById(R.id.backarrow);
+		ListViewlast = findViewById(R.id.ListViewlast);
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -231,16 +231,16 @@ public class MyRefferalListActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		final TextView textViewtitle1 = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		final TextView textViewtitle1 = dialog.findViewById(R.id.textViewtitle1);
 		textViewtitle1.setText("Login !!!");
 
-		final TextView textViewmsg1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		final TextView textViewmsg1 = dialog.findViewById(R.id.textViewmsg1);
 		textViewmsg1.setText("You are not Login. To see Transaction List please Login first.");
 		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
 
 		dialog.setCancelable(false);
 
-		Button btnsmssend = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btnsmssend = dialog.findViewById(R.id.btnsmssend);
 		btnsmssend.setText("CANCEL");
 		btnsmssend.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -249,7 +249,7 @@ public class MyRefferalListActivity extends Activity {
 			}
 		});
 
-		Button btnsmscancel = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btnsmscancel = dialog.findViewById(R.id.btnsmscancel);
 		btnsmscancel.setText("LOGIN");
 		btnsmscancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -313,8 +313,8 @@ public class MyRefferalListActivity extends Activity {
 				convertView = inflater.inflate(R.layout.referal_item, parent, false);
 				viewholder = new ViewHolder();
 
-				viewholder.row00 = (TextView) convertView.findViewById(R.id.text1);
-				viewholder.row11 = (TextView) convertView.findViewById(R.id.text111);
+				viewholder.row00 = convertView.findViewById(R.id.text1);
+				viewholder.row11 = convertView.findViewById(R.id.text111);
 
 				convertView.setTag(viewholder);
 			} else {

@@ -34,10 +34,10 @@ public class PlainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(layout);
 
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(title);
 
-		backarrow = (ImageView) findViewById(R.id.backarrow);
+		backarrow = findViewById(R.id.backarrow);
 		backarrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -55,7 +55,7 @@ public class PlainActivity extends FragmentActivity {
 
 	/** Shows a page of the business's web server in the layout's WebView. */
 	protected void loadPage(String url) {
-		WebView webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(url);

@@ -49,7 +49,7 @@ public class ReferandEarnActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reffer);
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,11 +120,11 @@ public class ReferandEarnActivity extends Activity {
 
     private void initComponent() {
 
-        shareBtn = (Button) findViewById(R.id.shareBtn);
-        tvlink = (TextView) findViewById(R.id.tvlink);
-        tvcode = (TextView) findViewById(R.id.tvcode);
-        tvcopy = (TextView) findViewById(R.id.tvcopy);
-        text_m = (TextView) findViewById(R.id.text_m);
+        shareBtn = findViewById(R.id.shareBtn);
+        tvlink = findViewById(R.id.tvlink);
+        tvcode = findViewById(R.id.tvcode);
+        tvcopy = findViewById(R.id.tvcopy);
+        text_m = findViewById(R.id.text_m);
 
         tvlink.setOnClickListener(new View.OnClickListener() {
             @Override

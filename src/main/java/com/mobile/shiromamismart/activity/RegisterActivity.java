@@ -73,21 +73,21 @@ public class RegisterActivity extends Activity {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
-        regedtusername = (EditText) findViewById(R.id.regedtusername);
-        regedtmobile = (EditText) findViewById(R.id.regedtmobile);
-        regedtpassword = (EditText) findViewById(R.id.regedtpassword);
-        regedtemail = (EditText) findViewById(R.id.regedtemail);
-        regrefferal = (EditText) findViewById(R.id.regrefferal);
-        regedtcompanyname = (EditText) findViewById(R.id.regedtcompanyname);
-        regedtaddress = (EditText) findViewById(R.id.regedtaddress);
-        regedtpincode = (EditText) findViewById(R.id.regedtpincode);
-        regedtcity = (EditText) findViewById(R.id.regedtcity);
-        regedtstate = (EditText) findViewById(R.id.regedtstate);
-        spinner_state = (Spinner) findViewById(R.id.spinner_state);
-        regedtaadhar = (EditText) findViewById(R.id.regedtaadhar);
-        regedtpan = (EditText) findViewById(R.id.regedtpan);
-        btnRegisternew = (Button) findViewById(R.id.btnRegisternew);
+        backarrow = findViewById(R.id.backarrow);
+        regedtusername = findViewById(R.id.regedtusername);
+        regedtmobile = findViewById(R.id.regedtmobile);
+        regedtpassword = findViewById(R.id.regedtpassword);
+        regedtemail = findViewById(R.id.regedtemail);
+        regrefferal = findViewById(R.id.regrefferal);
+        regedtcompanyname = findViewById(R.id.regedtcompanyname);
+        regedtaddress = findViewById(R.id.regedtaddress);
+        regedtpincode = findViewById(R.id.regedtpincode);
+        regedtcity = findViewById(R.id.regedtcity);
+        regedtstate = findViewById(R.id.regedtstate);
+        spinner_state = findViewById(R.id.spinner_state);
+        regedtaadhar = findViewById(R.id.regedtaadhar);
+        regedtpan = findViewById(R.id.regedtpan);
+        btnRegisternew = findViewById(R.id.btnRegisternew);
         new GetStateList().execute();
 
         SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
@@ -318,7 +318,7 @@ public class RegisterActivity extends Activity {
 
         dialog.setContentView(R.layout.customdialog111);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView btnYes = dialog.findViewById(R.id.textViewtitle1);
         dialog.setCancelable(false);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,9 +344,9 @@ public class RegisterActivity extends Activity {
         viewDialog112.setCancelable(false);
         viewDialog112.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewDialog112.show();
-        edtotp = (EditText) viewLayout.findViewById(R.id.edtotp);
-        final Button btnotpsend = (Button) viewLayout.findViewById(R.id.btnotpsend);
-        final Button btnotpcancel = (Button) viewLayout.findViewById(R.id.btnotpcancel);
+        edtotp = viewLayout.findViewById(R.id.edtotp);
+        final Button btnotpsend = viewLayout.findViewById(R.id.btnotpsend);
+        final Button btnotpcancel = viewLayout.findViewById(R.id.btnotpcancel);
         edtotp.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -654,7 +654,7 @@ public class RegisterActivity extends Activity {
         public View getCustomView(int pos, View cnvtView, ViewGroup prnt) {
             View view = inflater.inflate(R.layout.spinner, prnt, false);
             String catnm = data.get(pos);
-            TextView txtview = (TextView) view.findViewById(R.id.spinnerTarget);
+            TextView txtview = view.findViewById(R.id.spinnerTarget);
             txtview.setText(catnm.trim());
             return view;
         }

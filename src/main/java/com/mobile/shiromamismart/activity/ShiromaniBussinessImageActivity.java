@@ -14,7 +14,7 @@ public class ShiromaniBussinessImageActivity extends PlainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ImageView image = (ImageView) findViewById(R.id.image);
+		ImageView image = findViewById(R.id.image);
 		image.setImageResource(R.drawable.shiromanibussiness);
 	}
 }

@@ -120,11 +120,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             super(view);
 
-            this.tv_title = (TextView) view.findViewById(R.id.productImage);
-            this.tv_msg = (TextView) view.findViewById(R.id.t2);
-            this.tv_date = (TextView) view.findViewById(R.id.t3);
-            this.tv_viewmore = (TextView) view.findViewById(R.id.tv_viewmore);
-            this.iv_notification = (ImageView) view.findViewById(R.id.image);
+            this.tv_title = view.findViewById(R.id.productImage);
+            this.tv_msg = view.findViewById(R.id.t2);
+            this.tv_date = view.findViewById(R.id.t3);
+            this.tv_viewmore = view.findViewById(R.id.tv_viewmore);
+            this.iv_notification = view.findViewById(R.id.image);
 
 
         }

@@ -433,18 +433,18 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         fab_twitter = rootView.findViewById(R.id.fab_twitter);
         fab_tollfree = rootView.findViewById(R.id.fab_tollfree);
         textViewnews = rootView.findViewById(R.id.news);
-        tv_time = (TextView) rootView.findViewById(R.id.tv_welcome1);
-        rltv_load = (RelativeLayout) rootView.findViewById(R.id.rltv_load);
-        rltv_send = (RelativeLayout) rootView.findViewById(R.id.rltv_send);
-        line_aeps = (LinearLayout)rootView.findViewById(R.id.line_aeps);
-        line_bbps = (LinearLayout)rootView.findViewById(R.id.line_bbps);
-        line_moneytransfer = (LinearLayout)rootView.findViewById(R.id.line_moneytransfer);
+        tv_time = rootView.findViewById(R.id.tv_welcome1);
+        rltv_load = rootView.findViewById(R.id.rltv_load);
+        rltv_send = rootView.findViewById(R.id.rltv_send);
+        line_aeps = rootView.findViewById(R.id.line_aeps);
+        line_bbps = rootView.findViewById(R.id.line_bbps);
+        line_moneytransfer = rootView.findViewById(R.id.line_moneytransfer);
         line_history = rootView.findViewById(R.id.line_history);
         tv_username = rootView.findViewById(R.id.tv_username);
         tv_balance = rootView.findViewById(R.id.tv_balance);
-        line_notification = (LinearLayout)rootView.findViewById(R.id.line_notification);
-        line_call = (LinearLayout)rootView.findViewById(R.id.line_call);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        line_notification = rootView.findViewById(R.id.line_notification);
+        line_call = rootView.findViewById(R.id.line_call);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(new MyAdapter2(getActivity()));
         line_notification.setOnClickListener(this);
@@ -686,9 +686,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         viewDialog112.setCancelable(false);
         viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewDialog112.show();
-        final EditText edtpanno = (EditText) vi.findViewById(R.id.edtotp);
-        Button btnsend = (Button) vi.findViewById(R.id.btnotpsend);
-        Button btncancel = (Button) vi.findViewById(R.id.btnotpcancel);
+        final EditText edtpanno = vi.findViewById(R.id.edtotp);
+        Button btnsend = vi.findViewById(R.id.btnotpsend);
+        Button btncancel = vi.findViewById(R.id.btnotpcancel);
         btnsend.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1267,13 +1267,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         dlg.setContentView(R.layout.customdialog);
         dlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textViewmsgtitle = (TextView) dlg.findViewById(R.id.textViewtitle1);
+        TextView textViewmsgtitle = dlg.findViewById(R.id.textViewtitle1);
         textViewmsgtitle.setText("Login !!!");
-        TextView textViewmsg = (TextView) dlg.findViewById(R.id.textViewmsg1);
+        TextView textViewmsg = dlg.findViewById(R.id.textViewmsg1);
         textViewmsg.setText("You are not Login. To Recharge please Login first.");
         textViewmsg.setMovementMethod(new ScrollingMovementMethod());
         dlg.setCancelable(false);
-        Button btnno = (Button) dlg.findViewById(R.id.btnsmssend);
+        Button btnno = dlg.findViewById(R.id.btnsmssend);
         btnno.setText("CANCEL");
         btnno.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1282,7 +1282,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        Button btnyes = (Button) dlg.findViewById(R.id.btnsmscancel);
+        Button btnyes = dlg.findViewById(R.id.btnsmscancel);
         btnyes.setText("LOGIN");
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override

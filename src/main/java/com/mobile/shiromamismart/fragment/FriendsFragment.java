@@ -64,7 +64,7 @@ public class FriendsFragment extends Fragment {
                     String usertype = dataSnapshot.child(user_number).child("usertype").getValue(String.class);
                     if (usertype != null && usertype.equalsIgnoreCase("admin")) {
                         mLayoutManager = new LinearLayoutManager(getActivity());
-                        mUsersList = (RecyclerView) mMainView.findViewById(R.id.users_list);
+                        mUsersList = mMainView.findViewById(R.id.users_list);
                         mUsersList.setHasFixedSize(true);
                         mUsersList.setLayoutManager(mLayoutManager);
                         FirebaseRecyclerAdapter<Users, UsersViewHolder> friendsRecyclerViewAdapter = new FirebaseRecyclerAdapter<Users, UsersViewHolder>(
@@ -93,7 +93,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.e(TAG, "else....");
                         mLayoutManager = new LinearLayoutManager(getActivity());
-                        mUsersList = (RecyclerView) mMainView.findViewById(R.id.users_list);
+                        mUsersList = mMainView.findViewById(R.id.users_list);
                         mUsersList.setHasFixedSize(true);
                         mUsersList.setLayoutManager(mLayoutManager);
                         FirebaseRecyclerAdapter<Users, UsersViewHolder> friendsRecyclerViewAdapter = new FirebaseRecyclerAdapter<Users, UsersViewHolder>(
@@ -152,20 +152,20 @@ public class FriendsFragment extends Fragment {
 
         public void setDisplayName(String name){
 
-            TextView userNameView = (TextView) mView.findViewById(R.id.user_single_name);
+            TextView userNameView = mView.findViewById(R.id.user_single_name);
             userNameView.setText(name);
 
         }
 
         public void setUserStatus(String status){
 
-            TextView userStatusView = (TextView) mView.findViewById(R.id.user_single_status);
+            TextView userStatusView = mView.findViewById(R.id.user_single_status);
             userStatusView.setText(status);
 
         }
         public void setUserImage(String thumb_image, Context ctx){
 
-            CircleImageView userImageView = (CircleImageView) mView.findViewById(R.id.user_single_image);
+            CircleImageView userImageView = mView.findViewById(R.id.user_single_image);
             Picasso.with(ctx).load(thumb_image).placeholder(R.drawable.default_avatar).into(userImageView);
 
         }

@@ -75,8 +75,8 @@ public class NotificationFragment extends BaseFragment {
     }
     private void initComponent(View v) {
 
-        rv_notification=(RecyclerView)v.findViewById(R.id.rv_notofication);
-        linearLayout=(RelativeLayout)v.findViewById(R.id.line);
+        rv_notification=v.findViewById(R.id.rv_notofication);
+        linearLayout=v.findViewById(R.id.line);
     }
 
 }
