@@ -29,7 +29,7 @@ public class AEPSWebviewActivity extends PlainActivity {
 		String pinpref = prefs.getString("passwordpref", "");
 		String imeipref1 = prefs.getString("imeipref", "");
 
-		String a = new String(Apputils.AEPS_Web_Url);
+		String a = Apputils.AEPS_Web_Url;
 		String b1 = a.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 		String c1 = b1.replaceAll("<pass>", URLEncoder.encode(pinpref));
 		String d1 = c1.replaceAll("<imei>", URLEncoder.encode(imeipref1));

@@ -235,7 +235,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         final String pinpref = prefs.getString("passwordpref", "");
         final String imeipref1 = prefs.getString("imeipref", "");
 
-        String a = new String(Apputils.Check_PanNo_Url);
+        String a = Apputils.Check_PanNo_Url;
         String b1 = a.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         String c1 = b1.replaceAll("<pass>", URLEncoder.encode(pinpref));
         final String urll = c1.replaceAll("<imei>", URLEncoder.encode(imeipref1));
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                     viewDialog112.dismiss();
 
-                    String tempurllogin = new String(Apputils.Update_PanNo_Url);
+                    String tempurllogin = Apputils.Update_PanNo_Url;
 
                     String tempurllogin1 = tempurllogin.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                     String tempurllogin2 = tempurllogin1.replaceAll("<pass>", URLEncoder.encode(pinpref));
@@ -495,7 +495,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         final String pinpref = prefs.getString("passwordpref","");
         final String imeipref1= prefs.getString("imeipref","");
 
-        String a = new String(Apputils.Balance_Url);
+        String a = Apputils.Balance_Url;
         String b1 = a.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         String c1 = b1.replaceAll("<pass>", URLEncoder.encode(pinpref));
         String urll = c1.replaceAll("<imei>", URLEncoder.encode(imeipref1));

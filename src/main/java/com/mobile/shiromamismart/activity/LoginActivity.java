@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
                     Toast.makeText(LoginActivity.this, "Invalid Password.", Toast.LENGTH_SHORT).show();
                 } else {
                     String imei = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeipref", "");
-                    final String urllogin = new String(Apputils.Login_Url).replaceAll("<mob>", URLEncoder.encode(userid))
+                    final String urllogin = Apputils.Login_Url.replaceAll("<mob>", URLEncoder.encode(userid))
                             .replaceAll("<pass>", URLEncoder.encode(pass))
                             .replaceAll("<imei>", URLEncoder.encode(imei));
 

@@ -165,7 +165,7 @@ public class LoginCheckActivity extends Activity {
 
                     // The "<mob>" placeholder in the URL template is replaced by the URL-encoded
                     // number.
-                    final String urllogin = new String(Apputils.CheckMobile_Url).replaceAll("<mob>",
+                    final String urllogin = Apputils.CheckMobile_Url.replaceAll("<mob>",
                             URLEncoder.encode(userid));
                     System.out.println(urllogin);
 

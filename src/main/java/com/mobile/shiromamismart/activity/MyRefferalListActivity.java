@@ -138,7 +138,7 @@ public class MyRefferalListActivity extends Activity {
 		String enterdOtp = URLEncoder.encode(passwd);
 		String imeino = URLEncoder.encode(imei);
 
-		String urllogin = (new StringBuilder(String.valueOf(Apputils.RefferalTrans_Url))).toString().replaceAll("<mob>", enteredMobile).replaceAll("<pass>", enterdOtp).replaceAll("<imei>", imeino);
+		String urllogin = Apputils.RefferalTrans_Url.replaceAll("<mob>", enteredMobile).replaceAll("<pass>", enterdOtp).replaceAll("<imei>", imeino);
 
 		final Dialog dialog1 = new Dialog(MyRefferalListActivity.this, R.style.TransparentProgressDialogWithPngImage);
 		View v = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);

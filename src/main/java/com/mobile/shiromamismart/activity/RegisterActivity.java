@@ -132,7 +132,7 @@ public class RegisterActivity extends Activity {
                     try {
                         String fnlurl;
                         if (refercode.length() > 3) {
-                            fnlurl = new String(Apputils.REGISTRATIONBy_Referral).
+                            fnlurl = Apputils.REGISTRATIONBy_Referral.
                                     replaceAll("<usrnm>", URLEncoder.encode(usrnm)).
                                     replaceAll("<mob>", URLEncoder.encode(mob)).
                                     replaceAll("<pass>", URLEncoder.encode(pass)).
@@ -149,7 +149,7 @@ public class RegisterActivity extends Activity {
                                     replaceAll("<referral_code>", URLEncoder.encode(refercode)).
                                     replaceAll("<authkey>", URLEncoder.encode(Apputils.getiIMEI(RegisterActivity.this)));
                         } else {
-                            fnlurl = new String(Apputils.REGISTRATION_Url).
+                            fnlurl = Apputils.REGISTRATION_Url.
                                     replaceAll("<usrnm>", URLEncoder.encode(usrnm)).
                                     replaceAll("<mob>", URLEncoder.encode(mob)).
                                     replaceAll("<pass>", URLEncoder.encode(pass)).
@@ -383,7 +383,7 @@ public class RegisterActivity extends Activity {
                         String imeipref = sharedpref.getString("imeipref", "");
 
                         viewDialog112.dismiss();
-                        String urllogin = new String(Apputils.OTP_MObileREG_Url).
+                        String urllogin = Apputils.OTP_MObileREG_Url.
                                 replaceAll("<mob>", URLEncoder.encode(usernamepref)).
                                 replaceAll("<pass>", URLEncoder.encode(passwordpref)).
                                 replaceAll("<otp>", URLEncoder.encode(otp)).
@@ -689,11 +689,9 @@ public class RegisterActivity extends Activity {
                 String usernamepref = sharedpref.getString("usernamepref", "");
                 String fnlurl = "http://fcmlight.vendor.example/register?" + "&defaultAppGrpName=default&mobile_number=" + usernamepref + "&user_name=" + usernamepref + "&email_id=" + usernamepref + "@gmail.com&client_name=YOUR_CLIENT_NAME&regId=" + regId;
 
-                String ss = CustomHttpClient.executeHttpGet(fnlurl);
-
-                return ss;
+                return CustomHttpClient.executeHttpGet(fnlurl);
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

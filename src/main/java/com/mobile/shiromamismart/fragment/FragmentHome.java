@@ -599,7 +599,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
-        String urllogin = new String(Apputils.Check_PanNo_Url)
+        String urllogin = Apputils.Check_PanNo_Url
                 .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                 .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                 .replaceAll("<imei>", URLEncoder.encode(imeitxt));
@@ -706,7 +706,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     String passwordtxt = mPrefs.getString("passwordpref", "");
                     String imeitxt = mPrefs.getString("imeipref", "");
                     viewDialog112.dismiss();
-                    String urllogin = new String(Apputils.Update_PanNo_Url)
+                    String urllogin = Apputils.Update_PanNo_Url
                             .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                             .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                             .replaceAll("<imei>", URLEncoder.encode(imeitxt))
@@ -891,7 +891,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 ed.commit();
             }
         }
-        String url = new String(Apputils.Balance_Url)
+        String url = Apputils.Balance_Url
                 .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                 .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                 .replaceAll("<imei>", URLEncoder.encode(imeitxt));
@@ -969,7 +969,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
     private void getHelplineNumber() {
-        String url = new String(Apputils.Helpline_Url);
+        String url = Apputils.Helpline_Url;
         new DownloadHelpine().execute(url);
     }
 
@@ -1018,7 +1018,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
-        String url = new String(Apputils.News_Url)
+        String url = Apputils.News_Url
                 .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                 .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                 .replaceAll("<imei>", URLEncoder.encode(imeitxt));
