@@ -97,7 +97,7 @@ public class MyQrCodeActivity extends Activity implements View.OnClickListener {
         BitMatrix bitMatrix;
         try {
             bitMatrix = new MultiFormatWriter().encode(ads,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE, width, height, null);
+                    BarcodeFormat.QR_CODE, width, height, null);
         } catch (IllegalArgumentException Illegalargumentexception) {
             return null;
         }

@@ -74,7 +74,7 @@ public class MyRefferalListActivity extends Activity {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 		if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
-			NetworkCheck.onCreateDialog((Activity) MyRefferalListActivity.this);
+			NetworkCheck.onCreateDialog(MyRefferalListActivity.this);
 		}
 		/** *************************** End Network check **************************************** */
 
