@@ -366,7 +366,6 @@ public class HomeActivity extends BaseNavigationActivity implements
                                 bundle.putString("text", result_str);
                                 msg1.setData(bundle);
                                 e2.printStackTrace();
-                                e2.printStackTrace();
                             }
                             grpmessageHandler2.sendMessage(msg1);
                         }

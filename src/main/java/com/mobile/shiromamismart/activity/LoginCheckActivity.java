@@ -297,8 +297,6 @@ public class LoginCheckActivity extends Activity {
                                 bundle.putString("text", result);
                                 msg.setData(bundle);
                                 e.printStackTrace();
-
-                                e.printStackTrace();
                             }
                             grpmessageHandler2.sendMessage(msg);
                         }

@@ -176,7 +176,6 @@ public class MyRefferalListActivity extends Activity {
 					bundle.putString("text", response);
 					msg.setData(bundle);
 					e.printStackTrace();
-					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg);
 			}

@@ -427,7 +427,6 @@ public class RegisterActivity extends Activity {
                                     b1.putString("text", str);
                                     msg.setData(b1);
                                     e.printStackTrace();
-                                    e.printStackTrace();
                                 }
                                 grpmessageHandler2.sendMessage(msg);
                             }

@@ -785,7 +785,6 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                 bb.putString("text", result);
                                 mg.setData(bb);
                                 e.printStackTrace();
-                                e.printStackTrace();
                             }
                             grpmessageHandler2.sendMessage(mg);
 
