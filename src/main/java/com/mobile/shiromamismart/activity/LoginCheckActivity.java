@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class LoginCheckActivity extends Activity {
     private Button btnlogin, btnRegister;
-    String TAG = "LoginWithOtpActivity";
+    String TAG = "LoginCheckActivity";
     private AppCompatEditText edtusername;
 
     static EditText edtotp;

@@ -1097,7 +1097,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     public class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.CreditHolder> {
 
         Context context;
-        String TAG = "CreditListAdapter";
+        String TAG = "MyAdapter2";
 
         public MyAdapter2(Context context) {
             this.context = context;
