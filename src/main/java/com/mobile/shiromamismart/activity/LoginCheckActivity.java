@@ -95,7 +95,7 @@ public class LoginCheckActivity extends Activity {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
                         Context.TELEPHONY_SERVICE);
                 // From API 29 getDeviceId is restricted, so ANDROID_ID is used there instead.
-                if (android.os.Build.VERSION.SDK_INT > 28) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
                     imei = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 } else {

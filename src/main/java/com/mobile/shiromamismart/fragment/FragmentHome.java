@@ -150,7 +150,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (imeistr.length() <= 4) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     imeistr = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                 } else {
                     imeistr = telephonyManager.getDeviceId();
@@ -872,7 +872,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (imeitxt.length() <= 4) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     imeitxt = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                 } else {
                     imeitxt = telephonyManager.getDeviceId();
