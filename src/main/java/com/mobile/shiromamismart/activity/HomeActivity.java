@@ -221,9 +221,9 @@ public class HomeActivity extends BaseNavigationActivity implements
 
     private void openOverlaySettings() {
         // Opens Settings screen for your application to display system alert windows (if not already granted)
-        Intent videoCallIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+        Intent overlaySettingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
         try {
-            startActivityForResult(videoCallIntent, 1);
+            startActivityForResult(overlaySettingsIntent, 1);
         } catch (ActivityNotFoundException ignored) {
             Log.e(TAG, ignored.getMessage());
         }
@@ -286,13 +286,13 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                     viewDialog112.dismiss();
 
-                    String tempurllogin = Apputils.Update_PanNo_Url;
+                    String temppanurl = Apputils.Update_PanNo_Url;
 
-                    String tempurllogin1 = tempurllogin.replaceAll("<mob>", URLEncoder.encode(userNamepref));
-                    String tempurllogin2 = tempurllogin1.replaceAll("<pass>", URLEncoder.encode(pinpref));
-                    String tempurllogin3 = tempurllogin2.replaceAll("<imei>", URLEncoder.encode(imeipref1));
+                    String temppanurl1 = temppanurl.replaceAll("<mob>", URLEncoder.encode(userNamepref));
+                    String temppanurl2 = temppanurl1.replaceAll("<pass>", URLEncoder.encode(pinpref));
+                    String temppanurl3 = temppanurl2.replaceAll("<imei>", URLEncoder.encode(imeipref1));
 
-                    final String urllogin = tempurllogin3.replaceAll("<PanNo>", URLEncoder.encode(panNo));
+                    final String panurl = temppanurl3.replaceAll("<PanNo>", URLEncoder.encode(panNo));
 
 
                     Dialog dialog = new Dialog(HomeActivity.this, R.style.TransparentProgressDialogWithPngImage);
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             Message msg1 = Message.obtain();
                             msg1.what = 2;
                             try {
-                                result_str = CustomHttpClient.executeHttpGet(urllogin);
+                                result_str = CustomHttpClient.executeHttpGet(panurl);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("text", result_str);
                                 msg1.setData(bundle);

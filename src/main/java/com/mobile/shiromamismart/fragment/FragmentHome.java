@@ -102,7 +102,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     TextView tv_balance, tv_username;
-    private Context contfrggrech;
+    private Context homeContext;
     CirclePageIndicator indicator;
     MovableFloatingActionButton fab_email,fab_fb,fab_twitter,fab_tollfree;
     MovableFloatingActionButton movableFloatingActionButton;
@@ -128,7 +128,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home, container, false);
 
-        contfrggrech = HomeActivity.contMain;
+        homeContext = HomeActivity.contMain;
         HomeActivity.textViewToolBarTitle.setText(getResources().getString(R.string.app_name));
         Apputils.FRAGMENT_INDEX = 1;
         initComponent();
@@ -138,14 +138,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        ConnectivityManager connectmgr = (ConnectivityManager) contfrggrech
+        ConnectivityManager connectmgr = (ConnectivityManager) homeContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = connectmgr.getActiveNetworkInfo();
         if (mNetworkInfo == null || !mNetworkInfo.isConnectedOrConnecting()) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(homeContext);
         }
         SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(contfrggrech);
+                .getDefaultSharedPreferences(homeContext);
         String imeistr = prefs.getString("imeipref", "");
         if (imeistr.length() <= 4) {
             try {
@@ -156,13 +156,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     imeistr = telephonyManager.getDeviceId();
                 }
                 SharedPreferences mPrefs = PreferenceManager
-                        .getDefaultSharedPreferences(contfrggrech);
+                        .getDefaultSharedPreferences(homeContext);
                 Editor ed = mPrefs.edit();
                 ed.putString("imeipref", imeistr);
                 ed.commit();
             } catch (SecurityException se) {
                 SharedPreferences mPrefs = PreferenceManager
-                        .getDefaultSharedPreferences(contfrggrech);
+                        .getDefaultSharedPreferences(homeContext);
                 Editor ed = mPrefs.edit();
                 ed.putString("imeipref", "");
                 ed.commit();
@@ -466,7 +466,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SharedPreferences mPrefs = PreferenceManager
-                .getDefaultSharedPreferences(contfrggrech);
+                .getDefaultSharedPreferences(homeContext);
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
@@ -561,7 +561,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
         if(v== rltv_load){
             HomeActivity.contMain.finish();
-            Intent intent = new Intent(contfrggrech,LoadMoneyRazorPayActivity.class);
+            Intent intent = new Intent(homeContext,LoadMoneyRazorPayActivity.class);
             startActivity(intent);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right,
                     R.anim.slide_out_left);
@@ -576,7 +576,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
         if(v== line_notification){
             HomeActivity.contMain.finish();
-            Intent intent = new Intent(contfrggrech,FCMmessageActivity.class);
+            Intent intent = new Intent(homeContext,FCMmessageActivity.class);
             startActivity(intent);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right,
                     R.anim.slide_out_left);
@@ -599,14 +599,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
-        String urllogin = Apputils.Check_PanNo_Url
+        String checkpanurl = Apputils.Check_PanNo_Url
                 .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                 .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                 .replaceAll("<imei>", URLEncoder.encode(imeitxt));
 
         try {
             final CheckPanAsync downloadTask = new CheckPanAsync(flag);
-            downloadTask.execute(urllogin);
+            downloadTask.execute(checkpanurl);
         } catch (Exception e) {
             Log.e(TAG, "Exception  " + e);
         }
@@ -657,7 +657,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 messagestr = jsonobject.getString("Message");
 
             } catch (Exception e) {
-                Toast.makeText(contfrggrech, "Error...!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Error...!!!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -706,7 +706,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     String passwordtxt = mPrefs.getString("passwordpref", "");
                     String imeitxt = mPrefs.getString("imeipref", "");
                     viewDialog112.dismiss();
-                    String urllogin = Apputils.Update_PanNo_Url
+                    String panurl = Apputils.Update_PanNo_Url
                             .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                             .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
                             .replaceAll("<imei>", URLEncoder.encode(imeitxt))
@@ -744,11 +744,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                         statusstr = jsonobject.getString("Status");
                                         messagestr = jsonobject.getString("Message");
                                     } catch (Exception e) {
-                                        Toast.makeText(contfrggrech, "Error...!!!", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(homeContext, "Error...!!!", Toast.LENGTH_SHORT).show();
                                     }
                                     if (statusstr.equalsIgnoreCase("true")
                                     ) {
-                                        Toast.makeText(contfrggrech, messagestr, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(homeContext, messagestr, Toast.LENGTH_SHORT).show();
                                         viewDialog112.dismiss();
                                         try {
                                             Intent intent = new Intent(getActivity(), AEPSWebviewActivity.class);
@@ -758,7 +758,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                         }
                                     }
                                     else {
-                                        Toast.makeText(contfrggrech, messagestr, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(homeContext, messagestr, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -770,7 +770,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                             Message mg = Message.obtain();
                             mg.what = 2;
                             try {
-                                result = CustomHttpClient.executeHttpGet(urllogin);
+                                result = CustomHttpClient.executeHttpGet(panurl);
                                 Bundle bb = new Bundle();
                                 bb.putString("text", result);
                                 mg.setData(bb);
@@ -837,7 +837,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         SharedPreferences mPrefs = PreferenceManager
-                .getDefaultSharedPreferences(contfrggrech);
+                .getDefaultSharedPreferences(homeContext);
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
@@ -865,7 +865,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     private void getBalance() {
         SharedPreferences mPrefs = PreferenceManager
-                .getDefaultSharedPreferences(contfrggrech);
+                .getDefaultSharedPreferences(homeContext);
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
@@ -878,13 +878,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     imeitxt = telephonyManager.getDeviceId();
                 }
                 SharedPreferences mprfs = PreferenceManager
-                        .getDefaultSharedPreferences(contfrggrech);
+                        .getDefaultSharedPreferences(homeContext);
                 Editor ed = mprfs.edit();
                 ed.putString("imeipref", imeitxt);
                 ed.commit();
             } catch (SecurityException se) {
                 SharedPreferences mprfs = PreferenceManager
-                        .getDefaultSharedPreferences(contfrggrech);
+                        .getDefaultSharedPreferences(homeContext);
                 Editor ed = mprfs.edit();
                 ed.putString("imeipref", "");
                 ed.commit();
@@ -995,15 +995,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 Log.e(TAG, "res   " + result);
                 if (result != null && !result.equals("")) {
                     JSONObject jsonobject;
-                    String statusstr = "";
+                    String helplinestr = "";
 
                         try {
                             jsonobject = new JSONObject(result);
-                            statusstr = jsonobject.getString("Message").trim();
-                            Apputils.Service_NUMBER=statusstr;
+                            helplinestr = jsonobject.getString("Message").trim();
+                            Apputils.Service_NUMBER=helplinestr;
                         } catch (Exception e) {
-                            statusstr = "-";
-                            Apputils.Service_NUMBER=statusstr;
+                            helplinestr = "-";
+                            Apputils.Service_NUMBER=helplinestr;
                         }
                 }
             } catch (Exception e) {
@@ -1013,7 +1013,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     private void getNews() {
         SharedPreferences mPrefs = PreferenceManager
-                .getDefaultSharedPreferences(contfrggrech);
+                .getDefaultSharedPreferences(homeContext);
         String usernametxt = mPrefs.getString("usernamepref", "");
         String passwordtxt = mPrefs.getString("passwordpref", "");
         String imeitxt = mPrefs.getString("imeipref", "");
@@ -1115,8 +1115,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             return Images2.length;
         }
 
-        public void watchYoutubeVideo(String id) {
-            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+        public void watchYoutubeVideo(String url) {
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(appIntent);
 
         }
@@ -1224,7 +1224,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     }
                     if (position == 6) {
                         SharedPreferences mPrefs = PreferenceManager
-                                .getDefaultSharedPreferences(contfrggrech);
+                                .getDefaultSharedPreferences(homeContext);
                         String usernametxt = mPrefs.getString("usernamepref", "");
                         String passwordtxt = mPrefs.getString("passwordpref", "");
                         String imeitxt = mPrefs.getString("imeipref", "");
@@ -1260,7 +1260,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     private void getLoginDialog() {
 
-        final Dialog dlg = new Dialog(contfrggrech);
+        final Dialog dlg = new Dialog(homeContext);
         dlg.getWindow();
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.customdialog);
@@ -1289,7 +1289,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 dlg.dismiss();
 
                 HomeActivity.contMain.finish();
-                Intent intent = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent intent = new Intent(homeContext, LoginCheckActivity.class);
                 startActivity(intent);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right,
                         R.anim.slide_out_left);
