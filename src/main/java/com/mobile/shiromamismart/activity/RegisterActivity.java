@@ -127,8 +127,8 @@ public class RegisterActivity extends Activity {
                     Toast.makeText(RegisterActivity.this, "Invalid Pancard Number.", Toast.LENGTH_LONG).show();
                 } else {
 
-                    final String usernameusertype = regedtmobile.getText().toString().trim();
-                    final String passwordusertype = regedtpassword.getText().toString().trim();
+                    final String usernamepref = regedtmobile.getText().toString().trim();
+                    final String passwordpref = regedtpassword.getText().toString().trim();
                     try {
                         String fnlurl;
                         if (refercode.length() > 3) {
@@ -236,8 +236,8 @@ public class RegisterActivity extends Activity {
                                             if (status.equalsIgnoreCase("True")) {
                                                 SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
                                                 SharedPreferences.Editor editor = sharedpref.edit();
-                                                editor.putString("usernamepref", usernameusertype);
-                                                editor.putString("passwordpref", passwordusertype);
+                                                editor.putString("usernamepref", usernamepref);
+                                                editor.putString("passwordpref", passwordpref);
                                                 editor.putString("otppref", "no");
                                                 editor.commit();
                                                 try {
@@ -383,13 +383,13 @@ public class RegisterActivity extends Activity {
                         String imeipref = sharedpref.getString("imeipref", "");
 
                         viewDialog112.dismiss();
-                        String urllogin = Apputils.OTP_MObileREG_Url.
+                        String otpurl = Apputils.OTP_MObileREG_Url.
                                 replaceAll("<mob>", URLEncoder.encode(usernamepref)).
                                 replaceAll("<pass>", URLEncoder.encode(passwordpref)).
                                 replaceAll("<otp>", URLEncoder.encode(otp)).
                                 replaceAll("<imei>", URLEncoder.encode(imeipref));
 
-                        final String finalurllogin = urllogin;
+                        final String finalotpurl = otpurl;
                         final Dialog progressDialog = new Dialog(RegisterActivity.this, R.style.TransparentProgressDialogWithPngImage);
 
                         final LayoutInflater inflater = LayoutInflater.from(RegisterActivity.this);
@@ -413,7 +413,7 @@ public class RegisterActivity extends Activity {
                                 Message msg = Message.obtain();
                                 msg.what = 2;
                                 try {
-                                    str = CustomHttpClient.executeHttpGet(finalurllogin);
+                                    str = CustomHttpClient.executeHttpGet(finalotpurl);
                                     Bundle b1 = new Bundle();
                                     b1.putString("text", str);
                                     msg.setData(b1);
@@ -652,9 +652,9 @@ public class RegisterActivity extends Activity {
 
         public View getCustomView(int pos, View cnvtView, ViewGroup prnt) {
             View view = inflater.inflate(R.layout.spinner, prnt, false);
-            String catnm = data.get(pos);
+            String statenm = data.get(pos);
             TextView txtview = view.findViewById(R.id.spinnerTarget);
-            txtview.setText(catnm.trim());
+            txtview.setText(statenm.trim());
             return view;
         }
     }
