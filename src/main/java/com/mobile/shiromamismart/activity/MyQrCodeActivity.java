@@ -92,11 +92,11 @@ public class MyQrCodeActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private Bitmap textToImage(String ads, int width, int height)
+    private Bitmap textToImage(String text, int width, int height)
             throws WriterException, NullPointerException {
         BitMatrix bitMatrix;
         try {
-            bitMatrix = new MultiFormatWriter().encode(ads,
+            bitMatrix = new MultiFormatWriter().encode(text,
                     BarcodeFormat.QR_CODE, width, height, null);
         } catch (IllegalArgumentException Illegalargumentexception) {
             return null;

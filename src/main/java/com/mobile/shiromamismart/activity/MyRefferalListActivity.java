@@ -56,7 +56,7 @@ public class MyRefferalListActivity extends Activity {
 			R.drawable.tatasky_dth, R.drawable.videocon_dth, R.drawable.vodafon_rgh };
 
 	private ListView ListViewlast;
-	private List<RefferModel> lastlist = new ArrayList<RefferModel>();
+	private List<RefferModel> referrallist = new ArrayList<RefferModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,24 +121,24 @@ public class MyRefferalListActivity extends Activity {
 
 
 		if (usrname.length() > 0 && passwd.length() > 0 && imei.length() > 4) {
-			getLast5Trans();
+			getReferralList();
 		} else {
 			getLoginDialog();
 		}
 
 	}
 
-	private void getLast5Trans() {
+	private void getReferralList() {
 		SharedPreferences protectedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String usrname = protectedPrefs.getString("usernamepref", "");
 		String passwd = protectedPrefs.getString("passwordpref", "");
 		String imei = protectedPrefs.getString("imeipref", "");
 
 		String enteredMobile = URLEncoder.encode(usrname);
-		String enterdOtp = URLEncoder.encode(passwd);
+		String enteredPassword = URLEncoder.encode(passwd);
 		String imeino = URLEncoder.encode(imei);
 
-		String urllogin = Apputils.RefferalTrans_Url.replaceAll("<mob>", enteredMobile).replaceAll("<pass>", enterdOtp).replaceAll("<imei>", imeino);
+		String referralurl = Apputils.RefferalTrans_Url.replaceAll("<mob>", enteredMobile).replaceAll("<pass>", enteredPassword).replaceAll("<imei>", imeino);
 
 		final Dialog dialog1 = new Dialog(MyRefferalListActivity.this, R.style.TransparentProgressDialogWithPngImage);
 		View v = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
@@ -162,7 +162,7 @@ public class MyRefferalListActivity extends Activity {
 				Message msg = Message.obtain();
 				msg.what = 2;
 				try {
-					response = CustomHttpClient.executeHttpGet(urllogin);
+					response = CustomHttpClient.executeHttpGet(referralurl);
 					Bundle bundle = new Bundle();
 					bundle.putString("text", response);
 					msg.setData(bundle);
@@ -185,7 +185,7 @@ public class MyRefferalListActivity extends Activity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if (msg.what == 2) {
-						lastlist.clear();
+						referrallist.clear();
 						dialog1.dismiss();
 						String response = msg.getData().getString("text");
 						response = response.trim();
@@ -197,12 +197,12 @@ public class MyRefferalListActivity extends Activity {
 								for (int i = 0; i < rootarray.length(); i++) {
 									JSONObject jsnobject = rootarray.getJSONObject(i);
 
-									RefferModel loginInfo = new RefferModel();
-									loginInfo.setUserName(jsnobject.getString("UserName"));
-									loginInfo.setMobileNo(jsnobject.getString("MobileNo"));
-									loginInfo.setUserId(jsnobject.getString("UserId"));
+									RefferModel referral = new RefferModel();
+									referral.setUserName(jsnobject.getString("UserName"));
+									referral.setMobileNo(jsnobject.getString("MobileNo"));
+									referral.setUserId(jsnobject.getString("UserId"));
 
-									lastlist.add(loginInfo);
+									referrallist.add(referral);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -213,9 +213,9 @@ public class MyRefferalListActivity extends Activity {
 						}
 
 						// List Adapter
-						MyRefferalListActivity.TansAdapter latitm = new TansAdapter(MyRefferalListActivity.this, lastlist);
-						ListViewlast.setAdapter(latitm);
-						latitm.notifyDataSetChanged();
+						MyRefferalListActivity.TansAdapter adapter = new TansAdapter(MyRefferalListActivity.this, referrallist);
+						ListViewlast.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			};
@@ -275,19 +275,19 @@ public class MyRefferalListActivity extends Activity {
 	/** ListView Adapter Page */
 	public class TansAdapter extends BaseAdapter {
 		private Context context;
-		private List<RefferModel> lastlist2;
+		private List<RefferModel> referrals;
 		private LayoutInflater inflater;
 
-		public TansAdapter(Context context, List<RefferModel> lastlist2) {
+		public TansAdapter(Context context, List<RefferModel> referrals) {
 			super();
 			this.context = context;
-			this.lastlist2 = lastlist2;
+			this.referrals = referrals;
 			inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return referrals.size();
 		}
 
 		@Override
@@ -320,10 +320,10 @@ public class MyRefferalListActivity extends Activity {
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 
-			RefferModel lastitemlist = lastlist2.get(position);
+			RefferModel referral = referrals.get(position);
 
-			viewholder.row00.setText(lastitemlist.getUserName());
-			viewholder.row11.setText(lastitemlist.getMobileNo());
+			viewholder.row00.setText(referral.getUserName());
+			viewholder.row11.setText(referral.getMobileNo());
 
 			return convertView;
 		}

@@ -95,11 +95,11 @@ public class ReferandEarnActivity extends Activity {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
 
-                            Uri flowchartLink = task.getResult().getPreviewLink();
+                            Uri previewLink = task.getResult().getPreviewLink();
 
                             Log.e("main ", "short link " + shortLink.toString());
 
-                            Log.e("main ", "flowchartLink link " + flowchartLink.toString());
+                            Log.e("main ", "previewLink link " + previewLink.toString());
 
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
@@ -208,18 +208,18 @@ public class ReferandEarnActivity extends Activity {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReferandEarnActivity.this);
             String mobilenumber = settings.getString("usernamepref", "");
             String password = settings.getString("passwordpref", "");
-            String pin = settings.getString("imeipref", "");
-            String url = Apputils.Generate_refferal_code.replace("<mob>", URLEncoder.encode(mobilenumber)).replace("<pass>", URLEncoder.encode(password)).replace("<imei>", URLEncoder.encode(pin));
-            String getbal = "";
+            String imei = settings.getString("imeipref", "");
+            String url = Apputils.Generate_refferal_code.replace("<mob>", URLEncoder.encode(mobilenumber)).replace("<pass>", URLEncoder.encode(password)).replace("<imei>", URLEncoder.encode(imei));
+            String response = "";
 
             try {
                 String result = CustomHttpClient.executeHttpGet(url).toString();
                 System.out.println("balance=" + result);
-                getbal = result;
+                response = result;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return getbal;
+            return response;
         }
 
         @Override
