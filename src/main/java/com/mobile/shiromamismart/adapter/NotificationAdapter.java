@@ -67,8 +67,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Date takes milliseconds since the epoch, so the stored value must be in milliseconds.
         // For example, 86400000 is one day after the epoch, and a value in seconds lands near the
         // epoch. Non-numeric text throws NumberFormatException.
-        long unixSeconds = Long.parseLong(model.getDateTime());
-        Date date = new Date(unixSeconds);
+        long unixMillis = Long.parseLong(model.getDateTime());
+        Date date = new Date(unixMillis);
         // Date.toString formats in the device's default time zone.
         customViewHolder.tv_date.setText(date.toString());
 
@@ -76,8 +76,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // This only logs, and any exception is swallowed, so a null icon still fails at the check
         // below.
         try {
-            String t = model.getIcon();
-            Log.e(TAG, "model.getIcon()   " + t);
+            String icon = model.getIcon();
+            Log.e(TAG, "model.getIcon()   " + icon);
 
         } catch (Exception e) {
 

@@ -22,7 +22,7 @@ import java.util.List;
 public class NotificationFragment extends BaseFragment {
 
     private RecyclerView rv_notification;
-    private RelativeLayout linearLayout;
+    private RelativeLayout relativeLayout;
     private String TAG="NotificationFragment";
     private NotificationAdapter notificationAdapter;
 
@@ -76,7 +76,7 @@ public class NotificationFragment extends BaseFragment {
     private void initComponent(View v) {
 
         rv_notification=v.findViewById(R.id.rv_notofication);
-        linearLayout=v.findViewById(R.id.line);
+        relativeLayout=v.findViewById(R.id.line);
     }
 
 }
