@@ -67,7 +67,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     public static TextView tv_username,tv_register,tv_kyc;
     ProgressBar progressBar;
 
-    private Dialog viewDialog112;
+    private Dialog panDialog;
 
     private Dialog dialog;
 
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
     }
 
-    private void checkPanValidation(String str) {
+    private void checkPanValidation(String flag) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final String userNamepref = prefs.getString("usernamepref", "");
         final String pinpref = prefs.getString("passwordpref", "");
@@ -240,27 +240,27 @@ public class HomeActivity extends BaseNavigationActivity implements
         String c1 = b1.replaceAll("<pass>", URLEncoder.encode(pinpref));
         final String urll = c1.replaceAll("<imei>", URLEncoder.encode(imeipref1));
         try {
-            CheckPanAsync checkPanAsync=new CheckPanAsync(str);
+            CheckPanAsync checkPanAsync=new CheckPanAsync(flag);
             checkPanAsync.execute(urll);
         } catch (Exception e) {
             Log.e(TAG, "Exception  " + e);
         }
     }
 
-    private void openPanVarificationDialog(final String str) {
+    private void openPanVarificationDialog(final String flag) {
         // custom dialog
-        viewDialog112 = new Dialog(HomeActivity.this);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+        panDialog = new Dialog(HomeActivity.this);
+        panDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        panDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view1 = factory.inflate(R.layout.panverification,
                 null);
-        viewDialog112.setContentView(view1);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
+        panDialog.setContentView(view1);
+        panDialog.setCancelable(false);
+        panDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        panDialog.show();
 
         final EditText edtpanno=view1.findViewById(R.id.edtotp);
 
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                     final String pinpref = prefs.getString("passwordpref", "");
                     final String imeipref1 = prefs.getString("imeipref", "");
 
-                    viewDialog112.dismiss();
+                    panDialog.dismiss();
 
                     String temppanurl = Apputils.Update_PanNo_Url;
 
@@ -297,10 +297,10 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                     Dialog dialog = new Dialog(HomeActivity.this, R.style.TransparentProgressDialogWithPngImage);
                     LayoutInflater customInflater = LayoutInflater.from(HomeActivity.this);
-                    final View v1s = customInflater.inflate(R.layout.remove_border_pdialog, null);
+                    final View dialogView = customInflater.inflate(R.layout.remove_border_pdialog, null);
                     dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(v1s);
+                    dialog.setContentView(dialogView);
                     final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     params.y = getResources().getDisplayMetrics().heightPixels / 4;
                     dialog.getWindow().setAttributes(params);
@@ -330,10 +330,10 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                                     if (status.equalsIgnoreCase("true")) {
                                         Toast.makeText(HomeActivity.this, message, Toast.LENGTH_SHORT).show();
-                                        viewDialog112.dismiss();
+                                        panDialog.dismiss();
                                         try {
                                             Intent in = new Intent(HomeActivity.this, AEPSWebviewActivity.class);
-                                            in.putExtra("flag",str);
+                                            in.putExtra("flag",flag);
                                             startActivity(in);
                                         } catch (Exception e) {
 
@@ -384,7 +384,7 @@ public class HomeActivity extends BaseNavigationActivity implements
 
             @Override
             public void onClick(View v) {
-                viewDialog112.dismiss();
+                panDialog.dismiss();
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).edit();
                 editor.putString("otppref", "no");
                 editor.commit();
@@ -400,8 +400,8 @@ public class HomeActivity extends BaseNavigationActivity implements
 
     public class CheckPanAsync extends AsyncTask<String, Void, String> {
         String flag="";
-        public CheckPanAsync(String str) {
-            flag=str;
+        public CheckPanAsync(String flag) {
+            this.flag=flag;
 
         }
 
@@ -574,8 +574,8 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                         jsonArray2 = new JSONArray(Data);
 
-                        for (int i2 = 0; i2 < jsonArray2.length(); i2++) {
-                            JSONObject jsonObj2 = jsonArray2.getJSONObject(i2);
+                        for (int i = 0; i < jsonArray2.length(); i++) {
+                            JSONObject jsonObj2 = jsonArray2.getJSONObject(i);
                             String balance = jsonObj2.getString("Balance").trim();
                             tv_balance.setText("₹ "+balance);
                             

@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity {
     Spinner spinner_state;
     ArrayList<String> statelist = new ArrayList<>();
     protected StateAdapter stadapter;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
     static EditText edtotp;
     private ProgressDialog progressDialog;
 
@@ -335,15 +335,15 @@ public class RegisterActivity extends Activity {
         editor.putString("otppref", "Yes");
         editor.commit();
 
-        viewDialog112 = new Dialog(RegisterActivity.this);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater111 = (LayoutInflater) RegisterActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewLayout = inflater111.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(viewLayout);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
+        otpDialog = new Dialog(RegisterActivity.this);
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater layoutInflater = (LayoutInflater) RegisterActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View viewLayout = layoutInflater.inflate(R.layout.otp, null);
+        otpDialog.setContentView(viewLayout);
+        otpDialog.setCancelable(false);
+        otpDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        otpDialog.show();
         edtotp = viewLayout.findViewById(R.id.edtotp);
         final Button btnotpsend = viewLayout.findViewById(R.id.btnotpsend);
         final Button btnotpcancel = viewLayout.findViewById(R.id.btnotpcancel);
@@ -382,7 +382,7 @@ public class RegisterActivity extends Activity {
                         SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
                         String imeipref = sharedpref.getString("imeipref", "");
 
-                        viewDialog112.dismiss();
+                        otpDialog.dismiss();
                         String otpurl = Apputils.OTP_MObileREG_Url.
                                 replaceAll("<mob>", URLEncoder.encode(usernamepref)).
                                 replaceAll("<pass>", URLEncoder.encode(passwordpref)).
@@ -522,7 +522,7 @@ public class RegisterActivity extends Activity {
         btnotpcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialog112.dismiss();
+                otpDialog.dismiss();
                 SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
                 SharedPreferences.Editor editor = sharedpref.edit();
                 editor.putString("otppref", "no");

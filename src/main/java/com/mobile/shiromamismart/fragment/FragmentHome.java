@@ -117,7 +117,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private LinearLayout line_aeps, line_bbps,line_moneytransfer, line_history;
     TextView tv_time, textViewnews;
 
-    private Dialog viewDialog112;
+    private Dialog panDialog;
     int[] Images2 = new int[]{R.drawable.ic_recharge, R.drawable.transfer,
             R.drawable.bill, R.drawable.shoppingnew,R.drawable.earn, R.drawable.help,R.drawable.bbps};
     String[] Name2 = new String[]{"Recharge", "Money Transfer",
@@ -677,15 +677,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     //********************  Open when pan no not send********************
     private void openPanVarificationDialog(final String flag) {
-        viewDialog112 = new Dialog(getActivity());
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        panDialog = new Dialog(getActivity());
+        panDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        panDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = li.inflate(R.layout.panverification, null);
-        viewDialog112.setContentView(vi);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
+        panDialog.setContentView(vi);
+        panDialog.setCancelable(false);
+        panDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        panDialog.show();
         final EditText edtpanno = vi.findViewById(R.id.edtotp);
         Button btnsend = vi.findViewById(R.id.btnotpsend);
         Button btncancel = vi.findViewById(R.id.btnotpcancel);
@@ -705,7 +705,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     String usernametxt = mPrefs.getString("usernamepref", "");
                     String passwordtxt = mPrefs.getString("passwordpref", "");
                     String imeitxt = mPrefs.getString("imeipref", "");
-                    viewDialog112.dismiss();
+                    panDialog.dismiss();
                     String panurl = Apputils.Update_PanNo_Url
                             .replaceAll("<mob>", URLEncoder.encode(usernametxt))
                             .replaceAll("<pass>", URLEncoder.encode(passwordtxt))
@@ -749,7 +749,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                     if (statusstr.equalsIgnoreCase("true")
                                     ) {
                                         Toast.makeText(homeContext, messagestr, Toast.LENGTH_SHORT).show();
-                                        viewDialog112.dismiss();
+                                        panDialog.dismiss();
                                         try {
                                             Intent intent = new Intent(getActivity(), AEPSWebviewActivity.class);
                                             intent.putExtra("flag",flag);
@@ -799,7 +799,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialog112.dismiss();
+                panDialog.dismiss();
                 SharedPreferences mPrefs = PreferenceManager
                         .getDefaultSharedPreferences(getActivity());
                 Editor ed = mPrefs.edit();
@@ -947,8 +947,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                         balancestr = "[" + balancestr + "]";
                         try {
                             jsonarray1 = new JSONArray(balancestr);
-                            for (int i1 = 0; i1 < jsonarray1.length(); i1++) {
-                                jsonobject1 = jsonarray1.getJSONObject(i1);
+                            for (int i = 0; i < jsonarray1.length(); i++) {
+                                jsonobject1 = jsonarray1.getJSONObject(i);
                                 balancestr1 = jsonobject1.getString("Balance");
                                 balancestr1 = balancestr1.trim();
                                 tv_balance.setText("\u20B9 " + balancestr1);
