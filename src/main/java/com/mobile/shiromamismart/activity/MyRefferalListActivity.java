@@ -301,8 +301,8 @@ public class MyRefferalListActivity extends Activity {
 		}
 
 		public class ViewHolder {
-			public TextView row00;
-			public TextView row11;
+			public TextView username;
+			public TextView mobileno;
 		}
 
 		@Override
@@ -312,8 +312,8 @@ public class MyRefferalListActivity extends Activity {
 				convertView = inflater.inflate(R.layout.referal_item, parent, false);
 				viewholder = new ViewHolder();
 
-				viewholder.row00 = convertView.findViewById(R.id.text1);
-				viewholder.row11 = convertView.findViewById(R.id.text111);
+				viewholder.username = convertView.findViewById(R.id.text1);
+				viewholder.mobileno = convertView.findViewById(R.id.text111);
 
 				convertView.setTag(viewholder);
 			} else {
@@ -322,8 +322,8 @@ public class MyRefferalListActivity extends Activity {
 
 			RefferModel referral = referrals.get(position);
 
-			viewholder.row00.setText(referral.getUserName());
-			viewholder.row11.setText(referral.getMobileNo());
+			viewholder.username.setText(referral.getUserName());
+			viewholder.mobileno.setText(referral.getMobileNo());
 
 			return convertView;
 		}
