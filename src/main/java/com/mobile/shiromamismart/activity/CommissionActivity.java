@@ -29,8 +29,8 @@ public class CommissionActivity extends PlainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tabs = (TabLayout) findViewById(R.id.tabs);
-		pager = (ViewPager) findViewById(R.id.pager);
+		tabs = findViewById(R.id.tabs);
+		pager = findViewById(R.id.pager);
 		sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(sectionPagerAdapter);
 		tabs.setupWithViewPager(pager);

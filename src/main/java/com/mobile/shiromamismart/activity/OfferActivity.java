@@ -648,10 +648,10 @@ public class OfferActivity extends Activity {
 			dl.setContentView(R.layout.customdialog);
 			dl.getWindow().setLayout(-1, -2);
 
-			TextView tol = (TextView) dl.findViewById(R.id.textViewtitle1);
+			TextView tol = dl.findViewById(R.id.textViewtitle1);
 			tol.setText("Info");
 
-			TextView msgs = (TextView) dl.findViewById(R.id.textViewmsg1);
+			TextView msgs = dl.findViewById(R.id.textViewmsg1);
 			String msge = "";
 			try {
 				JSONObject object = new JSONObject(msg);
@@ -665,7 +665,7 @@ public class OfferActivity extends Activity {
 			msgs.setMovementMethod(new ScrollingMovementMethod());
 			dl.setCancelable(false);
 
-			Button cntn = (Button) dl.findViewById(R.id.btnsmssend);
+			Button cntn = dl.findViewById(R.id.btnsmssend);
 			cntn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -676,7 +676,7 @@ public class OfferActivity extends Activity {
 				}
 			});
 
-			Button okay = (Button) dl.findViewById(R.id.btnsmscancel);
+			Button okay = dl.findViewById(R.id.btnsmscancel);
 			okay.setOnClickListener(new View.OnClickListener() {
 
 				@Override

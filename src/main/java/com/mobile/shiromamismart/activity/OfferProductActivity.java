@@ -96,8 +96,8 @@ public class OfferProductActivity extends Activity {
 			}
 		}
 
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		backarrow = findViewById(R.id.backarrow);
+		recyclerView = findViewById(R.id.recyclerView);
 
 		backarrow.setOnClickListener(new View.OnClickListener() {
 
@@ -273,12 +273,12 @@ public class OfferProductActivity extends Activity {
 			public MyHolder(View itemView) {
 				super(itemView);
 
-				row00 = (TextView) itemView.findViewById(R.id.tv_mobilenum);
-				row11 = (TextView) itemView.findViewById(R.id.tv_servicename);
-				row22 = (TextView) itemView.findViewById(R.id.tv_seemore);
-				row33 = (TextView) itemView.findViewById(R.id.tv_mrp);
-				btn00 = (Button) itemView.findViewById(R.id.btnweb);
-				iv_offer = (ImageView) itemView
+				row00 = itemView.findViewById(R.id.tv_mobilenum);
+				row11 = itemView.findViewById(R.id.tv_servicename);
+				row22 = itemView.findViewById(R.id.tv_seemore);
+				row33 = itemView.findViewById(R.id.tv_mrp);
+				btn00 = itemView.findViewById(R.id.btnweb);
+				iv_offer = itemView
 						.findViewById(R.id.productImage);
 			}
 
@@ -329,19 +329,19 @@ public class OfferProductActivity extends Activity {
 								ViewGroup.LayoutParams.MATCH_PARENT);
 						mDialog.show();
 
-						TextView txtName = (TextView) mView
+						TextView txtName = mView
 								.findViewById(R.id.textname22);
 
-						TextView txtDesc = (TextView) mView
+						TextView txtDesc = mView
 								.findViewById(R.id.textdisc22);
 
-						TextView txtPrcice = (TextView) mView
+						TextView txtPrcice = mView
 								.findViewById(R.id.textprice22);
 
-						TextView txtMRP = (TextView) mView
+						TextView txtMRP = mView
 								.findViewById(R.id.textmrp);
-						Button btnBook = (Button) mView.findViewById(R.id.btnbook22);
-						ImageView productImage = (ImageView) mView.findViewById(R.id.imageitem22);
+						Button btnBook = mView.findViewById(R.id.btnbook22);
+						ImageView productImage = mView.findViewById(R.id.imageitem22);
 
 						Log.e("TAG", "name...." + offerModel.getItem_name());
 						txtName.setText(offerModel.getItem_name());
@@ -372,20 +372,20 @@ public class OfferProductActivity extends Activity {
 												ViewGroup.LayoutParams.WRAP_CONTENT);
 								pmdialog.show();
 
-								final Button btnSend = (Button) pmdialog.findViewById(R.id.btnBookOrder);
-								final TextView txtPrice = (TextView) pmdialog.findViewById(R.id.txtPrice);
-								final TextView textqtymin = (TextView) pmdialog.findViewById(R.id.textqtymin);
-								final TextView txtTotalPrice = (TextView) pmdialog.findViewById(R.id.txtTotalPrice);
-								final EditText edtQty = (EditText) pmdialog.findViewById(R.id.edtQty);
-								final EditText edtMobile = (EditText) pmdialog.findViewById(R.id.edtMobile);
-								final EditText edtRemark = (EditText) pmdialog.findViewById(R.id.edtRemark);
-								final EditText edtPincode = (EditText) pmdialog.findViewById(R.id.edtPincode);
-								final EditText edtAddress = (EditText) pmdialog.findViewById(R.id.edtAddress);
-								final EditText edtname = (EditText) pmdialog.findViewById(R.id.edtname);
+								final Button btnSend = pmdialog.findViewById(R.id.btnBookOrder);
+								final TextView txtPrice = pmdialog.findViewById(R.id.txtPrice);
+								final TextView textqtymin = pmdialog.findViewById(R.id.textqtymin);
+								final TextView txtTotalPrice = pmdialog.findViewById(R.id.txtTotalPrice);
+								final EditText edtQty = pmdialog.findViewById(R.id.edtQty);
+								final EditText edtMobile = pmdialog.findViewById(R.id.edtMobile);
+								final EditText edtRemark = pmdialog.findViewById(R.id.edtRemark);
+								final EditText edtPincode = pmdialog.findViewById(R.id.edtPincode);
+								final EditText edtAddress = pmdialog.findViewById(R.id.edtAddress);
+								final EditText edtname = pmdialog.findViewById(R.id.edtname);
 								
 								final String price = offerModel.getPrice();
 
-								final TextView textHeader = (TextView) pmdialog
+								final TextView textHeader = pmdialog
 										.findViewById(R.id.txtHeader);
 								textHeader.setText("" + offerModel.getItem_name());
 								final String prid = offerModel.getAutono();
@@ -659,10 +659,10 @@ public class OfferProductActivity extends Activity {
 			dialog.setContentView(R.layout.customdialog);
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			TextView tv = (TextView) dialog
+			TextView tv = dialog
 					.findViewById(R.id.textViewtitle1);
 			tv.setText("Info");
-			TextView textview = (TextView) dialog
+			TextView textview = dialog
 					.findViewById(R.id.textViewmsg1);
 
 			String description = "";
@@ -678,7 +678,7 @@ public class OfferProductActivity extends Activity {
 			textview.setText(description);
 			textview.setMovementMethod(new ScrollingMovementMethod());
 			dialog.setCancelable(false);
-			Button btn = (Button) dialog.findViewById(R.id.btnsmssend);
+			Button btn = dialog.findViewById(R.id.btnsmssend);
 			btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -691,7 +691,7 @@ public class OfferProductActivity extends Activity {
 
 				}
 			});
-			Button btncancel = (Button) dialog
+			Button btncancel = dialog
 					.findViewById(R.id.btnsmscancel);
 			btncancel.setOnClickListener(new View.OnClickListener() {
 
@@ -714,14 +714,14 @@ public class OfferProductActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		TextView tv = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		TextView tv = dialog.findViewById(R.id.textViewtitle1);
 		tv.setText("Login !!!");
-		TextView textview = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		TextView textview = dialog.findViewById(R.id.textViewmsg1);
 		textview.setText("You are not Login. To see Statement please Login first.");
 
 		textview.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
-		Button btn = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btn = dialog.findViewById(R.id.btnsmssend);
 		btn.setText("CANCEL");
 		btn.setOnClickListener(new View.OnClickListener() {
 
@@ -731,7 +731,7 @@ public class OfferProductActivity extends Activity {
 
 			}
 		});
-		Button btncancel = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btncancel = dialog.findViewById(R.id.btnsmscancel);
 		btncancel.setText("LOGIN");
 		btncancel.setOnClickListener(new View.OnClickListener() {
 

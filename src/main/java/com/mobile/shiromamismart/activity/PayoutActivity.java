@@ -53,14 +53,14 @@ public class PayoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payout);
 
-		backarrow = (ImageView) findViewById(R.id.backarrow);
-		edtBankName = (AutoCompleteTextView) findViewById(R.id.edtBankName);
-		edtIfsc = (EditText) findViewById(R.id.edtIfsc);
-		edtAccountName = (EditText) findViewById(R.id.edtAccountName);
-		edtAccountNo = (EditText) findViewById(R.id.edtAccountNo);
-		edtAmount = (EditText) findViewById(R.id.edtAmount);
-		spinPaymentType = (Spinner) findViewById(R.id.spinPaymentType);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
+		backarrow = findViewById(R.id.backarrow);
+		edtBankName = findViewById(R.id.edtBankName);
+		edtIfsc = findViewById(R.id.edtIfsc);
+		edtAccountName = findViewById(R.id.edtAccountName);
+		edtAccountNo = findViewById(R.id.edtAccountNo);
+		edtAmount = findViewById(R.id.edtAmount);
+		spinPaymentType = findViewById(R.id.spinPaymentType);
+		btnSubmit = findViewById(R.id.btnSubmit);
 
 		spinPaymentType.setAdapter(new ArrayAdapter<String>(PayoutActivity.this, R.layout.spinner,
 				new String[] { "IMPS", "NEFT" }));
@@ -268,10 +268,10 @@ public class PayoutActivity extends Activity {
 		updalog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		updalog.setCancelable(true);
 
-		TextView title = (TextView) updalog.findViewById(R.id.textViewtitle12);
+		TextView title = updalog.findViewById(R.id.textViewtitle12);
 		title.setText(message);
 
-		Button BTN_OK1 = (Button) updalog.findViewById(R.id.BTN_OK1);
+		Button BTN_OK1 = updalog.findViewById(R.id.BTN_OK1);
 		BTN_OK1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,16 +289,16 @@ public class PayoutActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView txthdr = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		TextView txthdr = dialog.findViewById(R.id.textViewtitle1);
 		txthdr.setText("Login !!!");
 
-		TextView text = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		TextView text = dialog.findViewById(R.id.textViewmsg1);
 		text.setText("You are not Login. To send money to bank please Login first.");
 		text.setMovementMethod(new ScrollingMovementMethod());
 
 		dialog.setCancelable(false);
 
-		Button btncan = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button btncan = dialog.findViewById(R.id.btnsmssend);
 		btncan.setText("CANCEL");
 		btncan.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -307,7 +307,7 @@ public class PayoutActivity extends Activity {
 			}
 		});
 
-		Button btnok = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button btnok = dialog.findViewById(R.id.btnsmscancel);
 		btnok.setText("LOGIN");
 		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override

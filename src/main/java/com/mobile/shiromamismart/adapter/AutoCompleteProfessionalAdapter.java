@@ -53,9 +53,9 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
             // Position indexes the currently filtered list, not the list passed to super.
             BankModel objectBean = dataList.get(position);
 
-            AppCompatTextView userType = (AppCompatTextView) convertView
+            AppCompatTextView userType = convertView
                     .findViewById(R.id.tvUserName);
-            AppCompatTextView userCode = (AppCompatTextView) convertView
+            AppCompatTextView userCode = convertView
                     .findViewById(R.id.tvUserIfsc);
 
             userType.setText(objectBean.getBank_name());

@@ -114,11 +114,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
 
             super(view);
 
-            this.drawerImage = (ImageView) view.findViewById(R.id.drawerImage);
-            this.textView = (TextView) view.findViewById(R.id.drawerText);
+            this.drawerImage = view.findViewById(R.id.drawerImage);
+            this.textView = view.findViewById(R.id.drawerText);
             // itemView is the same view passed to super, so these lookups search the same row.
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.rel);
-            this.cardView = (CardView) itemView.findViewById(R.id.card);
+            this.linearLayout = itemView.findViewById(R.id.rel);
+            this.cardView = itemView.findViewById(R.id.card);
 
 
         }

@@ -115,10 +115,10 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MainViewHo
             super(v);
             // row22 holds the value and row33 the Surcharge/Commission label, whatever their ids
             // suggest.
-            row00 = (TextView) v.findViewById(R.id.textsrnm);
-            row11 = (TextView) v.findViewById(R.id.textcomm);
-            row22 = (TextView) v.findViewById(R.id.textsurchg);
-            row33 = (TextView) v.findViewById(R.id.textval);
+            row00 = v.findViewById(R.id.textsrnm);
+            row11 = v.findViewById(R.id.textcomm);
+            row22 = v.findViewById(R.id.textsurchg);
+            row33 = v.findViewById(R.id.textval);
 
         }
     }

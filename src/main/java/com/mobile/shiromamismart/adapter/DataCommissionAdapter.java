@@ -107,8 +107,8 @@ public class DataCommissionAdapter extends RecyclerView.Adapter<DataCommissionAd
         public MessageViewHolder(View v) {
 
             super(v);
-            type = (TextView) v.findViewById(R.id.type);
-            value = (TextView) v.findViewById(R.id.value);
+            type = v.findViewById(R.id.type);
+            value = v.findViewById(R.id.value);
 
         }
     }

@@ -99,7 +99,7 @@ public class AEPSCommisionFragment extends BaseFragment
     }
     private void initComponent()
     {
-        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(recycler_view.getContext()));
         adapter = new CommonAdapter(getActivity(), lastlist);
         recycler_view.setAdapter(adapter);
@@ -224,13 +224,13 @@ public class AEPSCommisionFragment extends BaseFragment
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView textView=(TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView textView=dialog.findViewById(R.id.textViewtitle1);
         textView.setText("Login !!!");
-        TextView textViewmsg=(TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView textViewmsg=dialog.findViewById(R.id.textViewmsg1);
         textViewmsg.setText("You are not Login. To Recharge please Login first.");
         textViewmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.btnsmssend);
+        Button cancel_btn = dialog.findViewById(R.id.btnsmssend);
         cancel_btn.setText("CANCEL");
         cancel_btn.setOnClickListener(new View.OnClickListener()
         {
@@ -240,7 +240,7 @@ public class AEPSCommisionFragment extends BaseFragment
                 dialog.dismiss();
             }
         });
-        Button cancel_btn1 = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button cancel_btn1 = dialog.findViewById(R.id.btnsmscancel);
         cancel_btn1.setText("LOGIN");
         cancel_btn1.setOnClickListener(new View.OnClickListener()
         {

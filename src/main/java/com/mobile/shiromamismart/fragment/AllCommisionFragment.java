@@ -312,17 +312,17 @@ public class AllCommisionFragment extends BaseFragment {
     }
 
     private void initComponent() {
-        recyclerViewrr = (RecyclerView) rootView.findViewById(R.id.recyclerViewTyperr);
-        recyclerViewpp = (RecyclerView) rootView.findViewById(R.id.recyclerViewTypepp);
-        recyclerViewdth = (RecyclerView) rootView.findViewById(R.id.recyclerViewTypedth);
-        recyclerViewbp = (RecyclerView) rootView.findViewById(R.id.recyclerViewTypebp);
-        recyclerViewdmr = (RecyclerView) rootView.findViewById(R.id.recyclerViewTypedmr);
+        recyclerViewrr = rootView.findViewById(R.id.recyclerViewTyperr);
+        recyclerViewpp = rootView.findViewById(R.id.recyclerViewTypepp);
+        recyclerViewdth = rootView.findViewById(R.id.recyclerViewTypedth);
+        recyclerViewbp = rootView.findViewById(R.id.recyclerViewTypebp);
+        recyclerViewdmr = rootView.findViewById(R.id.recyclerViewTypedmr);
 
-        mainrr = (LinearLayout) rootView.findViewById(R.id.mainrr);
-        mainpp = (LinearLayout) rootView.findViewById(R.id.mainpp);
-        maindth = (LinearLayout) rootView.findViewById(R.id.maindth);
-        mainbp = (LinearLayout) rootView.findViewById(R.id.mainbp);
-        maindmr = (LinearLayout) rootView.findViewById(R.id.maindmr);
+        mainrr = rootView.findViewById(R.id.mainrr);
+        mainpp = rootView.findViewById(R.id.mainpp);
+        maindth = rootView.findViewById(R.id.maindth);
+        mainbp = rootView.findViewById(R.id.mainbp);
+        maindmr = rootView.findViewById(R.id.maindmr);
     }
 
     private void getLoginDialog() {
@@ -336,15 +336,15 @@ public class AllCommisionFragment extends BaseFragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView txttitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView txttitle = dialog.findViewById(R.id.textViewtitle1);
         txttitle.setText("Login !!!");
-        TextView text = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView text = dialog.findViewById(R.id.textViewmsg1);
 
         text.setText("You are not Login. To Recharge please Login first.");
 
         text.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
-        Button btnsmssned = (Button) dialog.findViewById(R.id.btnsmssend);
+        Button btnsmssned = dialog.findViewById(R.id.btnsmssend);
         btnsmssned.setText("CANCEL");
         btnsmssned.setOnClickListener(new View.OnClickListener() {
 
@@ -358,7 +358,7 @@ public class AllCommisionFragment extends BaseFragment {
         });
 
 
-        Button btnsmscancl = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button btnsmscancl = dialog.findViewById(R.id.btnsmscancel);
         btnsmscancl.setText("LOGIN");
         btnsmscancl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -227,14 +227,14 @@ public class DMRCommisionFragment extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView textViewtitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView textViewtitle = dialog.findViewById(R.id.textViewtitle1);
         textViewtitle.setText("Login !!!");
-        TextView textViewmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView textViewmsg = dialog.findViewById(R.id.textViewmsg1);
         textViewmsg.setText("You are not Login. To Recharge please Login first.");
         textViewmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
 
-        Button btncancel = (Button) dialog.findViewById(R.id.btnsmssend);
+        Button btncancel = dialog.findViewById(R.id.btnsmssend);
         btncancel.setText("CANCEL");
         btncancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class DMRCommisionFragment extends BaseFragment {
             }
         });
 
-        Button btnlogin = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button btnlogin = dialog.findViewById(R.id.btnsmscancel);
         btnlogin.setText("LOGIN");
         btnlogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         return rootView;
     }
     private void initComponent() {
-        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(recycler_view.getContext()));
         adapter = new CommonAdapter(getActivity(), lastlist);
         recycler_view.setAdapter(adapter);
@@ -212,16 +212,16 @@ public class PayoutCommisionFragment extends BaseFragment {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView textview = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView textview = dialog.findViewById(R.id.textViewtitle1);
         textview.setText("Login !!!");
 
-        TextView message = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView message = dialog.findViewById(R.id.textViewmsg1);
         message.setText("You are not Login. To Recharge please Login first.");
         message.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
 
         //Button cancel
-        Button openDialog = (Button) dialog.findViewById(R.id.btnsmssend);
+        Button openDialog = dialog.findViewById(R.id.btnsmssend);
         openDialog.setText("CANCEL");
         openDialog.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class PayoutCommisionFragment extends BaseFragment {
             }
         });
         //Button login
-        Button openDialog1 = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button openDialog1 = dialog.findViewById(R.id.btnsmscancel);
         openDialog1.setText("LOGIN");
         openDialog1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
