@@ -121,7 +121,7 @@ public class OfferActivity extends Activity {
 		shpr.getString("usrnmpref", "");
 		shpr.getString("usrtyppref", "");
 
-		final String urllogin=new String(Apputils.ShoppingCategory_List_Url).replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+		final String urllogin=Apputils.ShoppingCategory_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 				replaceAll("<imei>", URLEncoder.encode(imei));
 
 
@@ -231,7 +231,7 @@ public class OfferActivity extends Activity {
 		shpr.getString("usrnmpref", "");
 		shpr.getString("usrtyppref", "");
 
-		final String urllogin=new String(Apputils.Shopping_Item_List_Url).replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+		final String urllogin=Apputils.Shopping_Item_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 				replaceAll("<imei>", URLEncoder.encode(imei));
 
 
@@ -587,7 +587,7 @@ public class OfferActivity extends Activity {
 													shpr.getString("usrnmpref", "");
 													shpr.getString("usrtyppref", "");
 
-													final String urlreg=new String(Apputils.DoShopping_Url).replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+													final String urlreg=Apputils.DoShopping_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 															replaceAll("<ItemId>", URLEncoder.encode(prid)).replaceAll("<Qty>", URLEncoder.encode(prqty)).replaceAll("<Address>", URLEncoder.encode(cusadd)).
 															replaceAll("<Customer_Name>", URLEncoder.encode(cusnm)).replaceAll("<PinCode>", URLEncoder.encode(cuspin)).
 															replaceAll("<Remark>", URLEncoder.encode(edtRemark.getText().toString())).replaceAll("<Customer_MobileNo>", URLEncoder.encode(edtMobile.getText().toString())).

@@ -127,7 +127,7 @@ public class OfferProductActivity extends Activity {
 		String uName = sharedPreferences.getString("usrnmpref", "");
 		String uType = sharedPreferences.getString("usrtyppref", "");
 
-		String urllogin = new String(Apputils.Shopping_Item_List_By_Category_Url)
+		String urllogin = Apputils.Shopping_Item_List_By_Category_Url
 				.replaceAll("<mob>", URLEncoder.encode(userName))
 				.replaceAll("<pass>", URLEncoder.encode(password))
 				.replaceAll("<imei>", URLEncoder.encode(newIMEINo))
@@ -563,8 +563,7 @@ public class OfferProductActivity extends Activity {
 																	"usrtyppref",
 																	"");
 
-													String urllogin = new String(
-															Apputils.DoShopping_Url)
+													String urllogin = Apputils.DoShopping_Url
 															.replaceAll(
 																	"<mob>",
 																	URLEncoder

@@ -105,7 +105,7 @@ public class PayoutActivity extends Activity {
 
 	private void getBankList() {
 
-		String requestUrl = new String(Apputils.BankList_Url);
+		String requestUrl = Apputils.BankList_Url;
 		requestUrl = requestUrl.replaceAll("<mob>", URLEncoder.encode(userName));
 		requestUrl = requestUrl.replaceAll("<pass>", URLEncoder.encode(pin));
 		requestUrl = requestUrl.replaceAll("<imei>", URLEncoder.encode(imeipref));
@@ -197,7 +197,7 @@ public class PayoutActivity extends Activity {
 			return;
 		}
 
-		String requestUrl = new String(Apputils.Payout_Url);
+		String requestUrl = Apputils.Payout_Url;
 		requestUrl = requestUrl.replaceAll("<mob>", URLEncoder.encode(userName));
 		requestUrl = requestUrl.replaceAll("<pass>", URLEncoder.encode(pin));
 		requestUrl = requestUrl.replaceAll("<imei>", URLEncoder.encode(imeipref));

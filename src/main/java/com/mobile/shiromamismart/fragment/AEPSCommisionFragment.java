@@ -111,7 +111,7 @@ public class AEPSCommisionFragment extends BaseFragment
         String usr = myPreferencelogin.getString("usernamepref", "");
         String pass = myPreferencelogin.getString("passwordpref", "");
         String IMEI = myPreferencelogin.getString("imeipref","");
-        String urllogin = new String(Apputils.AEPS_COMMISSION_Url)
+        String urllogin = Apputils.AEPS_COMMISSION_Url
                 .replaceAll("<mob>", URLEncoder.encode(usr))
                 .replaceAll("<pass>", URLEncoder.encode(pass))
                 .replaceAll("<imei>", URLEncoder.encode(IMEI));

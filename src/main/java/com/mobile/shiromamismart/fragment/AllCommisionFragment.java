@@ -117,7 +117,7 @@ public class AllCommisionFragment extends BaseFragment {
         String password = sharedPreferences.getString("passwordpref", "");
         String imeival = sharedPreferences.getString("imeipref", "");
 
-        String urlloginTmp = new String(Apputils.MYCOMMISSIONNwq_Url);
+        String urlloginTmp = Apputils.MYCOMMISSIONNwq_Url;
 
         String UserType = sharedPreferences.getString("usrtyppref", "");
         final String urllogin = urlloginTmp

@@ -120,7 +120,7 @@ public class DMRCommisionFragment extends BaseFragment {
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String Aeps_Url = new String(Apputils.DMR_COMMISSION_Url);
+        String Aeps_Url = Apputils.DMR_COMMISSION_Url;
         String utype = preferences.getString("usrtyppref", "");
 
 

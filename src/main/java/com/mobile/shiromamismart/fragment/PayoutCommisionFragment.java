@@ -112,7 +112,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         String password = prefs.getString("passwordpref", "");
 	    String deviceImei = prefs.getString("imeipref", "");
 
-	    String urlStr = new String(Apputils.Payout_COMMISSION_Url);
+	    String urlStr = Apputils.Payout_COMMISSION_Url;
 
         prefs.getString("usrtyppref", "");
 	    urlStr = urlStr.replaceAll("<mob>",URLEncoder.encode(username));
