@@ -214,7 +214,6 @@ public class OfferActivity extends Activity {
 					msg2.setData(b);
 
 					e.printStackTrace();
-					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg2);
 			}
@@ -330,7 +329,6 @@ public class OfferActivity extends Activity {
 
 					msg2.setData(b);
 
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg2);

@@ -245,7 +245,6 @@ public class OfferProductActivity extends Activity {
 					b.putString("text", response);
 					msg.setData(b);
 					e.printStackTrace();
-					e.printStackTrace();
 				}
 
 				grpmessageHandler2.sendMessage(msg);

@@ -208,7 +208,6 @@ public class AEPSCommisionFragment extends BaseFragment
                     b.putString("text", result);
                     msgstr.setData(b);
                     e.printStackTrace();
-                    e.printStackTrace();
                 }
 
                 grpmessageHandler.sendMessage(msgstr);

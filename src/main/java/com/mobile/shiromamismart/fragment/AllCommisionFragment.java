@@ -165,7 +165,6 @@ public class AllCommisionFragment extends BaseFragment {
                     b.putString("text", response);
                     message.setData(b);
                     e.printStackTrace();
-                    e.printStackTrace();
                 }
                 grpmessageHandler2.sendMessage(message);
             }

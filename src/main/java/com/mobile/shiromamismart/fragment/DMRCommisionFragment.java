@@ -211,7 +211,6 @@ public class DMRCommisionFragment extends BaseFragment {
                     bundle.putString("text", message);
                     msg.setData(bundle);
                     e.printStackTrace();
-                    e.printStackTrace();
                 }
                 grpmessageHandler2.sendMessage(msg);
             }

@@ -200,7 +200,6 @@ public class PayoutCommisionFragment extends BaseFragment {
                     bundle.putString("text",responseData);
                     grpmsg.setData(bundle);
                     e.printStackTrace();
-                    e.printStackTrace();
                 }
                 grpmessageHandler2.sendMessage(grpmsg);
             }
