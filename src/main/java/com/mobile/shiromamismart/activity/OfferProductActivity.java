@@ -49,7 +49,7 @@ public class OfferProductActivity extends Activity {
 	private RecyclerView recyclerView;
 	private List<OfferModel> offerModelArrayList;
 	OfferAdapter adaptertrans;
-	private String TAG = "OfferActivity";
+	private String TAG = "OfferProductActivity";
 	private String cname = "";
 	private ImageView backarrow;
 

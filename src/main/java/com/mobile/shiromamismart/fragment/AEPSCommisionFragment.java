@@ -51,7 +51,7 @@ public class AEPSCommisionFragment extends BaseFragment
     private static final String ARG_MSG = "msg";
     private Context contfrggrech;
     private View rootView;
-    private String TAG = "AllCommisionFragment";
+    private String TAG = "AEPSCommisionFragment";
 
     private RecyclerView recycler_view;
     private CommonAdapter adapter;

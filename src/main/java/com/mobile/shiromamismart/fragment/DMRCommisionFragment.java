@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class DMRCommisionFragment extends BaseFragment {
 
-    private String TAG = "AllCommisionFragment";
+    private String TAG = "DMRCommisionFragment";
     private RecyclerView recycler_view;
     private Context contfrggrech;
     private View rootView;

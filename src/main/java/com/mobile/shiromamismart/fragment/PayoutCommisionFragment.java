@@ -50,7 +50,7 @@ public class PayoutCommisionFragment extends BaseFragment {
     private RecyclerView recycler_view;
     private CommonAdapter adapter;
     private Context contfrggrech;
-    private String TAG="AllCommisionFragment";
+    private String TAG="PayoutCommisionFragment";
     private List<CommissionModel> lastlist=new ArrayList<CommissionModel>();
 
     public static PayoutCommisionFragment newInstance(String text)
