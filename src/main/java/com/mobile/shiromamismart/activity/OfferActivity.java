@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -130,7 +131,7 @@ public class OfferActivity extends Activity {
 		View v = inflater.inflate(R.layout.remove_border_pdialog, null,	false);
 		progressDialog.getWindow().setBackgroundDrawableResource(
 				R.color.transparent);
-		progressDialog.requestWindowFeature(1);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 
@@ -241,7 +242,7 @@ public class OfferActivity extends Activity {
 
 		progressDialog.getWindow().setBackgroundDrawableResource(
 				R.color.transparent);
-		progressDialog.requestWindowFeature(1);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 
@@ -341,9 +342,9 @@ public class OfferActivity extends Activity {
 	private void getLoginDialog() {
 		final Dialog dialog = new Dialog(OfferActivity.this);
 		dialog.getWindow();
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		TextView tvTitle = dialog.findViewById(R.id.textViewtitle1);
 		tvTitle.setText("Login !!!");
@@ -416,11 +417,11 @@ public class OfferActivity extends Activity {
 					 offerModel=plist.get(position);
 					final Dialog dialog = new Dialog(mContext);
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-					dialog.requestWindowFeature(1);
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(	Context.LAYOUT_INFLATER_SERVICE);
 					View vv = inflater1.inflate(R.layout.offer_details, null);
 					dialog.setContentView(vv);
-					dialog.getWindow().setLayout(-1, -1);
+					dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					dialog.show();
 
 					TextView txhdr = vv.findViewById(R.id.textname22);
@@ -450,11 +451,11 @@ public class OfferActivity extends Activity {
 						public void onClick(View view) {
 							final Dialog dialog = new Dialog(mContext);
 							dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-							dialog.requestWindowFeature(1);
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(	Context.LAYOUT_INFLATER_SERVICE);
 							View vv = inflater1.inflate(R.layout.offer_registration, null);
 							dialog.setContentView(vv);
-							dialog.getWindow().setLayout(-1, -2);
+							dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 							dialog.show();
 
 							Button btnShopping = vv.findViewById(R.id.btnBookOrder);
@@ -642,9 +643,9 @@ public class OfferActivity extends Activity {
 		private void getInfoDialog(String msg) {
 			final Dialog dl = new Dialog(mContext);
 			dl.getWindow();
-			dl.requestWindowFeature(1);
+			dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dl.setContentView(R.layout.customdialog);
-			dl.getWindow().setLayout(-1, -2);
+			dl.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			TextView tol = dl.findViewById(R.id.textViewtitle1);
 			tol.setText("Info");
