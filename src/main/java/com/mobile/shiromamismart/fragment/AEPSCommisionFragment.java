@@ -55,7 +55,7 @@ public class AEPSCommisionFragment extends BaseFragment
 
     private RecyclerView recycler_view;
     private CommonAdapter adapter;
-    private List<CommissionModel> lastlist = new ArrayList<>();
+    private List<CommissionModel> commissionList = new ArrayList<>();
     public static AEPSCommisionFragment newInstance(String msg)
     {
         AEPSCommisionFragment fragment = new AEPSCommisionFragment();
@@ -89,7 +89,7 @@ public class AEPSCommisionFragment extends BaseFragment
         String IMEI = myPreferencelogin.getString("imeipref","");
         if (usr.length() >0 && pass.length() >0 && (IMEI.length() >4)) // all the values are set up
         {
-            getLast5Trans();
+            getCommissionList();
         }
         else
         {
@@ -101,17 +101,17 @@ public class AEPSCommisionFragment extends BaseFragment
     {
         recycler_view = rootView.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(recycler_view.getContext()));
-        adapter = new CommonAdapter(getActivity(), lastlist);
+        adapter = new CommonAdapter(getActivity(), commissionList);
         recycler_view.setAdapter(adapter);
     }
     //-------------- Fetches the AEPS commission slabs ---------------
-    private void getLast5Trans()
+    private void getCommissionList()
     {
         final SharedPreferences myPreferencelogin = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String usr = myPreferencelogin.getString("usernamepref", "");
         String pass = myPreferencelogin.getString("passwordpref", "");
         String IMEI = myPreferencelogin.getString("imeipref","");
-        String urllogin = Apputils.AEPS_COMMISSION_Url
+        String commissionUrl = Apputils.AEPS_COMMISSION_Url
                 .replaceAll("<mob>", URLEncoder.encode(usr))
                 .replaceAll("<pass>", URLEncoder.encode(pass))
                 .replaceAll("<imei>", URLEncoder.encode(IMEI));
@@ -137,7 +137,7 @@ public class AEPSCommisionFragment extends BaseFragment
                 super.handleMessage(msg);
                 if (msg.what == 2 && getActivity() != null)
                 {
-                    lastlist.clear();
+                    commissionList.clear();
                     progressDialog.dismiss();
                     String res = msg.getData().getString("text").trim();
                     System.out.println("Response = "+res);
@@ -169,7 +169,7 @@ public class AEPSCommisionFragment extends BaseFragment
                                 listget.setUser_Value(usr_val);
                                 listget.setFlat(flat);
                                 listget.setPerc(perc);
-                                lastlist.add(listget);
+                                commissionList.add(listget);
                             }
                         }
                         catch (Exception e)
@@ -190,7 +190,7 @@ public class AEPSCommisionFragment extends BaseFragment
                 msgstr.what = 2;
                 try
                 {
-                    result = CustomHttpClient.executeHttpGet(urllogin);
+                    result = CustomHttpClient.executeHttpGet(commissionUrl);
                     Bundle b = new Bundle();
                     b.putString("text", result);
                     msgstr.setData(b);
@@ -239,9 +239,9 @@ public class AEPSCommisionFragment extends BaseFragment
                 dialog.dismiss();
             }
         });
-        Button cancel_btn1 = dialog.findViewById(R.id.btnsmscancel);
-        cancel_btn1.setText("LOGIN");
-        cancel_btn1.setOnClickListener(new View.OnClickListener()
+        Button login_btn = dialog.findViewById(R.id.btnsmscancel);
+        login_btn.setText("LOGIN");
+        login_btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

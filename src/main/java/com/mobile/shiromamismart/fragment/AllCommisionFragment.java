@@ -61,12 +61,12 @@ public class AllCommisionFragment extends BaseFragment {
     private List<CommissionData> dataDMR = new ArrayList<>();
     private View rootView;
 
-    public static AllCommisionFragment newInstance(String settings) {
-        AllCommisionFragment aboutUsFragment = new AllCommisionFragment();
+    public static AllCommisionFragment newInstance(String msg) {
+        AllCommisionFragment fragment = new AllCommisionFragment();
         Bundle args = new Bundle();
-        args.putString("msg", settings);
-        aboutUsFragment.setArguments(args);
-        return aboutUsFragment;
+        args.putString("msg", msg);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class AllCommisionFragment extends BaseFragment {
 
 
         if ((username.length() > 0) && (password.length() > 0) && (imeival.length() > 4)) {
-            getLast5Trans();
+            getCommissionList();
 
         } else {
             getLoginDialog();
@@ -109,7 +109,7 @@ public class AllCommisionFragment extends BaseFragment {
 
     }
 
-    private void getLast5Trans() {
+    private void getCommissionList() {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -117,10 +117,10 @@ public class AllCommisionFragment extends BaseFragment {
         String password = sharedPreferences.getString("passwordpref", "");
         String imeival = sharedPreferences.getString("imeipref", "");
 
-        String urlloginTmp = Apputils.MYCOMMISSIONNwq_Url;
+        String urlTemplate = Apputils.MYCOMMISSIONNwq_Url;
 
         String UserType = sharedPreferences.getString("usrtyppref", "");
-        final String urllogin = urlloginTmp
+        final String commissionUrl = urlTemplate
                 .replaceAll("<mob>", URLEncoder.encode(username))
                 .replaceAll("<pass>", URLEncoder.encode(password))
                 .replaceAll("<imei>", URLEncoder.encode(imeival))
@@ -139,7 +139,7 @@ public class AllCommisionFragment extends BaseFragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Thread loginThread = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
 
@@ -150,7 +150,7 @@ public class AllCommisionFragment extends BaseFragment {
                 message.what = 2;
 
                 try {
-                    response = CustomHttpClient.executeHttpGet(urllogin);
+                    response = CustomHttpClient.executeHttpGet(commissionUrl);
                     Bundle b = new Bundle();
                     b.putString("text", response);
                     message.setData(b);
@@ -307,7 +307,7 @@ public class AllCommisionFragment extends BaseFragment {
                 }
             };
         };
-        loginThread.start();
+        thread.start();
     }
 
     private void initComponent() {

@@ -50,7 +50,7 @@ public class DMRCommisionFragment extends BaseFragment {
     private RecyclerView recycler_view;
     private Context contfrggrech;
     private View rootView;
-    private List<CommissionModel> lastlist = new ArrayList<>();
+    private List<CommissionModel> commissionList = new ArrayList<>();
     private CommonAdapter adapter;
 
     public DMRCommisionFragment() {
@@ -96,7 +96,7 @@ public class DMRCommisionFragment extends BaseFragment {
 
 
         if(usrnmepref.length()>0&&passwordpref.length()>0&&imeipref.length()>4){
-            getLast5Trans();
+            getCommissionList();
         }else{
             getLoginDialog();
         }
@@ -109,25 +109,25 @@ public class DMRCommisionFragment extends BaseFragment {
 
         recycler_view = rootView.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(recycler_view.getContext()));
-        adapter = new CommonAdapter(getActivity(), lastlist);
+        adapter = new CommonAdapter(getActivity(), commissionList);
         recycler_view.setAdapter(adapter);
 
     }
 
-    private void getLast5Trans() {
+    private void getCommissionList() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String mobstr = preferences.getString("usernamepref", "");
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String Aeps_Url = Apputils.DMR_COMMISSION_Url;
+        String dmrUrl = Apputils.DMR_COMMISSION_Url;
         String utype = preferences.getString("usrtyppref", "");
 
 
-        String urllogin = (Aeps_Url.replaceAll("<mob>", URLEncoder.encode(mobstr))).
+        String commissionUrl = (dmrUrl.replaceAll("<mob>", URLEncoder.encode(mobstr))).
                 replaceAll("<pass>", URLEncoder.encode(passstr)).replaceAll("<imei>", URLEncoder.encode(imeistr));
         // The filled-in URL carries the password, so only the template is printed
-        System.out.println("DMR_COMMISSION_Url "+Aeps_Url);
+        System.out.println("DMR_COMMISSION_Url "+dmrUrl);
 
         final Dialog progressDialog = new Dialog(getActivity(), R.style.TransparentProgressDialogWithPngImage);
         final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.remove_border_pdialog, null);
@@ -146,7 +146,7 @@ public class DMRCommisionFragment extends BaseFragment {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2 && getActivity() != null) {
-                        lastlist.clear();
+                        commissionList.clear();
                         progressDialog.dismiss();
                         String str = msg.getData().getString("text");
                         str = str.trim();
@@ -174,7 +174,7 @@ public class DMRCommisionFragment extends BaseFragment {
                                     model.setUser_Value(User_Value);
                                     model.setFlat(Flat);
                                     model.setPerc(Perc);
-                                    lastlist.add(model);
+                                    commissionList.add(model);
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, "Exception   " + e);
@@ -183,7 +183,7 @@ public class DMRCommisionFragment extends BaseFragment {
                         } else {
                             Toast.makeText(getActivity(), "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                         }
-                        Log.e(TAG, "DMR lastlist   " + lastlist.size());
+                        Log.e(TAG, "DMR commissionList   " + commissionList.size());
 
                         adapter.notifyDataSetChanged();
 
@@ -197,7 +197,7 @@ public class DMRCommisionFragment extends BaseFragment {
                 msg.what = 2;
                 String message = "";
                 try {
-                    message = CustomHttpClient.executeHttpGet(urllogin);
+                    message = CustomHttpClient.executeHttpGet(commissionUrl);
                     Bundle bundle = new Bundle();
                     bundle.putString("text", message);
                     msg.setData(bundle);

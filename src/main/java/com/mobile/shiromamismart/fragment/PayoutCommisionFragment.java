@@ -51,7 +51,7 @@ public class PayoutCommisionFragment extends BaseFragment {
     private CommonAdapter adapter;
     private Context contfrggrech;
     private String TAG="PayoutCommisionFragment";
-    private List<CommissionModel> lastlist=new ArrayList<CommissionModel>();
+    private List<CommissionModel> commissionList=new ArrayList<CommissionModel>();
 
     public static PayoutCommisionFragment newInstance(String text)
     {
@@ -91,7 +91,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         String deviceImei = prefs.getString("imeipref", "");
 
         if(username.length()>0 && password.length()>0 && deviceImei.length()>4){
-            getLast5Trans();
+            getCommissionList();
         }else{
             getLoginDialog();
         }
@@ -101,11 +101,11 @@ public class PayoutCommisionFragment extends BaseFragment {
     private void initComponent() {
         recycler_view = rootView.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(recycler_view.getContext()));
-        adapter = new CommonAdapter(getActivity(), lastlist);
+        adapter = new CommonAdapter(getActivity(), commissionList);
         recycler_view.setAdapter(adapter);
     }
 
-    private void getLast5Trans() {
+    private void getCommissionList() {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String username = prefs.getString("usernamepref", "");
@@ -118,7 +118,7 @@ public class PayoutCommisionFragment extends BaseFragment {
 	    urlStr = urlStr.replaceAll("<mob>",URLEncoder.encode(username));
 	    urlStr = urlStr.replaceAll("<pass>",URLEncoder.encode(password));
 	    urlStr = urlStr.replaceAll("<imei>",URLEncoder.encode(deviceImei));
-        final String urllogin = urlStr;
+        final String commissionUrl = urlStr;
 
         LayoutInflater inflater2 = LayoutInflater.from(getActivity());
         View root2 = inflater2.inflate(R.layout.remove_border_pdialog,null);
@@ -138,7 +138,7 @@ public class PayoutCommisionFragment extends BaseFragment {
                 super.handleMessage(msg);
 
                 if(msg.what==2 && getActivity()!=null){
-                    lastlist.clear();
+                    commissionList.clear();
                     progressDialog.dismiss();
                     Bundle responseData = msg.getData();
                     String responseData1 = responseData.getString("text");
@@ -165,7 +165,7 @@ public class PayoutCommisionFragment extends BaseFragment {
                                 item.setUser_Value(user_val);
                                 item.setFlat(flat);
                                 item.setPerc(perc);
-                                lastlist.add(item);
+                                commissionList.add(item);
                             }
                         }catch (Exception e){
 
@@ -186,7 +186,7 @@ public class PayoutCommisionFragment extends BaseFragment {
                 Message grpmsg = Message.obtain();
                 grpmsg.what=2;
                 try{
-                    responseData = CustomHttpClient.executeHttpGet(urllogin);
+                    responseData = CustomHttpClient.executeHttpGet(commissionUrl);
                     Bundle bundle = new Bundle();
                     bundle.putString("text",responseData);
                     grpmsg.setData(bundle);
@@ -220,17 +220,17 @@ public class PayoutCommisionFragment extends BaseFragment {
         dialog.setCancelable(false);
 
         //Button cancel
-        Button openDialog = dialog.findViewById(R.id.btnsmssend);
-        openDialog.setText("CANCEL");
-        openDialog.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = dialog.findViewById(R.id.btnsmssend);
+        btnCancel.setText("CANCEL");
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         //Button login
-        Button openDialog1 = dialog.findViewById(R.id.btnsmscancel);
-        openDialog1.setText("LOGIN");
-        openDialog1.setOnClickListener(new View.OnClickListener() {
+        Button btnLogin = dialog.findViewById(R.id.btnsmscancel);
+        btnLogin.setText("LOGIN");
+        btnLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
 
