@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class AEPSCommisionFragment extends BaseFragment
 {
     private static final String ARG_MSG = "msg";
-    private Context contfrggrech;
+    private Context context;
     private View rootView;
     private String TAG = "AEPSCommisionFragment";
 
@@ -70,7 +70,7 @@ public class AEPSCommisionFragment extends BaseFragment
     {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_commissions,container, false);
-        contfrggrech = getActivity();
+        context = getActivity();
         initComponent();
         if (Build.VERSION.SDK_INT > 9)
         {
@@ -78,10 +78,10 @@ public class AEPSCommisionFragment extends BaseFragment
             StrictMode.setThreadPolicy(policy);
         }
         /******For Checking Internet connection********/
-        NetworkInfo networkInfo = ((ConnectivityManager)contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting())
         {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
         final SharedPreferences myPreferencelogin = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String usr = myPreferencelogin.getString("usernamepref", "");
@@ -122,9 +122,9 @@ public class AEPSCommisionFragment extends BaseFragment
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(view);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-        DisplayMetrics displayMetrics1 = getResources().getDisplayMetrics();
-        int height1 = displayMetrics1.heightPixels / 4;
-        wmlp.y = height1;   //y position
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int height = displayMetrics.heightPixels / 4;
+        wmlp.y = height;   //y position
         progressDialog.getWindow().setAttributes(wmlp);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -218,7 +218,7 @@ public class AEPSCommisionFragment extends BaseFragment
     //-----For Login Dialogue------------
     private void getLoginDialog()
     {
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public class AEPSCommisionFragment extends BaseFragment
             {
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent in = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent in = new Intent(context, LoginCheckActivity.class);
                 startActivity(in);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class AllCommisionFragment extends BaseFragment {
     private  String TAG = "AllCommisionFragment";
-    private Context contfrggrech;
+    private Context context;
     private RecyclerView recyclerViewrr, recyclerViewpp, recyclerViewdth,recyclerViewbp,recyclerViewdmr;
     private LinearLayout mainrr;
     private LinearLayout mainpp;
@@ -73,7 +73,7 @@ public class AllCommisionFragment extends BaseFragment {
 
         rootView = inflater.inflate(R.layout.fragment_allcommision, container, false);
 
-        contfrggrech = getActivity();
+        context = getActivity();
 
         initComponent();
         if (Build.VERSION.SDK_INT > 9) {
@@ -82,12 +82,12 @@ public class AllCommisionFragment extends BaseFragment {
         }
 
         // check Internet connection
-        ConnectivityManager cm = (ConnectivityManager) contfrggrech
+        ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (!((activeNetwork != null) && activeNetwork.isConnectedOrConnecting())) {
 
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -181,16 +181,16 @@ public class AllCommisionFragment extends BaseFragment {
                         dataRR.clear(); dataPP.clear(); dataDTH.clear(); dataBP.clear(); dataDMR.clear();
                         progressDialog.dismiss();
                         Bundle bundle = msg.getData();
-                        String string = bundle.getString("text").trim();
-                        System.out.println("Response = " + string);
+                        String response = bundle.getString("text").trim();
+                        System.out.println("Response = " + response);
 
 
-                        if (string != null && !string.equals("")) {
+                        if (response != null && !response.equals("")) {
 
                             try {
 
 
-                                JSONArray Jarray = new JSONArray(string);
+                                JSONArray Jarray = new JSONArray(response);
 
                                 for (int i = 0; i < Jarray.length(); i++) {
 
@@ -326,7 +326,7 @@ public class AllCommisionFragment extends BaseFragment {
 
     private void getLoginDialog() {
 
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(context);
         dialog.getWindow();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -365,7 +365,7 @@ public class AllCommisionFragment extends BaseFragment {
 
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent i = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent i = new Intent(context, LoginCheckActivity.class);
                 startActivity(i);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -48,7 +48,7 @@ public class DMRCommisionFragment extends BaseFragment {
 
     private String TAG = "DMRCommisionFragment";
     private RecyclerView recycler_view;
-    private Context contfrggrech;
+    private Context context;
     private View rootView;
     private List<CommissionModel> commissionList = new ArrayList<>();
     private CommonAdapter adapter;
@@ -73,7 +73,7 @@ public class DMRCommisionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_commissions, container, false);
-        contfrggrech = getActivity();
+        context = getActivity();
 
         initComponent();
 
@@ -83,10 +83,10 @@ public class DMRCommisionFragment extends BaseFragment {
             StrictMode.setThreadPolicy(policy);
         }
 
-        ConnectivityManager conMgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conMgr.getActiveNetworkInfo();
         if (info == null || !info.isConnectedOrConnecting()) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -221,7 +221,7 @@ public class DMRCommisionFragment extends BaseFragment {
 
     private void getLoginDialog(){
 
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(context);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -247,7 +247,7 @@ public class DMRCommisionFragment extends BaseFragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent inext = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent inext = new Intent(context, LoginCheckActivity.class);
                 startActivity(inext);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

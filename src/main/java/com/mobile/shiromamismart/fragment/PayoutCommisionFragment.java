@@ -49,7 +49,7 @@ public class PayoutCommisionFragment extends BaseFragment {
     private View rootView;
     private RecyclerView recycler_view;
     private CommonAdapter adapter;
-    private Context contfrggrech;
+    private Context context;
     private String TAG="PayoutCommisionFragment";
     private List<CommissionModel> commissionList=new ArrayList<CommissionModel>();
 
@@ -67,7 +67,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_commissions, container, false);
 
-        contfrggrech=getActivity();
+        context=getActivity();
 
         this.rootView=rootView;
         //Initialize recyclerview
@@ -79,10 +79,10 @@ public class PayoutCommisionFragment extends BaseFragment {
         }
 
         // get Network Info
-        ConnectivityManager connectivityManager = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         if (!(netInfo != null && netInfo.isConnectedOrConnecting())) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -120,12 +120,12 @@ public class PayoutCommisionFragment extends BaseFragment {
 	    urlStr = urlStr.replaceAll("<imei>",URLEncoder.encode(deviceImei));
         final String commissionUrl = urlStr;
 
-        LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-        View root2 = inflater2.inflate(R.layout.remove_border_pdialog,null);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View contentView = inflater.inflate(R.layout.remove_border_pdialog,null);
         final Dialog progressDialog = new Dialog(getActivity(),R.style.TransparentProgressDialogWithPngImage);
         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(root2);
+        progressDialog.setContentView(contentView);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
         wmlp.y = this.getResources().getDisplayMetrics().heightPixels / 4;   //y position
         progressDialog.getWindow().setAttributes(wmlp);
@@ -140,13 +140,13 @@ public class PayoutCommisionFragment extends BaseFragment {
                 if(msg.what==2 && getActivity()!=null){
                     commissionList.clear();
                     progressDialog.dismiss();
-                    Bundle responseData = msg.getData();
-                    String responseData1 = responseData.getString("text");
-                    responseData1 = responseData1.trim();
-                    System.out.println("Response = "+responseData1);
-                    if (responseData1!=null && !responseData1.equals("")){
+                    Bundle bundle = msg.getData();
+                    String response = bundle.getString("text");
+                    response = response.trim();
+                    System.out.println("Response = "+response);
+                    if (response!=null && !response.equals("")){
                         try {
-                            JSONArray mainarray=new JSONArray(responseData1);
+                            JSONArray mainarray=new JSONArray(response);
                             for(int i=0;i<mainarray.length();i++){
                                 JSONObject j = mainarray.getJSONObject(i);
                                 String min = j.getString("Min_Amount").trim();
@@ -206,7 +206,7 @@ public class PayoutCommisionFragment extends BaseFragment {
         }.start();
     }
     private void getLoginDialog() {
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(context);
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -235,7 +235,7 @@ public class PayoutCommisionFragment extends BaseFragment {
                 dialog.dismiss();
 
                 HomeActivity.contMain.finish();
-                Intent intent =new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent intent =new Intent(context, LoginCheckActivity.class);
                 startActivity(intent);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
