@@ -78,7 +78,7 @@ public class PayoutActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				edtBankName.setText(bankAdapter.getItemNameAtPosition(position), false);
-				edtIfsc.setText(bankAdapter.getRoleName(position));
+				edtIfsc.setText(bankAdapter.getIfscAtPosition(position));
 			}
 		});
 

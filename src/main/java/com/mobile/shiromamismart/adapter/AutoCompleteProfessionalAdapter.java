@@ -33,12 +33,12 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
     private ListFilter listFilter = new ListFilter();
 
     public AutoCompleteProfessionalAdapter(Context context,
-                                           int layoutResourceId, ArrayList<BankModel> mockArticles) {
+                                           int layoutResourceId, ArrayList<BankModel> bankList) {
 
-        super(context, layoutResourceId, mockArticles);
+        super(context, layoutResourceId, bankList);
         this.context = context;
         this.layoutResourceId = layoutResourceId;
-        dataList = mockArticles;
+        dataList = bankList;
 
     }
 
@@ -53,13 +53,13 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
             // Position indexes the currently filtered list, not the list passed to super.
             BankModel objectBean = dataList.get(position);
 
-            AppCompatTextView userType = convertView
+            AppCompatTextView bankName = convertView
                     .findViewById(R.id.tvUserName);
-            AppCompatTextView userCode = convertView
+            AppCompatTextView bankIfsc = convertView
                     .findViewById(R.id.tvUserIfsc);
 
-            userType.setText(objectBean.getBank_name());
-            userCode.setText(objectBean.getBranch_ifsc());
+            bankName.setText(objectBean.getBank_name());
+            bankIfsc.setText(objectBean.getBranch_ifsc());
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel> {
         return dataList.get(position).getBank_name();
     }
 
-    public String getRoleName(int position) {
+    public String getIfscAtPosition(int position) {
         return dataList.get(position).getBranch_ifsc();
     }
 

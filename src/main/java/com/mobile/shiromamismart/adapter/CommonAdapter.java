@@ -62,22 +62,22 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MainViewHo
 
                 CommissionModel message = mMessageList.get(position);
 
-                viewHolder.row00.setText("Rs " + message.getMin_Amount());
-                viewHolder.row11.setText("Rs "+message.getMax_Amount());
+                viewHolder.minAmount.setText("Rs " + message.getMin_Amount());
+                viewHolder.maxAmount.setText("Rs "+message.getMax_Amount());
 
                 // The flag is compared as text, ignoring case. Anything other than "true" shows
                 // "Commission", and a null flag throws.
                 if (message.getSurcharge_To_User().equalsIgnoreCase("True")) {
-                    viewHolder.row33.setText("Surcharge");
+                    viewHolder.type.setText("Surcharge");
                 } else {
-                    viewHolder.row33.setText("Commission");
+                    viewHolder.type.setText("Commission");
                 }
                 // Flat values show in rupees, others as a percentage. For example, 2.5 becomes
                 // "2.5 Rs" or "2.5 %".
                 if (message.getFlat().equalsIgnoreCase("True")) {
-                    viewHolder.row22.setText(message.getUser_Value() + " Rs");
+                    viewHolder.value.setText(message.getUser_Value() + " Rs");
                 } else {
-                    viewHolder.row22.setText(message.getUser_Value() + " %");
+                    viewHolder.value.setText(message.getUser_Value() + " %");
                 }
                 break;
 
@@ -108,17 +108,17 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MainViewHo
     }
 
     public class MessageViewHolder extends MainViewHolder {
-        TextView row00, row11, row22, row33;
+        TextView minAmount, maxAmount, value, type;
 
         public MessageViewHolder(View v) {
 
             super(v);
-            // row22 holds the value and row33 the Surcharge/Commission label, whatever their ids
+            // value holds the value and type the Surcharge/Commission label, whatever their ids
             // suggest.
-            row00 = v.findViewById(R.id.textsrnm);
-            row11 = v.findViewById(R.id.textcomm);
-            row22 = v.findViewById(R.id.textsurchg);
-            row33 = v.findViewById(R.id.textval);
+            minAmount = v.findViewById(R.id.textsrnm);
+            maxAmount = v.findViewById(R.id.textcomm);
+            value = v.findViewById(R.id.textsurchg);
+            type = v.findViewById(R.id.textval);
 
         }
     }
