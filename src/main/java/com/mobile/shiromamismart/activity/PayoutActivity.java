@@ -119,14 +119,14 @@ public class PayoutActivity extends Activity {
 			public void run() {
 				Message mes = Message.obtain();
 				mes.what = 2;
-				String is = "";
+				String result = "";
 				try {
-					is = CustomHttpClient.executeHttpGet(bankListUrl);
+					result = CustomHttpClient.executeHttpGet(bankListUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Bundle b = new Bundle();
-				b.putString("text", is);
+				b.putString("text", result);
 				mes.setData(b);
 				grpmessageHandler2.sendMessage(mes);
 			}
@@ -138,10 +138,10 @@ public class PayoutActivity extends Activity {
 						progressDialog.dismiss();
 						bankList.clear();
 
-						String text1 = msg.getData().getString("text").trim();
-						if (text1.length() > 0) {
+						String result = msg.getData().getString("text").trim();
+						if (result.length() > 0) {
 							try {
-								JSONArray response = new JSONArray(text1);
+								JSONArray response = new JSONArray(result);
 								for (int i = 0; i < response.length(); i++) {
 									JSONObject bankobj = response.getJSONObject(i);
 
@@ -217,14 +217,14 @@ public class PayoutActivity extends Activity {
 			public void run() {
 				Message mes = Message.obtain();
 				mes.what = 2;
-				String is = "";
+				String result = "";
 				try {
-					is = CustomHttpClient.executeHttpGet(payoutUrl);
+					result = CustomHttpClient.executeHttpGet(payoutUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Bundle b = new Bundle();
-				b.putString("text", is);
+				b.putString("text", result);
 				mes.setData(b);
 				grpmessageHandler2.sendMessage(mes);
 			}
