@@ -122,7 +122,7 @@ public class OfferActivity extends Activity {
 		shpr.getString("usrnmpref", "");
 		shpr.getString("usrtyppref", "");
 
-		final String urllogin=Apputils.ShoppingCategory_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+		final String categoryListUrl=Apputils.ShoppingCategory_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 				replaceAll("<imei>", URLEncoder.encode(imei));
 
 
@@ -141,7 +141,7 @@ public class OfferActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		final Thread thrdloadexpen = new Thread() {
+		final Thread thread = new Thread() {
 			private Handler grpmessageHandler2 = new Handler() {
 
 				public void handleMessage(Message msg2) {
@@ -193,7 +193,7 @@ public class OfferActivity extends Activity {
 				msg2.what = 2;
 
 				try {
-					str_backto_server = CustomHttpClient.executeHttpGet(urllogin);
+					str_backto_server = CustomHttpClient.executeHttpGet(categoryListUrl);
 
 
 					Bundle b = new Bundle();
@@ -219,7 +219,7 @@ public class OfferActivity extends Activity {
 				grpmessageHandler2.sendMessage(msg2);
 			}
 		};
-		thrdloadexpen.start();
+		thread.start();
 
 	}
 	private void getLoadRequest()
@@ -231,7 +231,7 @@ public class OfferActivity extends Activity {
 		shpr.getString("usrnmpref", "");
 		shpr.getString("usrtyppref", "");
 
-		final String urllogin=Apputils.Shopping_Item_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+		final String itemListUrl=Apputils.Shopping_Item_List_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 				replaceAll("<imei>", URLEncoder.encode(imei));
 
 
@@ -252,7 +252,7 @@ public class OfferActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		final Thread thrdloadexpen = new Thread() {
+		final Thread thread = new Thread() {
 			private Handler grpmessageHandler2 = new Handler() {
 
 				public void handleMessage(Message msg2) {
@@ -309,7 +309,7 @@ public class OfferActivity extends Activity {
 				msg2.what = 2;
 
 				try {
-					str_backto_server = CustomHttpClient.executeHttpGet(urllogin);
+					str_backto_server = CustomHttpClient.executeHttpGet(itemListUrl);
 
 
 					Bundle b = new Bundle();
@@ -335,7 +335,7 @@ public class OfferActivity extends Activity {
 				grpmessageHandler2.sendMessage(msg2);
 			}
 		};
-		thrdloadexpen.start();
+		thread.start();
 
 	}
 
@@ -353,13 +353,13 @@ public class OfferActivity extends Activity {
 		tvMsg.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
 
-		Button btnLogin=dialog.findViewById(R.id.btnsmssend);
-		btnLogin.setText("CANCEL");
-		btnLogin.setOnClickListener(v -> dialog.dismiss());
+		Button btnCancel=dialog.findViewById(R.id.btnsmssend);
+		btnCancel.setText("CANCEL");
+		btnCancel.setOnClickListener(v -> dialog.dismiss());
 
-		Button btnCancel = dialog.findViewById(R.id.btnsmscancel);
-		btnCancel.setText("LOGIN");
-		btnCancel.setOnClickListener(v -> {
+		Button btnLogin = dialog.findViewById(R.id.btnsmscancel);
+		btnLogin.setText("LOGIN");
+		btnLogin.setOnClickListener(v -> {
 
 			dialog.dismiss();
 			HomeActivity.contMain.finish();
@@ -401,9 +401,9 @@ public class OfferActivity extends Activity {
 		@Override
 		public void onBindViewHolder(final OfferAdapter.MyHolder holder, final int position) {
 			offerModel = plist.get(position);
-			holder.row00.setText(offerModel.getItem_name());
-			holder.row11.setText(offerModel.getItem_description());
-			holder.row22.setText("Rs. "+offerModel.getPrice());
+			holder.tv_name.setText(offerModel.getItem_name());
+			holder.tv_description.setText(offerModel.getItem_description());
+			holder.tv_price.setText("Rs. "+offerModel.getPrice());
 			holder.tv_mrp.setText("MRP Rs. "+offerModel.getMrp());
 			String imagePath=offerModel.getImage_path();
 
@@ -411,7 +411,7 @@ public class OfferActivity extends Activity {
 					.load("http://admin.shop.example/Admin"+imagePath)
 					.placeholder(R.drawable.edtphoto)
 					.into(holder.iv_offer);
-			holder.btn00.setOnClickListener(new View.OnClickListener() {
+			holder.btn_details.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					 offerModel=plist.get(position);
@@ -559,7 +559,7 @@ public class OfferActivity extends Activity {
 									{
 										dialog.dismiss();
 										final ProgressDialog progressDialog = ProgressDialog.show(mContext, "Sending Request!!!","Please Wait...");
-										final Thread thrkyform = new Thread() {
+										final Thread orderThread = new Thread() {
 											private Handler grpmessageHandler2 = new Handler() {
 
 												public void handleMessage(Message msg2) {
@@ -586,13 +586,13 @@ public class OfferActivity extends Activity {
 													shpr.getString("usrnmpref", "");
 													shpr.getString("usrtyppref", "");
 
-													final String urlreg=Apputils.DoShopping_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
+													final String orderUrl=Apputils.DoShopping_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).
 															replaceAll("<ItemId>", URLEncoder.encode(prid)).replaceAll("<Qty>", URLEncoder.encode(prqty)).replaceAll("<Address>", URLEncoder.encode(cusadd)).
 															replaceAll("<Customer_Name>", URLEncoder.encode(cusnm)).replaceAll("<PinCode>", URLEncoder.encode(cuspin)).
 															replaceAll("<Remark>", URLEncoder.encode(edtRemark.getText().toString())).replaceAll("<Customer_MobileNo>", URLEncoder.encode(edtMobile.getText().toString())).
 															replaceAll("<imei>", URLEncoder.encode(imei));
 
-													String str_backto_server = CustomHttpClient.executeHttpGet(urlreg);
+													String str_backto_server = CustomHttpClient.executeHttpGet(orderUrl);
 													System.out.println("url----" + str_backto_server);
 
 													Bundle b = new Bundle();
@@ -609,7 +609,7 @@ public class OfferActivity extends Activity {
 												grpmessageHandler2.sendMessage(msg);
 											}
 										};
-										thrkyform.start();
+										orderThread.start();
 									}
 								}
 							});
@@ -625,16 +625,16 @@ public class OfferActivity extends Activity {
 		}
 
 		public class MyHolder extends RecyclerView.ViewHolder {
-			TextView row00,row11,row22,tv_mrp;
-			Button btn00;
+			TextView tv_name,tv_description,tv_price,tv_mrp;
+			Button btn_details;
 			ImageView iv_offer;
 			public MyHolder(View view) {
 				super(view);
-				row00 = view.findViewById(R.id.tv_mobilenum);
-				row11 = view.findViewById(R.id.tv_servicename);
-				row22 = view.findViewById(R.id.tv_seemore);
+				tv_name = view.findViewById(R.id.tv_mobilenum);
+				tv_description = view.findViewById(R.id.tv_servicename);
+				tv_price = view.findViewById(R.id.tv_seemore);
 				tv_mrp = view.findViewById(R.id.tv_mrp);
-				btn00=view.findViewById(R.id.btnweb);
+				btn_details=view.findViewById(R.id.btnweb);
 				iv_offer=view.findViewById(R.id.productImage);
 
 			}
@@ -647,8 +647,8 @@ public class OfferActivity extends Activity {
 			dl.setContentView(R.layout.customdialog);
 			dl.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			TextView tol = dl.findViewById(R.id.textViewtitle1);
-			tol.setText("Info");
+			TextView title = dl.findViewById(R.id.textViewtitle1);
+			title.setText("Info");
 
 			TextView msgs = dl.findViewById(R.id.textViewmsg1);
 			String msge = "";

@@ -127,7 +127,7 @@ public class OfferProductActivity extends Activity {
 		String uName = sharedPreferences.getString("usrnmpref", "");
 		String uType = sharedPreferences.getString("usrtyppref", "");
 
-		String urllogin = Apputils.Shopping_Item_List_By_Category_Url
+		String itemListUrl = Apputils.Shopping_Item_List_By_Category_Url
 				.replaceAll("<mob>", URLEncoder.encode(userName))
 				.replaceAll("<pass>", URLEncoder.encode(password))
 				.replaceAll("<imei>", URLEncoder.encode(newIMEINo))
@@ -151,7 +151,7 @@ public class OfferProductActivity extends Activity {
 		progressDialog.getWindow().setAttributes(lp);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		final Thread t2 = new Thread() {
+		final Thread thread = new Thread() {
 			private Handler grpmessageHandler2 = new Handler() {
 
 				@Override
@@ -160,11 +160,11 @@ public class OfferProductActivity extends Activity {
 					if (msg.what == 2) {
 						offerModelArrayList.clear();
 						progressDialog.dismiss();
-						String xlt = msg.getData().getString("text").trim();
-						System.out.println("Response = " + xlt);
-						if (xlt != null && !xlt.equals("")) {
+						String response = msg.getData().getString("text").trim();
+						System.out.println("Response = " + response);
+						if (response != null && !response.equals("")) {
 							try {
-								JSONArray array = new JSONArray(xlt);
+								JSONArray array = new JSONArray(response);
 
 								for (int k = 0; k < array.length(); k++) {
 									JSONObject jsonObject = array
@@ -229,7 +229,7 @@ public class OfferProductActivity extends Activity {
 				try {
 
 					response = CustomHttpClient
-							.executeHttpGet(urllogin);
+							.executeHttpGet(itemListUrl);
 
 					Bundle b = new Bundle();
 					b.putString("text", response);
@@ -250,7 +250,7 @@ public class OfferProductActivity extends Activity {
 				grpmessageHandler2.sendMessage(msg);
 			}
 		};
-		t2.start();
+		thread.start();
 	}
 
 	public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
@@ -262,21 +262,21 @@ public class OfferProductActivity extends Activity {
 		String imgnm;
 
 		public class MyHolder extends RecyclerView.ViewHolder {
-			TextView row00;
-			TextView row11;
-			TextView row22;
-			TextView row33;
-			Button btn00;
+			TextView tv_name;
+			TextView tv_description;
+			TextView tv_price;
+			TextView tv_mrp;
+			Button btn_details;
 			ImageView iv_offer;
 
 			public MyHolder(View itemView) {
 				super(itemView);
 
-				row00 = itemView.findViewById(R.id.tv_mobilenum);
-				row11 = itemView.findViewById(R.id.tv_servicename);
-				row22 = itemView.findViewById(R.id.tv_seemore);
-				row33 = itemView.findViewById(R.id.tv_mrp);
-				btn00 = itemView.findViewById(R.id.btnweb);
+				tv_name = itemView.findViewById(R.id.tv_mobilenum);
+				tv_description = itemView.findViewById(R.id.tv_servicename);
+				tv_price = itemView.findViewById(R.id.tv_seemore);
+				tv_mrp = itemView.findViewById(R.id.tv_mrp);
+				btn_details = itemView.findViewById(R.id.btnweb);
 				iv_offer = itemView
 						.findViewById(R.id.productImage);
 			}
@@ -301,17 +301,17 @@ public class OfferProductActivity extends Activity {
 		public void onBindViewHolder(MyHolder holder, final int position) {
 
 				offerModel = plist.get(position);
-				holder.row00.setText(offerModel.getItem_name());
-				holder.row11.setText(offerModel.getItem_description());
-				holder.row22.setText("Rs. " + offerModel.getPrice());
-				holder.row33.setText("MRP Rs. " + offerModel.getMrp());
+				holder.tv_name.setText(offerModel.getItem_name());
+				holder.tv_description.setText(offerModel.getItem_description());
+				holder.tv_price.setText("Rs. " + offerModel.getPrice());
+				holder.tv_mrp.setText("MRP Rs. " + offerModel.getMrp());
 
 
-				String abc = offerModel.getImage_path();
-				String url ="http://admin.storefront.example/Admin"+abc;
+				String imagePath = offerModel.getImage_path();
+				String url ="http://admin.storefront.example/Admin"+imagePath;
 				Glide.with(mContext).load(url).placeholder(R.drawable.edtphoto).into(holder.iv_offer);
 
-				holder.btn00.setOnClickListener(new View.OnClickListener() {
+				holder.btn_details.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -509,21 +509,21 @@ public class OfferProductActivity extends Activity {
 												.show(mContext,
 														"Sending Request!!!",
 														"Please Wait...");
-										final Thread t2 = new Thread() {
+										final Thread orderThread = new Thread() {
 											private Handler grpmessageHandler2 = new Handler() {
 												@Override
 												public void handleMessage(
 														Message msg) {
 													super.handleMessage(msg);
 													if (msg.what == 2) {
-														final String xlt = msg
+														final String response = msg
 																.getData()
 																.getString(
 																		"text")
 																.trim();
 														Log.e(TAG, "res   "
-																+ xlt);
-														getInfoDialog(xlt);
+																+ response);
+														getInfoDialog(response);
 
 													}
 
@@ -562,7 +562,7 @@ public class OfferProductActivity extends Activity {
 																	"usrtyppref",
 																	"");
 
-													String urllogin = Apputils.DoShopping_Url
+													String orderUrl = Apputils.DoShopping_Url
 															.replaceAll(
 																	"<mob>",
 																	URLEncoder
@@ -609,7 +609,7 @@ public class OfferProductActivity extends Activity {
 																			.encode(newIMEINo));
 
 													String response = CustomHttpClient
-															.executeHttpGet(urllogin);
+															.executeHttpGet(orderUrl);
 
 													System.out.println("url----"
 															+ response);
@@ -632,7 +632,7 @@ public class OfferProductActivity extends Activity {
 														.sendMessage(msg);
 											}
 										};
-										t2.start();
+										orderThread.start();
 
 									}
 								});
@@ -650,7 +650,7 @@ public class OfferProductActivity extends Activity {
 			return plist != null ? plist.size() : 0;
 		}
 
-		private void getInfoDialog(String xml) {
+		private void getInfoDialog(String response) {
 			final Dialog dialog = new Dialog(mContext);
 			dialog.getWindow();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -666,7 +666,7 @@ public class OfferProductActivity extends Activity {
 			String description = "";
 			try {
 
-				JSONObject jsonObject = new JSONObject(xml);
+				JSONObject jsonObject = new JSONObject(response);
 				description = jsonObject.getString("Message");
 
 			} catch (Exception e) {
