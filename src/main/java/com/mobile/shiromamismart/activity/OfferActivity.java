@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OfferActivity extends Activity {
-	 OfferAdapter adaptertrans;
+	 OfferAdapter offerAdapter;
 	 private RecyclerView recyclerView, recyclerViewCategory;
 	private List<OfferModel> offerModelArrayList = new ArrayList<>();
 	private List<CategoryModel> categorylist = new ArrayList<>();
@@ -292,10 +292,10 @@ public class OfferActivity extends Activity {
 							} catch (Exception ee) {
 							}
 						}
-						adaptertrans = new OfferAdapter(OfferActivity.this,offerModelArrayList);
+						offerAdapter = new OfferAdapter(OfferActivity.this,offerModelArrayList);
 						recyclerView.setLayoutManager(new GridLayoutManager(OfferActivity.this,2));
-						recyclerView.setAdapter(adaptertrans);
-						adaptertrans.notifyDataSetChanged();
+						recyclerView.setAdapter(offerAdapter);
+						offerAdapter.notifyDataSetChanged();
 					}
 
 				}

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class OfferProductActivity extends Activity {
 	private RecyclerView recyclerView;
 	private List<OfferModel> offerModelArrayList;
-	OfferAdapter adaptertrans;
+	OfferAdapter offerAdapter;
 	private String TAG = "OfferProductActivity";
 	private String cname = "";
 	private ImageView backarrow;
@@ -204,11 +204,11 @@ public class OfferProductActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						adaptertrans = new OfferAdapter(
+						offerAdapter = new OfferAdapter(
 								OfferProductActivity.this, offerModelArrayList);
 						recyclerView.setLayoutManager(new GridLayoutManager(OfferProductActivity.this, 2));
-						recyclerView.setAdapter(adaptertrans);
-						adaptertrans.notifyDataSetChanged();
+						recyclerView.setAdapter(offerAdapter);
+						offerAdapter.notifyDataSetChanged();
 						if (offerModelArrayList.size() <= 0) {
 
 							Toast.makeText(OfferProductActivity.this,
