@@ -161,15 +161,15 @@ public class AEPSCommisionFragment extends BaseFragment
                                 String flat = json_data.getString("flat").trim();
                                 String perc = json_data.getString("perc").trim();
 
-                                CommissionModel listget = new CommissionModel();
-                                listget.setMin_Amount(min_amt);
-                                listget.setMax_Amount(max_amt);
-                                listget.setSurcharge_To_User(sur_char);
-                                listget.setCommission_To_User(comm_charge);
-                                listget.setUser_Value(usr_val);
-                                listget.setFlat(flat);
-                                listget.setPerc(perc);
-                                commissionList.add(listget);
+                                CommissionModel model = new CommissionModel();
+                                model.setMin_Amount(min_amt);
+                                model.setMax_Amount(max_amt);
+                                model.setSurcharge_To_User(sur_char);
+                                model.setCommission_To_User(comm_charge);
+                                model.setUser_Value(usr_val);
+                                model.setFlat(flat);
+                                model.setPerc(perc);
+                                commissionList.add(model);
                             }
                         }
                         catch (Exception e)
