@@ -55,7 +55,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
     private Context contfrggrech;
     private Dialog progressDialog;
     private String urloperator2billfetch;
-    private String TAG = "ElectricityActivity";
+    private String TAG = "BroadbandActivity";
     private ArrayList<ServiceNameModel> serviceNameModelsList = new ArrayList<>();
     private String NextRechargeDate1 = "";
 
@@ -585,7 +585,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                     urllogin1 = urllogin1.replaceAll("<Service_Type>", "BP");
                     urllogin1 = urllogin1.replaceAll("<SubType>", "BB");
                     final String urlforget = urllogin1;
-                    Log.e(TAG, "ForgotActivity Url   " + urlforget);
+                    Log.e(TAG, "ServiceList Url   " + urlforget);
                     grpsms = CustomHttpClient.executeHttpGet(urlforget);
 
                 } catch (Exception e) {

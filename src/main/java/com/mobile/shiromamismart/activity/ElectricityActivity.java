@@ -145,7 +145,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 				String text = "";
 				try {
 					String urlLogin = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "BP").replaceAll("<SubType>", "EB");
-					Log.e(TAG, "ForgotActivity Url   " + urlLogin);
+					Log.e(TAG, "ServiceList Url   " + urlLogin);
 					text = CustomHttpClient.executeHttpGet(urlLogin);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -73,7 +73,7 @@ public class GasActivity extends Activity
 	
 	private Context contfrggrech;
 
-	private String TAG = "ElectricityActivity";
+	private String TAG = "GasActivity";
 
 	
 	
@@ -812,7 +812,7 @@ public class GasActivity extends Activity
 					targeturl = targeturl.replaceAll("<Service_Type>", "BP");
 					targeturl = targeturl.replaceAll("<SubType>", "GB");
 
-					Log.e(TAG, "ForgotActivity Url   " + targeturl);
+					Log.e(TAG, "ServiceList Url   " + targeturl);
 
 					responseText = CustomHttpClient.executeHttpGet(targeturl);
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class InsuranceActivity extends Activity implements OnClickListener {
 
-	private String TAG = "ElectricityActivity";
+	private String TAG = "InsuranceActivity";
 	private EditText servicenumber,billName,rechedtamount,cusnumber;
 	private Button btn_recharge,btn_billfetch;
 	private ImageView backarrow;
@@ -524,7 +524,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 							.replaceAll("<Service_Type>", "BP")
 							.replaceAll("<SubType>", "IB");
 
-					Log.e(TAG, "ForgotActivity Url   " + mURL);
+					Log.e(TAG, "ServiceList Url   " + mURL);
 					message = CustomHttpClient.executeHttpGet(mURL);
 
 				} catch (Exception e) {

@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WaterActivity extends Activity implements View.OnClickListener {
-    private String TAG = "ElectricityActivity";
+    private String TAG = "WaterActivity";
     private Context contfrggrech;
     private Spinner rechspincircle, spinner_service;
     private EditText servicenumber, rechedtamount, billName, cusnumber;
@@ -710,7 +710,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                     String urlget = new String(Apputils.ServiceListUrl).
                             replaceAll("<Service_Type>", "BP").
                             replaceAll("<SubType>", "WB");
-                    Log.e(TAG, "ForgotActivity Url   " + urlget);
+                    Log.e(TAG, "ServiceList Url   " + urlget);
                     text = CustomHttpClient.executeHttpGet(urlget);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 		View.OnClickListener, PaymentResultListener {
 	Toolbar toolbar;
-	String TAG = "ForgotActivity";
+	String TAG = "LoadMoneyRazorPayActivity";
 	String status = "", MESSAGE = "", email = "", mobilenumebr = "";
 	private EditText amnt, et_mobile, et_email;
 	Button recharge;
