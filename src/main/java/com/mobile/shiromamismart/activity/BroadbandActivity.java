@@ -245,7 +245,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brodband);
         contfrggrech = HomeActivity.contMain;
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,14 +294,14 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
     }
 
     private void initComponent() {
-        spinner_service = (Spinner) findViewById(R.id.rechspinoperator);
-        rechspincircle = (Spinner) findViewById(R.id.rechspincircle);
-        btn_recharge = (Button) findViewById(R.id.rechbtnproceed);
-        btn_billfetch = (Button) findViewById(R.id.btn_billfetch);
-        servicenumber = (EditText) findViewById(R.id.servicenumber);
-        rechedtamount = (EditText) findViewById(R.id.rechedtamount);
-        billName = (EditText) findViewById(R.id.billName);
-        cusnumber = (EditText) findViewById(R.id.cusnumber);
+        spinner_service = findViewById(R.id.rechspinoperator);
+        rechspincircle = findViewById(R.id.rechspincircle);
+        btn_recharge = findViewById(R.id.rechbtnproceed);
+        btn_billfetch = findViewById(R.id.btn_billfetch);
+        servicenumber = findViewById(R.id.servicenumber);
+        rechedtamount = findViewById(R.id.rechedtamount);
+        billName = findViewById(R.id.billName);
+        cusnumber = findViewById(R.id.cusnumber);
         btn_recharge.setOnClickListener(this);
         btn_billfetch.setOnClickListener(this);
 
@@ -511,8 +511,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
         d.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         d.setCancelable(true);
 
-        Button ok = (Button) d.findViewById(R.id.BTN_OK1);
-        TextView txt = (TextView) d.findViewById(R.id.textViewtitle12);
+        Button ok = d.findViewById(R.id.BTN_OK1);
+        TextView txt = d.findViewById(R.id.textViewtitle12);
         txt.setText(meesage);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -532,13 +532,13 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.customdialog);
         d.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView tittle = (TextView) d.findViewById(R.id.textViewtitle1);
+        TextView tittle = d.findViewById(R.id.textViewtitle1);
         tittle.setText("Login !!!");
-        TextView msg = (TextView) d.findViewById(R.id.textViewmsg1);
+        TextView msg = d.findViewById(R.id.textViewmsg1);
         msg.setText("You are not Login. To Recharge please Login first.");
         msg.setMovementMethod(new ScrollingMovementMethod());
         d.setCancelable(false);
-        Button cancel = (Button) d.findViewById(R.id.btnsmssend);
+        Button cancel = d.findViewById(R.id.btnsmssend);
         cancel.setText("CANCEL");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -546,7 +546,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 d.dismiss();
             }
         });
-        Button ok = (Button) d.findViewById(R.id.btnsmscancel);
+        Button ok = d.findViewById(R.id.btnsmscancel);
         ok.setText("LOGIN");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -680,15 +680,15 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                         d.setContentView(R.layout.dthcustinfodialog);
                         d.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         d.setCancelable(true);
-                        TextView heading = (TextView) d.findViewById(R.id.textcustinfottl);
-                        TextView titletv1 = (TextView) d.findViewById(R.id.textdthoperator);
-                        TextView msgtv1 = (TextView) d.findViewById(R.id.textdthcustname);
-                        TextView titletv2 = (TextView) d.findViewById(R.id.textdthstatus);
-                        TextView msgtv2 = (TextView) d.findViewById(R.id.textdthmonthrech);
-                        TextView titletv3 = (TextView) d.findViewById(R.id.textdthbalance);
-                        TextView msgtv3 = (TextView) d.findViewById(R.id.textdthplan);
-                        TextView titletv4 = (TextView) d.findViewById(R.id.textdthnextrech);
-                        Button close = (Button) d.findViewById(R.id.textdthcustclose);
+                        TextView heading = d.findViewById(R.id.textcustinfottl);
+                        TextView titletv1 = d.findViewById(R.id.textdthoperator);
+                        TextView msgtv1 = d.findViewById(R.id.textdthcustname);
+                        TextView titletv2 = d.findViewById(R.id.textdthstatus);
+                        TextView msgtv2 = d.findViewById(R.id.textdthmonthrech);
+                        TextView titletv3 = d.findViewById(R.id.textdthbalance);
+                        TextView msgtv3 = d.findViewById(R.id.textdthplan);
+                        TextView titletv4 = d.findViewById(R.id.textdthnextrech);
+                        Button close = d.findViewById(R.id.textdthcustclose);
                         heading.setText("Electricity Customer Info");
                         titletv1.setText(tel + " - " + operator);
                         msgtv1.setText("Name : " + name);

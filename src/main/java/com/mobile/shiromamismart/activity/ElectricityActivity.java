@@ -364,16 +364,16 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			"Uttaranchal"};
 
 	private void initComponent() {
-		spinner_service = (Spinner) findViewById(R.id.rechspinoperator);
-		rechspincircle = (Spinner) findViewById(R.id.rechspincircle);
+		spinner_service = findViewById(R.id.rechspinoperator);
+		rechspincircle = findViewById(R.id.rechspincircle);
 
-		btn_recharge = (Button) findViewById(R.id.rechbtnproceed);
-		btn_billfetch = (Button) findViewById(R.id.btn_billfetch);
+		btn_recharge = findViewById(R.id.rechbtnproceed);
+		btn_billfetch = findViewById(R.id.btn_billfetch);
 
-		servicenumber = (EditText) findViewById(R.id.servicenumber);
-		rechedtamount = (EditText) findViewById(R.id.rechedtamount);
-		billName = (EditText) findViewById(R.id.billName);
-		cusnumber = (EditText) findViewById(R.id.cusnumber);
+		servicenumber = findViewById(R.id.servicenumber);
+		rechedtamount = findViewById(R.id.rechedtamount);
+		billName = findViewById(R.id.billName);
+		cusnumber = findViewById(R.id.cusnumber);
 
 		btn_recharge.setOnClickListener(this);
 		btn_billfetch.setOnClickListener(this);
@@ -572,15 +572,15 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 						dialog.setContentView(R.layout.dthcustinfodialog);
 						dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						dialog.setCancelable(true);
-						TextView custhdrtxt = (TextView) dialog.findViewById(R.id.textcustinfottl);
-						TextView dthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
-						TextView dthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
-						TextView textdthstatus = (TextView) dialog.findViewById(R.id.textdthstatus);
-						TextView textdthnetwork = (TextView) dialog.findViewById(R.id.textdthmonthrech);
-						TextView textdthcirclename = (TextView) dialog.findViewById(R.id.textdthbalance);
-						TextView textdthdate = (TextView) dialog.findViewById(R.id.textdthplan);
-						TextView textdthenddate = (TextView) dialog.findViewById(R.id.textdthnextrech);
-						Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
+						TextView custhdrtxt = dialog.findViewById(R.id.textcustinfottl);
+						TextView dthoperator = dialog.findViewById(R.id.textdthoperator);
+						TextView dthcustname = dialog.findViewById(R.id.textdthcustname);
+						TextView textdthstatus = dialog.findViewById(R.id.textdthstatus);
+						TextView textdthnetwork = dialog.findViewById(R.id.textdthmonthrech);
+						TextView textdthcirclename = dialog.findViewById(R.id.textdthbalance);
+						TextView textdthdate = dialog.findViewById(R.id.textdthplan);
+						TextView textdthenddate = dialog.findViewById(R.id.textdthnextrech);
+						Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
 
 						custhdrtxt.setText("Electricity Customer Info");
 						dthoperator.setText(CustomerNumber + " - " + OName);
@@ -654,8 +654,8 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		dialog.setCancelable(true);
-		Button btn_ok = (Button) dialog.findViewById(R.id.BTN_OK1);
-		TextView textViewtitle = (TextView) dialog.findViewById(R.id.textViewtitle12);
+		Button btn_ok = dialog.findViewById(R.id.BTN_OK1);
+		TextView textViewtitle = dialog.findViewById(R.id.textViewtitle12);
 		textViewtitle.setText(message);
 		btn_ok.setOnClickListener(new OnClickListener() {
 			@Override
@@ -673,13 +673,13 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		TextView titleTxt = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		TextView titleTxt = dialog.findViewById(R.id.textViewtitle1);
 		titleTxt.setText("Login !!!");
-		TextView statement = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		TextView statement = dialog.findViewById(R.id.textViewmsg1);
 		statement.setText("You are not Login. To Recharge please Login first.");
 		statement.setMovementMethod(new ScrollingMovementMethod());
 		dialog.setCancelable(false);
-		Button cacel = (Button) dialog.findViewById(R.id.btnsmssend);
+		Button cacel = dialog.findViewById(R.id.btnsmssend);
 		cacel.setText("CANCEL");
 		cacel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -688,7 +688,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			}
 		});
 
-		Button loginbtn = (Button) dialog.findViewById(R.id.btnsmscancel);
+		Button loginbtn = dialog.findViewById(R.id.btnsmscancel);
 		loginbtn.setText("LOGIN");
 		loginbtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -241,7 +241,7 @@ public class GasActivity extends Activity
 		setContentView(R.layout.activity_gas);
 		contfrggrech = HomeActivity.contMain;
 
-		 backarrow = (ImageView) findViewById(R.id.backarrow);
+		 backarrow = findViewById(R.id.backarrow);
 		backarrow.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -316,19 +316,19 @@ public class GasActivity extends Activity
 	 */
 	private void initComponent() {
 
-		spinner_service = (Spinner) findViewById(R.id.rechspinoperator);
+		spinner_service = findViewById(R.id.rechspinoperator);
 
-		rechspincircle = (Spinner) findViewById(R.id.rechspincircle);
+		rechspincircle = findViewById(R.id.rechspincircle);
 
-		btn_recharge = (Button) findViewById(R.id.rechbtnproceed);
-		btn_billfetch = (Button) findViewById(R.id.btn_billfetch);
+		btn_recharge = findViewById(R.id.rechbtnproceed);
+		btn_billfetch = findViewById(R.id.btn_billfetch);
 
 		
-		servicenumber = (EditText) findViewById(R.id.servicenumber);
+		servicenumber = findViewById(R.id.servicenumber);
 
-		rechedtamount = (EditText) findViewById(R.id.rechedtamount);
-		billName = (EditText) findViewById(R.id.billName);
-		cusnumber = (EditText) findViewById(R.id.cusnumber);
+		rechedtamount = findViewById(R.id.rechedtamount);
+		billName = findViewById(R.id.billName);
+		cusnumber = findViewById(R.id.cusnumber);
 
 		
 
@@ -641,9 +641,9 @@ public class GasActivity extends Activity
 
 		updalog.setCancelable(true);
 
-		Button BTN_OK1 = (Button) updalog.findViewById(R.id.BTN_OK1);
+		Button BTN_OK1 = updalog.findViewById(R.id.BTN_OK1);
 
-		TextView title = (TextView) updalog.findViewById(R.id.textViewtitle12);
+		TextView title = updalog.findViewById(R.id.textViewtitle12);
 		title.setText(message);
 
 		BTN_OK1.setOnClickListener(new OnClickListener() {
@@ -675,10 +675,10 @@ public class GasActivity extends Activity
 
 		d.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView title = (TextView) d.findViewById(R.id.textViewtitle1);
+		TextView title = d.findViewById(R.id.textViewtitle1);
 		title.setText("Login !!!");
 
-		TextView text = (TextView) d.findViewById(R.id.textViewmsg1);
+		TextView text = d.findViewById(R.id.textViewmsg1);
 		String temp = "You are not Login. To Recharge please Login first.";
 
 		text.setText(temp);
@@ -686,7 +686,7 @@ public class GasActivity extends Activity
 
 		d.setCancelable(false);
 
-		Button update = (Button) d.findViewById(R.id.btnsmssend);
+		Button update = d.findViewById(R.id.btnsmssend);
 		update.setText("CANCEL");
 		update.setOnClickListener(new OnClickListener() {
 
@@ -698,7 +698,7 @@ public class GasActivity extends Activity
 			}
 		});
 
-		Button cancel = (Button) d.findViewById(R.id.btnsmscancel);
+		Button cancel = d.findViewById(R.id.btnsmscancel);
 		cancel.setText("LOGIN");
 		cancel.setOnClickListener(new OnClickListener() {
 
@@ -892,24 +892,24 @@ public class GasActivity extends Activity
 
 						d.setCancelable(true);
 
-						TextView title = (TextView) d
+						TextView title = d
 								.findViewById(R.id.textcustinfottl);
-						TextView textdthoperator = (TextView) d
+						TextView textdthoperator = d
 								.findViewById(R.id.textdthoperator);
-						TextView textdthcustomername = (TextView) d
+						TextView textdthcustomername = d
 								.findViewById(R.id.textdthcustname);
-						TextView textdthcustomerstatus = (TextView) d
+						TextView textdthcustomerstatus = d
 								.findViewById(R.id.textdthstatus);
-						TextView textdthcustomermonthrecharge = (TextView) d
+						TextView textdthcustomermonthrecharge = d
 								.findViewById(R.id.textdthmonthrech);
-						TextView textdthcustomerbalance = (TextView) d
+						TextView textdthcustomerbalance = d
 								.findViewById(R.id.textdthbalance);
-						TextView textdthcustomerplan = (TextView) d
+						TextView textdthcustomerplan = d
 								.findViewById(R.id.textdthplan);
-						TextView textdthcustomerNextRech = (TextView) d
+						TextView textdthcustomerNextRech = d
 								.findViewById(R.id.textdthnextrech);
 
-						Button textcustomercancel = (Button) d
+						Button textcustomercancel = d
 								.findViewById(R.id.textdthcustclose);
 
 						title.setText("Electricity Customer Info");

@@ -65,7 +65,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insurance);
 		contfrggrech=HomeActivity.contMain;
-		backarrow =(ImageView)findViewById(R.id.backarrow);
+		backarrow =findViewById(R.id.backarrow);
 		backarrow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,15 +124,15 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 	}
 
 	private void initComponent() {
-		spinner_service = (Spinner) findViewById(R.id.rechspinoperator);
-		rechspincircle = (Spinner) findViewById(R.id.rechspincircle);
-		btn_recharge = (Button) findViewById(R.id.rechbtnproceed);
-		btn_billfetch = (Button) findViewById(R.id.btn_billfetch);
-		servicenumber = (EditText) findViewById(R.id.servicenumber);
+		spinner_service = findViewById(R.id.rechspinoperator);
+		rechspincircle = findViewById(R.id.rechspincircle);
+		btn_recharge = findViewById(R.id.rechbtnproceed);
+		btn_billfetch = findViewById(R.id.btn_billfetch);
+		servicenumber = findViewById(R.id.servicenumber);
 
-		rechedtamount = (EditText) findViewById(R.id.rechedtamount);
-		billName = (EditText) findViewById(R.id.billName);
-		cusnumber = (EditText) findViewById(R.id.cusnumber);
+		rechedtamount = findViewById(R.id.rechedtamount);
+		billName = findViewById(R.id.billName);
+		cusnumber = findViewById(R.id.cusnumber);
 
 		btn_recharge.setOnClickListener(InsuranceActivity.this);
 		btn_billfetch.setOnClickListener(InsuranceActivity.this);
@@ -376,13 +376,13 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		dialog.setContentView(R.layout.dialog_update);
 
 
-		final Button btn_submit = (Button) dialog.findViewById(R.id.BTN_OK1);
+		final Button btn_submit = dialog.findViewById(R.id.BTN_OK1);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
 		dialog.setCancelable(true);
-		final TextView tiv = (TextView) dialog.findViewById(R.id.textViewtitle12);
+		final TextView tiv = dialog.findViewById(R.id.textViewtitle12);
 		tiv.setText(Message);
 
 		btn_submit.setOnClickListener(new android.view.View.OnClickListener() {
@@ -403,16 +403,16 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final TextView tiv = (TextView) dialog.findViewById(R.id.textViewtitle1);
+		final TextView tiv = dialog.findViewById(R.id.textViewtitle1);
 		tiv.setText("Login !!!");
 
-		final TextView tiv1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
+		final TextView tiv1 = dialog.findViewById(R.id.textViewmsg1);
 		tiv1.setText("You are not Login. To Recharge please Login first.");
 		tiv1.setMovementMethod(new ScrollingMovementMethod());
 
 		dialog.setCancelable(false);
 
-		final Button btn_cancel =(Button) dialog.findViewById(R.id.btnsmssend);
+		final Button btn_cancel =dialog.findViewById(R.id.btnsmssend);
 		btn_cancel.setText("CANCEL");
 		btn_cancel.setOnClickListener(new android.view.View.OnClickListener(){
 			@Override
@@ -421,7 +421,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		final Button btn_login = (Button) dialog.findViewById(R.id.btnsmscancel);
+		final Button btn_login = dialog.findViewById(R.id.btnsmscancel);
 		btn_login.setText("LOGIN");
 		btn_login.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -661,15 +661,15 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 						dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						dialog.setCancelable(true);
 
-						TextView textcustinfottl = (TextView) dialog.findViewById(R.id.textcustinfottl);
-						TextView textdthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
-						TextView textdthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
-						TextView textdthstatus = (TextView) dialog.findViewById(R.id.textdthstatus);
-						TextView textdthmonthrech = (TextView) dialog.findViewById(R.id.textdthmonthrech);
-						TextView textdthbalance = (TextView) dialog.findViewById(R.id.textdthbalance);
-						TextView textdthplan = (TextView) dialog.findViewById(R.id.textdthplan);
-						TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
-						Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
+						TextView textcustinfottl = dialog.findViewById(R.id.textcustinfottl);
+						TextView textdthoperator = dialog.findViewById(R.id.textdthoperator);
+						TextView textdthcustname = dialog.findViewById(R.id.textdthcustname);
+						TextView textdthstatus = dialog.findViewById(R.id.textdthstatus);
+						TextView textdthmonthrech = dialog.findViewById(R.id.textdthmonthrech);
+						TextView textdthbalance = dialog.findViewById(R.id.textdthbalance);
+						TextView textdthplan = dialog.findViewById(R.id.textdthplan);
+						TextView textdthnextrech = dialog.findViewById(R.id.textdthnextrech);
+						Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
 
 						textcustinfottl.setText("Electricity Customer Info");
 						textdthoperator.setText(mobileno + " - " + opertattt);

@@ -287,7 +287,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water);
         contfrggrech = HomeActivity.contMain;
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -588,7 +588,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.setCancelable(true);
-        Button BTN_OK1 = (Button) dialog.findViewById(R.id.BTN_OK1);
+        Button BTN_OK1 = dialog.findViewById(R.id.BTN_OK1);
 
 
         TextView textViewtitle12 = dialog.findViewById(R.id.textViewtitle12);
@@ -628,7 +628,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        Button btnsmscancel = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button btnsmscancel = dialog.findViewById(R.id.btnsmscancel);
         btnsmscancel.setText("LOGIN");
         btnsmscancel.setOnClickListener(new View.OnClickListener() {
 
@@ -775,15 +775,15 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT);
                         dialog.setCancelable(true);
-                        TextView textcustinfottl = (TextView) dialog.findViewById(R.id.textcustinfottl);
-                        TextView textdthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
-                        TextView textdthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
-                        TextView textdthstatus = (TextView) dialog.findViewById(R.id.textdthstatus);
-                        TextView textdthmonthrech = (TextView) dialog.findViewById(R.id.textdthmonthrech);
-                        TextView textdthbalance = (TextView) dialog.findViewById(R.id.textdthbalance);
-                        TextView textdthplan = (TextView) dialog.findViewById(R.id.textdthplan);
-                        TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
-                        Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
+                        TextView textcustinfottl = dialog.findViewById(R.id.textcustinfottl);
+                        TextView textdthoperator = dialog.findViewById(R.id.textdthoperator);
+                        TextView textdthcustname = dialog.findViewById(R.id.textdthcustname);
+                        TextView textdthstatus = dialog.findViewById(R.id.textdthstatus);
+                        TextView textdthmonthrech = dialog.findViewById(R.id.textdthmonthrech);
+                        TextView textdthbalance = dialog.findViewById(R.id.textdthbalance);
+                        TextView textdthplan = dialog.findViewById(R.id.textdthplan);
+                        TextView textdthnextrech = dialog.findViewById(R.id.textdthnextrech);
+                        Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
                         textcustinfottl.setText("Electricity Customer Info");
                         textdthoperator.setText(tel + " - " + operator);
                         textdthcustname.setText("Name : " + CustomerName);

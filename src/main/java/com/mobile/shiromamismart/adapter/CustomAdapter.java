@@ -59,9 +59,9 @@ public class CustomAdapter extends ArrayAdapter<String> {
         // The comparison below unboxes this value, so a null entry throws. A hidden icon uses
         // INVISIBLE, which keeps its space in the row.
         Integer imageId = res[position];
-        TextView titles = (TextView) row.findViewById(R.id.spinnerTarget1);
+        TextView titles = row.findViewById(R.id.spinnerTarget1);
 
-        ImageView image = (ImageView) row.findViewById(R.id.imageView11);
+        ImageView image = row.findViewById(R.id.imageView11);
         titles.setText(item);
         // a resource id of 0 means no image, so the image view is hidden
 

@@ -59,9 +59,9 @@ public class ServiceAdapter extends ArrayAdapter<ServiceNameModel> {
 
         String item = data.get(position).getService();
         String url = data.get(position).getSqaure_Image();
-        TextView titles = (TextView) row.findViewById(R.id.spinnerTargetttl);
+        TextView titles = row.findViewById(R.id.spinnerTargetttl);
 
-        ImageView image = (ImageView) row.findViewById(R.id.iv_service);
+        ImageView image = row.findViewById(R.id.iv_service);
 
         titles.setText(item);
 

@@ -110,13 +110,13 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
     }
 
     private void initComponent() {
-        iv_transaction = (ImageView) rootView.findViewById(R.id.iv_notification);
-        textViewnews = (TextView) rootView.findViewById(R.id.news);
-        tv_time = (TextView) rootView.findViewById(R.id.tv_welcome1);
-        tv_load = (TextView) rootView.findViewById(R.id.tv_load);
-        tv_balance = (TextView) rootView.findViewById(R.id.tv_balance);
-        tabs = (TabLayout) rootView.findViewById(R.id.tabs);
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        iv_transaction = rootView.findViewById(R.id.iv_notification);
+        textViewnews = rootView.findViewById(R.id.news);
+        tv_time = rootView.findViewById(R.id.tv_welcome1);
+        tv_load = rootView.findViewById(R.id.tv_load);
+        tv_balance = rootView.findViewById(R.id.tv_balance);
+        tabs = rootView.findViewById(R.id.tabs);
+        pager = rootView.findViewById(R.id.pager);
         sectionPagerAdapter = new SectionPagerAdapter(getChildFragmentManager());
         pager.setAdapter(sectionPagerAdapter);
         tabs.setupWithViewPager(pager);
@@ -330,14 +330,14 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView textViewtitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        TextView textViewtitle = dialog.findViewById(R.id.textViewtitle1);
         textViewtitle.setText("Login !!!");
-        TextView textViewmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView textViewmsg = dialog.findViewById(R.id.textViewmsg1);
         textViewmsg.setText("You are not Login. To Recharge please Login first.");
         textViewmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
 
-        Button btncancel = (Button) dialog.findViewById(R.id.btnsmssend);
+        Button btncancel = dialog.findViewById(R.id.btnsmssend);
         btncancel.setText("CANCEL");
         btncancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -345,7 +345,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
             }
         });
 
-        Button btnlogin = (Button) dialog.findViewById(R.id.btnsmscancel);
+        Button btnlogin = dialog.findViewById(R.id.btnsmscancel);
         btnlogin.setText("LOGIN");
         btnlogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -66,10 +66,10 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         rootView = inflater.inflate(R.layout.fragment_mobile, container, false);
         contfrggrech = HomeActivity.contMain;
 
-        servicenumber = (EditText) rootView.findViewById(R.id.servicenumber);
-        rechedtamount = (EditText) rootView.findViewById(R.id.rechedtamount);
-        spinner_service = (Spinner) rootView.findViewById(R.id.rechspinoperator);
-        btn_recharge = (Button) rootView.findViewById(R.id.rechbtnproceed);
+        servicenumber = rootView.findViewById(R.id.servicenumber);
+        rechedtamount = rootView.findViewById(R.id.rechedtamount);
+        spinner_service = rootView.findViewById(R.id.rechspinoperator);
+        btn_recharge = rootView.findViewById(R.id.rechbtnproceed);
         servicenumber.setHint(numberName);
         btn_recharge.setOnClickListener(this);
 
@@ -221,9 +221,9 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.setCancelable(true);
-        TextView textViewtitle = (TextView) dialog.findViewById(R.id.textViewtitle12);
+        TextView textViewtitle = dialog.findViewById(R.id.textViewtitle12);
         textViewtitle.setText(message);
-        Button btn_ok = (Button) dialog.findViewById(R.id.BTN_OK1);
+        Button btn_ok = dialog.findViewById(R.id.BTN_OK1);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

@@ -64,7 +64,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 	}
 
 	private void initComponent() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Load Money ");
 		toolbar.setNavigationIcon(getResources().getDrawable(
 				R.drawable.backarrow));
@@ -75,10 +75,10 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 			}
 		});
 
-		amnt = (EditText) findViewById(R.id.amnt);
-		et_mobile = (EditText) findViewById(R.id.et_mobile);
-		et_email = (EditText) findViewById(R.id.et_email);
-		recharge = (Button) findViewById(R.id.recharge);
+		amnt = findViewById(R.id.amnt);
+		et_mobile = findViewById(R.id.et_mobile);
+		et_email = findViewById(R.id.et_email);
+		recharge = findViewById(R.id.recharge);
 		recharge.setOnClickListener(this);
 	}
 
