@@ -349,7 +349,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
             }
 
-            url1 = new String("http://mplan-api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>");
+            url1 = "http://mplan-api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
             String ur = url1.replaceAll("<optr>", URLEncoder.encode(operatorid));
             ur = ur.replaceAll("<mobi>", URLEncoder.encode(serno));
 
@@ -394,7 +394,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 // name-service number-due date_BillPay-NA-customer mobile
                 String messsagreq = brodbandname + "-" + serno + "-" + NextRechargeDate1.replace("-", "/") + "_" + "BillPay-NA-" + cusnum1;
 
-                ur1 = new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode(login_name));
+                ur1 = Apputils.RECHARGE_Url.replaceAll("<mob>", URLEncoder.encode(login_name));
                 ur1 = ur1.replaceAll("<pass>", URLEncoder.encode(login_pass));
                 ur1 = ur1.replaceAll("<rtyp>", URLEncoder.encode("BP"));
                 ur1 = ur1.replaceAll("<opt>", URLEncoder.encode(servicename));
@@ -581,7 +581,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 String grpsms = "";
                 try {
                     String urllogin1 = "";
-                    urllogin1 = new String(Apputils.ServiceListUrl);
+                    urllogin1 = Apputils.ServiceListUrl;
                     urllogin1 = urllogin1.replaceAll("<Service_Type>", "BP");
                     urllogin1 = urllogin1.replaceAll("<SubType>", "BB");
                     final String urlforget = urllogin1;

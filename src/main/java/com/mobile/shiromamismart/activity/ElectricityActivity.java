@@ -144,7 +144,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			public void run() {
 				String text = "";
 				try {
-					String urlLogin = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "BP").replaceAll("<SubType>", "EB");
+					String urlLogin = Apputils.ServiceListUrl.replaceAll("<Service_Type>", "BP").replaceAll("<SubType>", "EB");
 					Log.e(TAG, "ServiceList Url   " + urlLogin);
 					text = CustomHttpClient.executeHttpGet(urlLogin);
 				} catch (Exception e) {
@@ -421,7 +421,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 				Toast.makeText(contfrggrech, "Bill Fetch Consumer not available. ", Toast.LENGTH_SHORT).show();
 			}
 
-			String urloperator2billfetch = new String("http://api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>");
+			String urloperator2billfetch = "http://api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 			String urloperator2billfetch2 = urloperator2billfetch.replaceAll("<optr>", URLEncoder.encode(servicename)).replaceAll("<mobi>", URLEncoder.encode(service_number));
 			Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch2);
 			new DownloaderBillFetch().execute(urloperator2billfetch2);
@@ -467,9 +467,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			// Remark packs name, consumer number and customer mobile for the bill payment
 			remark = remark+"-"+number+"-"+"_BillPay"+"-NA"+"-"+mobinum;
 			
-			String urllogin = new String(Apputils.RECHARGE_Url);
-			
-			String urllogin2 = urllogin.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rtype)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(remark)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
+			String urllogin2 = Apputils.RECHARGE_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rtype)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(remark)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
 			progressbar.setVisibility(View.VISIBLE);
 			Thread t = new Thread() {
 				public void run() {

@@ -394,15 +394,14 @@ public class GasActivity extends Activity
 
 			}
 		
-			String operatorurl = new String("http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>");
+			String operatorurl = "http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 			operatorurl = operatorurl.replaceAll("<optr>",
 					URLEncoder.encode(operatorCode));
 			operatorurl = operatorurl.replaceAll("<mobi>",
 					URLEncoder.encode(servicenumberstr));
 
 			Log.e(TAG, "urloperator2billfetch  " + operatorurl);
-			DownloaderBillFetch obj = new DownloaderBillFetch();
-			obj.execute(operatorurl);
+			new DownloaderBillFetch().execute(operatorurl);
 			
 			
 		}
@@ -469,7 +468,7 @@ public class GasActivity extends Activity
 					+ NextRechargeDate1.replace("-", "/")
 					+ "_BillPay-NA-" + cusnumberstr;
 
-			String rechargeurl = new String(Apputils.RECHARGE_Url);
+			String rechargeurl = Apputils.RECHARGE_Url;
 			rechargeurl = rechargeurl.replaceAll("<mob>",
 					URLEncoder.encode(username));
 			rechargeurl = rechargeurl.replaceAll("<pass>",
@@ -808,7 +807,7 @@ public class GasActivity extends Activity
 				msg.what = 2;
 				try {
 
-					targeturl = new String(Apputils.ServiceListUrl);
+					targeturl = Apputils.ServiceListUrl;
 					targeturl = targeturl.replaceAll("<Service_Type>", "BP");
 					targeturl = targeturl.replaceAll("<SubType>", "GB");
 

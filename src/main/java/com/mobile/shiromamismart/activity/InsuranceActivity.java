@@ -180,15 +180,14 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 				Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
 			}
 
-			String urloperator2billfetches = new String("http://api.billfetch.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>");
+			String urloperator2billfetches = "http://api.billfetch.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 			String urloperator2billfetch = urloperator2billfetches
 					.replaceAll("<optr>", URLEncoder.encode(InputTyp))
 					.replaceAll("<mobi>", URLEncoder.encode(Number));
 
 			Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch);
 
-			DownloaderBillFetch fileDownloader = new DownloaderBillFetch();
-			fileDownloader.execute(urloperator2billfetch);
+			new DownloaderBillFetch().execute(urloperator2billfetch);
 
 		}
 		if (v == btn_recharge) {
@@ -240,7 +239,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			// Bill details are packed into the recharge number field
 			Number = Name + "-" + Number + "-" + NextRechargeDate1.replace("-","/") + "_BillPay-NA-"+customerNumber;
 
-			String urllogin = new String(Apputils.RECHARGE_Url)
+			String urllogin = Apputils.RECHARGE_Url
 					.replaceAll("<mob>",URLEncoder.encode(Username))
 					.replaceAll("<pass>",URLEncoder.encode(Password))
 					.replaceAll("<rtyp>", URLEncoder.encode("BP"))
@@ -518,7 +517,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 				String message = "";
 				try {
 
-					String mURL = new String(Apputils.ServiceListUrl);
+					String mURL = Apputils.ServiceListUrl;
 
 					mURL = mURL
 							.replaceAll("<Service_Type>", "BP")
@@ -627,8 +626,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... strings) {
 
-			String s = Download.getText(strings[0]);
-			return s;
+			return Download.getText(strings[0]);
 		}
 
 		@Override

@@ -401,7 +401,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
             }
 
-            urloperator2billfetch = new String("http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>")
+            urloperator2billfetch = "http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<optr>", URLEncoder.encode(operatorcode))
                     .replaceAll("<mobi>", URLEncoder.encode(numberr));
 
@@ -446,7 +446,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
 
                 String remark = rechedtamountTxt + "-" + numberr + "-" + NextRechargeDate1.replace("-", "/") + "_BillPay-NA-" + customermobile;
 
-                String urllogin = new String(Apputils.RECHARGE_Url).
+                String urllogin = Apputils.RECHARGE_Url.
                         replaceAll("<mob>", URLEncoder.encode(usernamepref))
                         .replaceAll("<pass>", URLEncoder.encode(passwordpref))
                         .replaceAll("<rtyp>", URLEncoder.encode(rechargetype))
@@ -707,7 +707,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                 Message message = Message.obtain();
                 message.what = 2;
                 try {
-                    String urlget = new String(Apputils.ServiceListUrl).
+                    String urlget = Apputils.ServiceListUrl.
                             replaceAll("<Service_Type>", "BP").
                             replaceAll("<SubType>", "WB");
                     Log.e(TAG, "ServiceList Url   " + urlget);
@@ -746,8 +746,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(String... f_url) {
 
-            String text = Download.getText(f_url[0]);
-            return text;
+            return Download.getText(f_url[0]);
         }
 
         @Override

@@ -177,9 +177,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String Aeps_Url = new String(Apputils.Balance_Url);
-
-        String urllogin = Aeps_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
+        String urllogin = Apputils.Balance_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
         replaceAll("<pass>", URLEncoder.encode(passstr)).replaceAll("<imei>", URLEncoder.encode(imeistr));
 
         new DownloadBalance().execute(urllogin);
@@ -191,9 +189,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String Aeps_Url = new String(Apputils.News_Url);
-
-        String urllogin = Aeps_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
+        String urllogin = Apputils.News_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
                 replaceAll("<pass>", URLEncoder.encode(passstr)).replaceAll("<imei>", URLEncoder.encode(imeistr));
 
         new DownloadNews().execute(urllogin);

@@ -78,7 +78,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void getOperators() {
-        final String urlservice = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "RC").replaceAll("<SubType>", URLEncoder.encode(subType));
+        final String urlservice = Apputils.ServiceListUrl.replaceAll("<Service_Type>", "RC").replaceAll("<SubType>", URLEncoder.encode(subType));
         final Dialog progressDialog = Apputils.pdialog(getActivity());
 
         @SuppressLint("HandlerLeak")
@@ -162,7 +162,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            final String urlrecharge = new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rechargeType)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(number)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
+            final String urlrecharge = Apputils.RECHARGE_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rechargeType)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(number)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
             final Dialog progressDialog = Apputils.pdialog(getActivity());
 
             @SuppressLint("HandlerLeak")
