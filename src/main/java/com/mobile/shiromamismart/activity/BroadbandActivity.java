@@ -436,7 +436,6 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                             b.putString("text", grpsms);
                             msgobj3.setData(b);
                             e.printStackTrace();
-                            e.printStackTrace();
                         }
                         grpmessageHandler2.sendMessage(msgobj3);
                     }

@@ -490,7 +490,6 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 						b.putString("text", text);
 						msg.setData(b);
 						e.printStackTrace();
-						e.printStackTrace();
 					}
 					grpmessageHandler2.sendMessage(msg);
 				}

@@ -577,7 +577,6 @@ public class GasActivity extends Activity
 						b.putString("text", responseText);
 						msg.setData(b);
 						e.printStackTrace();
-						e.printStackTrace();
 					}
 
 					grpmessageHandler2.sendMessage(msg);

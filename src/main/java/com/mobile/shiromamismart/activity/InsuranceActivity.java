@@ -338,7 +338,6 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 						bundle.putString("text", message);
 						msg.setData(bundle);
 						e.printStackTrace();
-						e.printStackTrace();
 					}
 					grpmessageHandler2.sendMessage(msg);
 				}

@@ -529,7 +529,6 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                             b.putString("text", text);
                             message.setData(b);
                             e.printStackTrace();
-                            e.printStackTrace();
                         }
                         grpmessageHandler2.sendMessage(message);
 
