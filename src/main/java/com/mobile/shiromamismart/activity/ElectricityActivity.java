@@ -102,7 +102,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		if (deviceid1.length() <= 4) {
 			try {
 				String deviceid = "";
-				if (Build.VERSION.SDK_INT > 28) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 					deviceid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				} else {
 					TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

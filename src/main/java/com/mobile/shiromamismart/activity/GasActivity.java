@@ -281,7 +281,7 @@ public class GasActivity extends Activity
 
 			try {
 				String deviceid = "";
-				if (android.os.Build.VERSION.SDK_INT > 28) {
+				if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 					deviceid = Settings.Secure.getString(
 							getContentResolver(), Settings.Secure.ANDROID_ID);
 				} else {

@@ -97,7 +97,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		if (emeistr.length() <= 4) {
 			try {
 				String imei = null;
-				if (Build.VERSION.SDK_INT > 28) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 					imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				} else {
 					final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
