@@ -52,7 +52,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
     private Button btn_recharge, btn_billfetch;
     private EditText rechedtamount, cusnumber,billName,servicenumber;
     private ImageView backarrow;
-    private Context contfrggrech;
+    private Context homeContext;
     private Dialog progressDialog;
     private String urloperator2billfetch;
     private String TAG = "BroadbandActivity";
@@ -244,7 +244,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brodband);
-        contfrggrech = HomeActivity.contMain;
+        homeContext = HomeActivity.contMain;
         backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,12 +260,12 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        ConnectivityManager conmgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conmgr = (ConnectivityManager) homeContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conmgr.getActiveNetworkInfo();
         if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(homeContext);
         }
-        final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String myimeino = settings.getString("imeipref", "");
         if (myimeino.length() <= 4) {
             try {
@@ -277,11 +277,11 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                     uid = mTelephony.getDeviceId();
                 }
 
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor.putString("imeipref", uid);
                 editor.commit();
             } catch (SecurityException ex) {
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor.putString("imeipref", "");
                 editor.commit();
             }
@@ -305,7 +305,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
         btn_recharge.setOnClickListener(this);
         btn_billfetch.setOnClickListener(this);
 
-        CustomAdapter djad = new CustomAdapter(contfrggrech, R.layout.spinner, circlename, circleidarryimage);
+        CustomAdapter djad = new CustomAdapter(homeContext, R.layout.spinner, circlename, circleidarryimage);
         rechspincircle.setAdapter(djad);
     }
 
@@ -313,11 +313,11 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         // the operator list did not load: no operator is selected
         if (spinner_service.getSelectedItemPosition() < 0) {
-            Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
             return;
         }
         if (v == btn_billfetch) {
-            SharedPreferences settingsa = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences settingsa = PreferenceManager.getDefaultSharedPreferences(homeContext);
             String login_name = settingsa.getString("usernamepref", "");
             String serno = servicenumber.getText().toString();
             String brodbandname = billName.getText().toString();
@@ -329,7 +329,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             servicename = serviceNameModelsList.get(gepsiption).getService();
 
             if (serno.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e(TAG, "servicename   " + servicename);
@@ -346,7 +346,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 }
             } catch (Exception e) {
                 Log.e(TAG, "returclassIdIndex   " + e);
-                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
             }
 
             url1 = "http://mplan-api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
@@ -357,7 +357,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             new DownloaderBillFetch().execute(ur);
         }
         if (v == btn_recharge) {
-            final SharedPreferences settingsa = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            final SharedPreferences settingsa = PreferenceManager.getDefaultSharedPreferences(homeContext);
             String login_name = settingsa.getString("usernamepref", "");
             String login_pass = settingsa.getString("passwordpref", "");
             String myimeino = settingsa.getString("imeipref", "");
@@ -376,16 +376,16 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
 
             String ur1;
             if (serno.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
             } else if (brodbandname.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
                 return;
             } else if (cusnum1.length() != 10) {
-                Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 return;
             } else if (amount.length() <= 0) {
-                Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 return;
             } else if (login_name.length() <= 0 || login_pass.length() <= 0 || myimeino.length() <= 4) {
                 getLoginDialog();
@@ -403,8 +403,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 ur1 = ur1.replaceAll("<cir>", URLEncoder.encode("All"));
                 ur1 = ur1.replaceAll("<imei>", URLEncoder.encode(myimeino));
                 final String urllogin = ur1;
-                final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
-                LayoutInflater inflater = LayoutInflater.from(contfrggrech);
+                final Dialog progressDialog = new Dialog(homeContext, R.style.TransparentProgressDialogWithPngImage);
+                LayoutInflater inflater = LayoutInflater.from(homeContext);
                 View view = inflater.inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -450,7 +450,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                                 String texst = text;
                                 System.out.println("Response = " + texst);
                                 if (texst == null || texst.equals("")) {
-                                    Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     String resp = "", msgdesc = "";
                                     String texstst = "[" + texst + "]";
@@ -526,7 +526,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
 
 
     private void getLoginDialog() {
-        final Dialog d = new Dialog(contfrggrech);
+        final Dialog d = new Dialog(homeContext);
         d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.customdialog);
@@ -552,7 +552,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             public void onClick(View v) {
                 d.dismiss();
                 HomeActivity.contMain.finish();
-                Intent intent = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent intent = new Intent(homeContext, LoginCheckActivity.class);
                 startActivity(intent);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -55,7 +55,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 	private Spinner spinner_service, rechspincircle;
 	private EditText servicenumber, rechedtamount, billName, cusnumber;
 	private Button btn_recharge, btn_billfetch;
-	private Context contfrggrech;
+	private Context homeContext;
 	private ArrayList<ServiceNameModel> serviceNameModelsList = new ArrayList<>();
 	private String NextRechargeDate1 = "";
 	private Dialog progressDialog;
@@ -72,7 +72,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_electricity);
 
-		contfrggrech = HomeActivity.contMain;
+		homeContext = HomeActivity.contMain;
 		backarrow = findViewById(R.id.backarrow);
 		progressbar = findViewById(R.id.progressbar);
 		backarrow.setOnClickListener(new View.OnClickListener() {
@@ -91,14 +91,14 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		final ConnectivityManager conMgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+		final ConnectivityManager conMgr = (ConnectivityManager) homeContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 		if (activeNetwork == null
 				|| !activeNetwork.isConnectedOrConnecting()) {
-			NetworkCheck.onCreateDialog(contfrggrech);
+			NetworkCheck.onCreateDialog(homeContext);
 		}
 
-		String deviceid1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("imeipref", "");
+		String deviceid1 = PreferenceManager.getDefaultSharedPreferences(homeContext).getString("imeipref", "");
 		if (deviceid1.length() <= 4) {
 			try {
 				String deviceid = "";
@@ -108,11 +108,11 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 					TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 					deviceid = tm.getDeviceId();
 				}
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
 				editor.putString("imeipref", deviceid);
 				editor.commit();
 			} catch (SecurityException se) {
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
 				editor.putString("imeipref", "");
 				editor.commit();
 			}
@@ -378,7 +378,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		btn_recharge.setOnClickListener(this);
 		btn_billfetch.setOnClickListener(this);
 
-		CustomAdapter cusadpter = new CustomAdapter(contfrggrech, R.layout.spinner, circlename, circleidarryimage);
+		CustomAdapter cusadpter = new CustomAdapter(homeContext, R.layout.spinner, circlename, circleidarryimage);
 		rechspincircle.setAdapter(cusadpter);
 
 	}
@@ -387,20 +387,20 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		// the operator list did not load: no operator is selected
 		if (spinner_service.getSelectedItemPosition() < 0) {
-			Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (v == btn_billfetch) {
 
-			String username = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("usernamepref", "");
+			String username = PreferenceManager.getDefaultSharedPreferences(homeContext).getString("usernamepref", "");
 			String service_number = servicenumber.getText().toString();
 			String custname = billName.getText().toString();
 			int position = spinner_service.getSelectedItemPosition();
 			String service = serviceNameModelsList.get(position).getService();
 
 			if (service_number.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Consumer Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Consumer Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -418,7 +418,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "returclassIdIndex   " + e);
-				Toast.makeText(contfrggrech, "Bill Fetch Consumer not available. ", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Bill Fetch Consumer not available. ", Toast.LENGTH_SHORT).show();
 			}
 
 			String urloperator2billfetch = "http://api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
@@ -429,7 +429,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 
 		if (v == btn_recharge) {
 			SharedPreferences prefsPrivate = PreferenceManager
-					.getDefaultSharedPreferences(contfrggrech);
+					.getDefaultSharedPreferences(homeContext);
 			String username = prefsPrivate.getString("usernamepref", "");
 			String password = prefsPrivate.getString("passwordpref", "");
 			String deviceid = prefsPrivate.getString("imeipref", "");
@@ -444,19 +444,19 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			String opt = serviceNameModelsList.get(position).getService();
 
 			if (number.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Consumer Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Consumer Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (remark.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (amount.length() <= 0) {
-				Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (mobinum.length() != 10) {
-				Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (username.length() <= 0 || password.length() <= 0 || deviceid.length() <= 4) {
@@ -517,7 +517,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 								Log.e(TAG, "Message  " + servicename);
 								openResponseDialog(servicename);
 							} else {
-								Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+								Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 								}
 						}
 					}
@@ -665,7 +665,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 	}
 
 	private void getLoginDialog() {
-		final Dialog dialog = new Dialog(contfrggrech);
+		final Dialog dialog = new Dialog(homeContext);
 		Window window = dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
@@ -692,7 +692,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				dialog.dismiss();
 				HomeActivity.contMain.finish();
-				Intent gtrdfref = new Intent(contfrggrech, LoginCheckActivity.class);
+				Intent gtrdfref = new Intent(homeContext, LoginCheckActivity.class);
 				ElectricityActivity.this.startActivity(gtrdfref);
 				HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}

@@ -71,7 +71,7 @@ public class GasActivity extends Activity
 	private Button btn_billfetch;
 
 	
-	private Context contfrggrech;
+	private Context homeContext;
 
 	private String TAG = "GasActivity";
 
@@ -239,7 +239,7 @@ public class GasActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_gas);
-		contfrggrech = HomeActivity.contMain;
+		homeContext = HomeActivity.contMain;
 
 		 backarrow = findViewById(R.id.backarrow);
 		backarrow.setOnClickListener(new OnClickListener() {
@@ -265,17 +265,17 @@ public class GasActivity extends Activity
 
 		// Check for Internet Connectivity
 
-		ConnectivityManager cm = (ConnectivityManager) contfrggrech
+		ConnectivityManager cm = (ConnectivityManager) homeContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		boolean isConnected = activeNetwork != null
 				&& activeNetwork.isConnectedOrConnecting();
 
 		if (!isConnected) {
-			NetworkCheck.onCreateDialog(contfrggrech);
+			NetworkCheck.onCreateDialog(homeContext);
 		}
 		SharedPreferences sharedPrefs = PreferenceManager
-				.getDefaultSharedPreferences(contfrggrech);
+				.getDefaultSharedPreferences(homeContext);
 		String imeinumber = sharedPrefs.getString("imeipref", "");
 		if (imeinumber.length() <= 4) {
 
@@ -289,13 +289,13 @@ public class GasActivity extends Activity
 					deviceid = manager.getDeviceId();
 				}
 				Editor editorimei = PreferenceManager
-						.getDefaultSharedPreferences(contfrggrech).edit();
+						.getDefaultSharedPreferences(homeContext).edit();
 				editorimei.putString("imeipref", deviceid);
 				editorimei.commit();
 
 			} catch (SecurityException se) {
 				Editor editorsim = PreferenceManager
-						.getDefaultSharedPreferences(contfrggrech).edit();
+						.getDefaultSharedPreferences(homeContext).edit();
 				editorsim.putString("imeipref", "");
 				editorsim.commit();
 			}
@@ -335,7 +335,7 @@ public class GasActivity extends Activity
 		btn_recharge.setOnClickListener(this);
 		btn_billfetch.setOnClickListener(this);
 
-		CustomAdapter custadapter = new CustomAdapter(contfrggrech,
+		CustomAdapter custadapter = new CustomAdapter(homeContext,
 				R.layout.spinner, circlename, circleidarryimage);
 
 		rechspincircle.setAdapter(custadapter);
@@ -346,14 +346,14 @@ public class GasActivity extends Activity
 	public void onClick(View v) {
 		// the operator list did not load: no operator is selected
 		if (spinner_service.getSelectedItemPosition() < 0) {
-			Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (v == btn_billfetch) {
 
 			SharedPreferences sharedPrefs = PreferenceManager
-					.getDefaultSharedPreferences(contfrggrech);
+					.getDefaultSharedPreferences(homeContext);
 			String username = sharedPrefs.getString("usernamepref", "");
 			String servicenumberstr = servicenumber.getText().toString();
 			String billNameStr = billName.getText().toString();
@@ -363,7 +363,7 @@ public class GasActivity extends Activity
 			String service = serviceNameModelsList.get(spinserninderpos)
 					.getService();
 			if (servicenumberstr.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Service Number",
+				Toast.makeText(homeContext, "Enter Valid Service Number",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -389,7 +389,7 @@ public class GasActivity extends Activity
 
 			} catch (Exception e) {
 				Log.e(TAG, "returclassIdIndex   " + e);
-				Toast.makeText(contfrggrech, "Bill Fetch Service not available. ",
+				Toast.makeText(homeContext, "Bill Fetch Service not available. ",
 						Toast.LENGTH_SHORT).show();
 
 			}
@@ -409,7 +409,7 @@ public class GasActivity extends Activity
 		if (v == btn_recharge) {
 
 			SharedPreferences sharedPrefs = PreferenceManager
-					.getDefaultSharedPreferences(contfrggrech);
+					.getDefaultSharedPreferences(homeContext);
 			String username = sharedPrefs.getString("usernamepref", "");
 
 			String password = sharedPrefs.getString("passwordpref", "");
@@ -432,22 +432,22 @@ public class GasActivity extends Activity
 					.getService();
 			// check whether the fields are valid
 			if (servicenumberstr.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Service Number",
+				Toast.makeText(homeContext, "Enter Valid Service Number",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if ((billNamestr.length() <= 3)) {
-				Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT)
+				Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}else if (cusnumberstr.length() != 10) {
-				Toast.makeText(contfrggrech, "Enter Valid Mobile Number",
+				Toast.makeText(homeContext, "Enter Valid Mobile Number",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			 else if (rechedtamountstr.length() <= 0) {
-				Toast.makeText(contfrggrech, "Enter Valid Amount",
+				Toast.makeText(homeContext, "Enter Valid Amount",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -488,11 +488,11 @@ public class GasActivity extends Activity
 			final String rechargeurlfinal = rechargeurl;
 
 			// Open Wait dialog
-			final Dialog d = new Dialog(contfrggrech,
+			final Dialog d = new Dialog(homeContext,
 					R.style.TransparentProgressDialogWithPngImage);
 
 			LayoutInflater layoutInflater = LayoutInflater
-					.from(contfrggrech);
+					.from(homeContext);
 			View promptView = layoutInflater.inflate(
 					R.layout.remove_border_pdialog, null);
 
@@ -543,7 +543,7 @@ public class GasActivity extends Activity
 								openResponseDialog(message);
 
 							} else {
-								Toast.makeText(contfrggrech,
+								Toast.makeText(homeContext,
 										"Sorry!! Error to connect.",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -664,7 +664,7 @@ public class GasActivity extends Activity
 	 */
 	private void getLoginDialog() {
 
-		final Dialog d = new Dialog(contfrggrech);
+		final Dialog d = new Dialog(homeContext);
 
 		Window window = d.getWindow();
 
@@ -705,7 +705,7 @@ public class GasActivity extends Activity
 
 				d.dismiss();
 				HomeActivity.contMain.finish();
-				Intent gologinscrn1 = new Intent(contfrggrech, LoginCheckActivity.class);
+				Intent gologinscrn1 = new Intent(homeContext, LoginCheckActivity.class);
 				startActivity(gologinscrn1);
 				HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);

@@ -55,7 +55,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 	private Button btn_recharge,btn_billfetch;
 	private ImageView backarrow;
 	private Spinner spinner_service,rechspincircle;
-	private Context contfrggrech;
+	private Context homeContext;
 	private ArrayList<ServiceNameModel> serviceNameModelsList = new ArrayList<ServiceNameModel>();
 	private String NextRechargeDate1 = "",urloperator2billfetch;
 	private Dialog progressDialog;
@@ -64,7 +64,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insurance);
-		contfrggrech=HomeActivity.contMain;
+		homeContext=HomeActivity.contMain;
 		backarrow =findViewById(R.id.backarrow);
 		backarrow.setOnClickListener(new OnClickListener() {
 			@Override
@@ -84,15 +84,15 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		ConnectivityManager conMgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMgr = (ConnectivityManager) homeContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
 		if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
-			NetworkCheck.onCreateDialog(contfrggrech);
+			NetworkCheck.onCreateDialog(homeContext);
 		}
 
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
 		String emeistr = sharedPreferences.getString("imeipref", "");
 		if (emeistr.length() <= 4) {
 			try {
@@ -104,12 +104,12 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 					imei = tm.getDeviceId();
 				}
 
-				SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+				SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(homeContext);
 				SharedPreferences.Editor editor = sharedPreferences1.edit();
 				editor.putString("imeipref", imei);
 				editor.commit();
 			} catch (SecurityException ex) {
-				SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+				SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(homeContext);
 				SharedPreferences.Editor editor = sharedPreferences1.edit();
 				editor.putString("imeipref", "");
 				editor.commit();
@@ -137,7 +137,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		btn_recharge.setOnClickListener(InsuranceActivity.this);
 		btn_billfetch.setOnClickListener(InsuranceActivity.this);
 
-		CustomAdapter adapter2 = new CustomAdapter(contfrggrech,R.layout.spinner, circlename, circleidarryimage);
+		CustomAdapter adapter2 = new CustomAdapter(homeContext,R.layout.spinner, circlename, circleidarryimage);
 		rechspincircle.setAdapter(adapter2);
 	}
 
@@ -145,12 +145,12 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		// the operator list did not load: no operator is selected
 		if (spinner_service.getSelectedItemPosition() < 0) {
-			Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if(v == btn_billfetch){
-			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
 			String Username = sharedPreferences.getString("usernamepref", "");
 			String Number = servicenumber.getText().toString();
 			String Name = billName.getText().toString();
@@ -158,7 +158,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			String strspinservtyp = serviceNameModelsList.get(postionspinner).getService();
 			String InputTyp="";
 			if (Number.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -177,7 +177,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 				}
 			}catch (Exception e){
 				Log.e(TAG, "returclassIdIndex   " + e);
-				Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
 			}
 
 			String urloperator2billfetches = "http://api.billfetch.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
@@ -192,7 +192,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 		}
 		if (v == btn_recharge) {
 
-			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
 			String Username = sharedPreferences.getString("usernamepref", "");
 			String Password = sharedPreferences.getString("passwordpref", "");
 			String Imei = sharedPreferences.getString("imeipref", "");
@@ -211,23 +211,23 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			String Amount = rechedtamount.getText().toString().trim();
 
 			if (Number.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Name.length() <= 3) {
-				Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 
 			if (customerNumber.length() != 10) {
-				Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Amount.length() <= 0) {
-				Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -249,8 +249,8 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 					.replaceAll("<cir>",  URLEncoder.encode("ALL"))
 					.replaceAll("<imei>", URLEncoder.encode(Imei));
 
-			final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
-			LayoutInflater inflater = LayoutInflater.from(contfrggrech);
+			final Dialog progressDialog = new Dialog(homeContext, R.style.TransparentProgressDialogWithPngImage);
+			LayoutInflater inflater = LayoutInflater.from(homeContext);
 			View v1 = inflater.inflate(R.layout.remove_border_pdialog, null);
 			progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -308,7 +308,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 									openResponseDialog(Message);
 								}
 								else {
-									Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+									Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 								}
 								break;
 							default:
@@ -396,7 +396,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 	}
 
 	private void getLoginDialog(){
-		final Dialog dialog = new Dialog(contfrggrech);
+		final Dialog dialog = new Dialog(homeContext);
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
@@ -426,7 +426,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			public void onClick(android.view.View v) {
 				dialog.dismiss();
 				HomeActivity.contMain.finish();
-				Intent intent = new Intent(contfrggrech,LoginCheckActivity.class);
+				Intent intent = new Intent(homeContext,LoginCheckActivity.class);
 				startActivity(intent);
 				HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}

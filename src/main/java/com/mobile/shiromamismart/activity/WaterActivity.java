@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class WaterActivity extends Activity implements View.OnClickListener {
     private String TAG = "WaterActivity";
-    private Context contfrggrech;
+    private Context homeContext;
     private Spinner rechspincircle, spinner_service;
     private EditText servicenumber, rechedtamount, billName, cusnumber;
     private Button btn_recharge, btn_billfetch;
@@ -286,7 +286,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water);
-        contfrggrech = HomeActivity.contMain;
+        homeContext = HomeActivity.contMain;
         backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
 
@@ -305,12 +305,12 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             StrictMode.setThreadPolicy(policy);
         }
 
-        ConnectivityManager connMgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) homeContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
         if (activeInfo == null || !activeInfo.isConnectedOrConnecting()) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(homeContext);
         }
-        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String imeipref = shared.getString("imeipref", "");
 
         if (imeipref.length() <= 4) {
@@ -323,13 +323,13 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                     imeistring = telephonyManager.getDeviceId();
                 }
 
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor.putString("imeipref", imeistring);
                 editor.commit();
 
             } catch (SecurityException e) {
 
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor.putString("imeipref", "");
                 editor.commit();
 
@@ -358,7 +358,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
         btn_recharge.setOnClickListener(this);
         btn_billfetch.setOnClickListener(this);
 
-        CustomAdapter spinnerArrayAdapter = new CustomAdapter(contfrggrech, R.layout.spinner, circlename, circleidarryimage);
+        CustomAdapter spinnerArrayAdapter = new CustomAdapter(homeContext, R.layout.spinner, circlename, circleidarryimage);
         rechspincircle.setAdapter(spinnerArrayAdapter);
 
     }
@@ -368,19 +368,19 @@ public class WaterActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // the operator list did not load: no operator is selected
         if (spinner_service.getSelectedItemPosition() < 0) {
-            Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (v == btn_billfetch) {
-            SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(homeContext);
             String usernamepref = shared.getString("usernamepref", "");
             String numberr = servicenumber.getText().toString();
             String rechedtamountTxt = billName.getText().toString();
             int optrpos = spinner_service.getSelectedItemPosition();
             String servicename = serviceNameModelsList.get(optrpos).getService();
             if (numberr.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -398,7 +398,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             } catch (Exception r) {
 
                 Log.e(TAG, "returclassIdIndex   " + r);
-                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
             }
 
             urloperator2billfetch = "http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
@@ -411,7 +411,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
 
         }
         if (v == btn_recharge) {
-            SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(homeContext);
             String usernamepref = shared.getString("usernamepref", "");
             String passwordpref = shared.getString("passwordpref", "");
             String imeipref = shared.getString("imeipref", "");
@@ -425,16 +425,16 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             String servicename = serviceNameModelsList.get(optrpos).getService();
             String amnt = rechedtamount.getText().toString().trim();
             if (numberr.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
             } else if (rechedtamountTxt.length() <= 3) {
-                Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
                 return;
             } else if (customermobile.length() != 10) {
-                Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 return;
             } else if (amnt.length() <= 0) {
-                Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -455,8 +455,8 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                         .replaceAll("<rmob>", URLEncoder.encode(remark))
                         .replaceAll("<cir>", URLEncoder.encode(rechargecircle))
                         .replaceAll("<imei>", URLEncoder.encode(imeipref));
-                final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
-                LayoutInflater layoutInflater = LayoutInflater.from(contfrggrech);
+                final Dialog progressDialog = new Dialog(homeContext, R.style.TransparentProgressDialogWithPngImage);
+                LayoutInflater layoutInflater = LayoutInflater.from(homeContext);
                 View view = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -500,7 +500,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
 
                                     } else {
 
-                                        Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -606,7 +606,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
 
 
     private void getLoginDialog() {
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(homeContext);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -635,7 +635,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent ii = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent ii = new Intent(homeContext, LoginCheckActivity.class);
                 startActivity(ii);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 

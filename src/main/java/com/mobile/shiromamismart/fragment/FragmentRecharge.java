@@ -50,7 +50,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
     private ImageView iv_transaction;
 private  String TAG = FragmentRecharge.class.getSimpleName();
     TextView tv_load,textViewnews,tv_time,tv_balance;
-    private Context contfrggrech;
+    private Context homeContext;
     private View rootView;
     private ViewPager pager;
     private SectionPagerAdapter sectionPagerAdapter;
@@ -65,7 +65,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_recharge, container, false);
-        contfrggrech = HomeActivity.contMain;
+        homeContext = HomeActivity.contMain;
         HomeActivity.textViewToolBarTitle.setText(getResources().getString(R.string.app_name));
 
         Apputils.FRAGMENT_INDEX = 2;
@@ -77,13 +77,13 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
             StrictMode.setThreadPolicy(policy);
         }
 
-        ConnectivityManager conMgr = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) homeContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conMgr.getActiveNetworkInfo();
         if (info == null || !info.isConnectedOrConnecting()) {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(homeContext);
         }
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String imeipref = preferences.getString("imeipref", "");
         if (imeipref.length() <= 4) {
             try {
@@ -94,11 +94,11 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
                     TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     IMEI_str = telephonyManager.getDeviceId();
                 }
-                SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor1.putString("imeipref", IMEI_str);
                 editor1.commit();
             } catch (SecurityException e) {
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(contfrggrech).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeContext).edit();
                 editor.putString("imeipref", "");
                 editor.commit();
             }
@@ -130,14 +130,14 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
 
         if (v == tv_load) {
             HomeActivity.contMain.finish();
-            startActivity( new Intent(contfrggrech, LoadMoneyRazorPayActivity.class));
+            startActivity( new Intent(homeContext, LoadMoneyRazorPayActivity.class));
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
 
         if (v == iv_transaction) {
             HomeActivity.contMain.finish();
-            startActivity( new Intent(contfrggrech, LasttxnActivity.class));
+            startActivity( new Intent(homeContext, LasttxnActivity.class));
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -145,7 +145,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
     public void onResume() {
         super.onResume();
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String mobstr = preferences.getString("usernamepref", "");
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
@@ -172,7 +172,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
     }
 
     private void getBalance() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String mobstr = preferences.getString("usernamepref", "");
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
@@ -184,7 +184,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
     }
 
     private void getNews() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(homeContext);
         String mobstr = preferences.getString("usernamepref", "");
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
@@ -321,7 +321,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         }
     }
     void getLoginDialog() {
-        final Dialog dialog = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(homeContext);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -347,7 +347,7 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
             public void onClick(View v) {
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent inext = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent inext = new Intent(homeContext, LoginCheckActivity.class);
                 startActivity(inext);
                  HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

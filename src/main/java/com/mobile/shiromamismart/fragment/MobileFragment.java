@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class MobileFragment extends BaseFragment implements View.OnClickListener {
     private String TAG = MobileFragment.class.getSimpleName();
-    private Context contfrggrech;
+    private Context homeContext;
     private View rootView;
     private final String subType, rechargeType, numberName;
     private EditText servicenumber, rechedtamount;
@@ -64,7 +64,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mobile, container, false);
-        contfrggrech = HomeActivity.contMain;
+        homeContext = HomeActivity.contMain;
 
         servicenumber = rootView.findViewById(R.id.servicenumber);
         rechedtamount = rootView.findViewById(R.id.rechedtamount);
@@ -102,11 +102,11 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                             serviceNameModelsList.add(serviceNameModel);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(contfrggrech, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(homeContext, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                     progressDialog.dismiss();
 
-                    ServiceAdapter adapter = new ServiceAdapter(contfrggrech, R.layout.spinner, serviceNameModelsList);
+                    ServiceAdapter adapter = new ServiceAdapter(homeContext, R.layout.spinner, serviceNameModelsList);
                     spinner_service.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -143,18 +143,18 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
             String amount = rechedtamount.getText().toString().trim();
             int position = spinner_service.getSelectedItemPosition();
             if (position < 0) {  // the operator list did not load
-                Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                 return;
             }
             String opt = serviceNameModelsList.get(position).getService();
 
             // a DTH customer id is any number longer than 3 digits, a mobile number has 10
             if (number.length() <= 3 || (!rechargeType.equals("DTH") && number.length() != 10)) {
-                Toast.makeText(contfrggrech, "Enter Valid " + numberName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid " + numberName, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (amount.length() <= 0) {
-                Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (username.length() <= 0 || password.length() <= 0 || deviceid.length() <= 4) {
@@ -186,7 +186,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                             }
                             openResponseDialog(message);
                         } else {
-                            Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
