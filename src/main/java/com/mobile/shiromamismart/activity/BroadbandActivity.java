@@ -402,7 +402,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                 ur1 = ur1.replaceAll("<rmob>", URLEncoder.encode(messsagreq));
                 ur1 = ur1.replaceAll("<cir>", URLEncoder.encode("All"));
                 ur1 = ur1.replaceAll("<imei>", URLEncoder.encode(myimeino));
-                final String urllogin = ur1;
+                final String rechargeUrl = ur1;
                 final Dialog progressDialog = new Dialog(homeContext, R.style.TransparentProgressDialogWithPngImage);
                 LayoutInflater inflater = LayoutInflater.from(homeContext);
                 View view = inflater.inflate(R.layout.remove_border_pdialog, null);
@@ -422,7 +422,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                         Message msgobj3 = Message.obtain();
                         msgobj3.what = 2;
                         try {
-                            grpsms = CustomHttpClient.executeHttpGet(urllogin);
+                            grpsms = CustomHttpClient.executeHttpGet(rechargeUrl);
                             Bundle b = new Bundle();
                             b.putString("text", grpsms);
                             msgobj3.setData(b);
@@ -579,11 +579,11 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             public void run() {
                 String grpsms = "";
                 try {
-                    String urllogin1 = "";
-                    urllogin1 = Apputils.ServiceListUrl;
-                    urllogin1 = urllogin1.replaceAll("<Service_Type>", "BP");
-                    urllogin1 = urllogin1.replaceAll("<SubType>", "BB");
-                    final String urlforget = urllogin1;
+                    String serviceListUrl = "";
+                    serviceListUrl = Apputils.ServiceListUrl;
+                    serviceListUrl = serviceListUrl.replaceAll("<Service_Type>", "BP");
+                    serviceListUrl = serviceListUrl.replaceAll("<SubType>", "BB");
+                    final String urlforget = serviceListUrl;
                     Log.e(TAG, "ServiceList Url   " + urlforget);
                     grpsms = CustomHttpClient.executeHttpGet(urlforget);
 

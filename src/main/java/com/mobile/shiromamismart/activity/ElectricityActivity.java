@@ -144,9 +144,9 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			public void run() {
 				String text = "";
 				try {
-					String urlLogin = Apputils.ServiceListUrl.replaceAll("<Service_Type>", "BP").replaceAll("<SubType>", "EB");
-					Log.e(TAG, "ServiceList Url   " + urlLogin);
-					text = CustomHttpClient.executeHttpGet(urlLogin);
+					String serviceListUrl = Apputils.ServiceListUrl.replaceAll("<Service_Type>", "BP").replaceAll("<SubType>", "EB");
+					Log.e(TAG, "ServiceList Url   " + serviceListUrl);
+					text = CustomHttpClient.executeHttpGet(serviceListUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -406,14 +406,14 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 
 			Log.e(TAG, "servicename   " + service);
 			// Map the selected operator name to its bill-fetch short code
-			String servicename = "";
+			String operatorCode = "";
 			try {
 				for (int i = 0; i < mplanoperatorname.length; i++) {
 					Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);
 					if (service.equalsIgnoreCase(mplanoperatorname[i])) {
 
 						Log.e(TAG, "returclassIdIndex   " + returclassIdIndex(mplanoperatorname[i]));
-						servicename = mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
+						operatorCode = mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
 					}
 				}
 			} catch (Exception e) {
@@ -422,7 +422,7 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			}
 
 			String urloperator2billfetch = "http://api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
-			String urloperator2billfetch2 = urloperator2billfetch.replaceAll("<optr>", URLEncoder.encode(servicename)).replaceAll("<mobi>", URLEncoder.encode(service_number));
+			String urloperator2billfetch2 = urloperator2billfetch.replaceAll("<optr>", URLEncoder.encode(operatorCode)).replaceAll("<mobi>", URLEncoder.encode(service_number));
 			Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch2);
 			new DownloaderBillFetch().execute(urloperator2billfetch2);
 		}
@@ -467,14 +467,14 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			// Remark packs name, consumer number and customer mobile for the bill payment
 			remark = remark+"-"+number+"-"+"_BillPay"+"-NA"+"-"+mobinum;
 			
-			String urllogin2 = Apputils.RECHARGE_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rtype)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(remark)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
+			String rechargeUrl = Apputils.RECHARGE_Url.replaceAll("<mob>", URLEncoder.encode(username)).replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<rtyp>", URLEncoder.encode(rtype)).replaceAll("<opt>", URLEncoder.encode(opt)).replaceAll("<amt>", URLEncoder.encode(amount)).replaceAll("<rmob>", URLEncoder.encode(remark)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(deviceid));
 			progressbar.setVisibility(View.VISIBLE);
 			Thread t = new Thread() {
 				public void run() {
 					Message msg = Message.obtain();
 					msg.what = 2;
 					try {
-						String text = CustomHttpClient.executeHttpGet(urllogin2);
+						String text = CustomHttpClient.executeHttpGet(rechargeUrl);
 						Bundle b = new Bundle();
 						b.putString("text", text);
 						msg.setData(b);
@@ -502,20 +502,20 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 							String text = msg.getData().getString("text").trim();
 							System.out.println("Response = " + text);
 							if (text != null && !text.equals("")) {
-								String servicename = "", status = "";
+								String message = "", status = "";
 								try {
 									String jobject = "[" + text + "]";
 									JSONArray jArray = new JSONArray(jobject);
 									for (int i = 0; i < jArray.length(); i++) {
 										JSONObject json_data = jArray.getJSONObject(i);
 										status = json_data.getString("Status").trim();
-										servicename = json_data.getString("Message").trim();
+										message = json_data.getString("Message").trim();
 									}
 								} catch (Exception e) {
-									servicename = e.getMessage();
+									message = e.getMessage();
 								}
-								Log.e(TAG, "Message  " + servicename);
-								openResponseDialog(servicename);
+								Log.e(TAG, "Message  " + message);
+								openResponseDialog(message);
 							} else {
 								Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 								}
@@ -592,14 +592,14 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 						rechedtamount.setText("" + billamount.trim());
 						billName.setText("" + customername.trim());
 						// Strip currency text, separators and surrounding whitespace before parsing the amount
-						String	Header2 = "" + billamount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
+						String	amountText = "" + billamount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
 						try {
 
-							int BillTxt = (int) Math.ceil(Double.parseDouble(Header2));
-							rechedtamount.setText("" + BillTxt);
+							int amount = (int) Math.ceil(Double.parseDouble(amountText));
+							rechedtamount.setText("" + amount);
 						} catch (Exception e) {
 						}
-						System.out.println("amttext==" + Header2);
+						System.out.println("amttext==" + amountText);
 						textdthcustclose.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								dialog.dismiss();

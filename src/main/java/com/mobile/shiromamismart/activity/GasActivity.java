@@ -462,9 +462,9 @@ public class GasActivity extends Activity
 				return;
 			}
 
-			String hintmobilener = "";
+			String remark = "";
 
-			hintmobilener =billNamestr+ "-" + servicenumberstr + "-"
+			remark =billNamestr+ "-" + servicenumberstr + "-"
 					+ NextRechargeDate1.replace("-", "/")
 					+ "_BillPay-NA-" + cusnumberstr;
 
@@ -481,7 +481,7 @@ public class GasActivity extends Activity
 			rechargeurl = rechargeurl.replaceAll("<amt>",
 					URLEncoder.encode(rechedtamountstr));
 			rechargeurl = rechargeurl.replaceAll("<rmob>",
-					URLEncoder.encode(hintmobilener));
+					URLEncoder.encode(remark));
 			rechargeurl = rechargeurl.replaceAll("<cir>", URLEncoder.encode("ALL"));
 			rechargeurl = rechargeurl.replaceAll("<imei>",
 					URLEncoder.encode(imeiadd));
@@ -684,9 +684,9 @@ public class GasActivity extends Activity
 
 		d.setCancelable(false);
 
-		Button update = d.findViewById(R.id.btnsmssend);
-		update.setText("CANCEL");
-		update.setOnClickListener(new OnClickListener() {
+		Button cancel = d.findViewById(R.id.btnsmssend);
+		cancel.setText("CANCEL");
+		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -696,9 +696,9 @@ public class GasActivity extends Activity
 			}
 		});
 
-		Button cancel = d.findViewById(R.id.btnsmscancel);
-		cancel.setText("LOGIN");
-		cancel.setOnClickListener(new OnClickListener() {
+		Button login = d.findViewById(R.id.btnsmscancel);
+		login.setText("LOGIN");
+		login.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -867,7 +867,7 @@ public class GasActivity extends Activity
 
 					if (statusCode.trim().equalsIgnoreCase("1")) {
 
-						String subscriberId = jsonObjectcustomer.getString(
+						String billAmount = jsonObjectcustomer.getString(
 								"Billamount").trim();
 
 						String customerName = jsonObjectcustomer.getString(
@@ -876,7 +876,7 @@ public class GasActivity extends Activity
 						NextRechargeDate1 = jsonObjectcustomer.getString(
 								"Duedate").trim();
 
-						String lastrechdate = jsonObjectcustomer.getString(
+						String billDate = jsonObjectcustomer.getString(
 								"Billdate").trim();
 
 						final Dialog d = new Dialog(GasActivity.this);
@@ -916,17 +916,17 @@ public class GasActivity extends Activity
 						textdthcustomername.setText("Name : " + customerName);
 						textdthcustomerstatus.setText("");
 						textdthcustomermonthrecharge.setText("Bill Amount : "
-								+ subscriberId.replace("\\u00a0", "").trim());
+								+ billAmount.replace("\\u00a0", "").trim());
 						System.out.println("text=="
-								+ subscriberId.replace("\\u00a0", "").trim());
+								+ billAmount.replace("\\u00a0", "").trim());
 						textdthcustomerbalance.setText("Bill Date : "
-								+ lastrechdate);
+								+ billDate);
 						textdthcustomerplan.setText("Due Date : " + NextRechargeDate1);
 						textdthcustomerNextRech.setText("");
-						rechedtamount.setText("" + subscriberId.trim());
+						rechedtamount.setText("" + billAmount.trim());
 						billName.setText("" + customerName.trim());
 						
-						String text1 = subscriberId;
+						String text1 = billAmount;
 						text1 = text1.replace("\\u00a0", "");
 						text1 = text1.replace(" ", "");
 						text1 = text1.replace(",", "");

@@ -156,7 +156,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			String Name = billName.getText().toString();
 			int postionspinner = spinner_service.getSelectedItemPosition();
 			String strspinservtyp = serviceNameModelsList.get(postionspinner).getService();
-			String InputTyp="";
+			String operatorCode="";
 			if (Number.length() <= 3) {
 				Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
 				return;
@@ -166,13 +166,13 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 
 			try {
 				// the biller's own code from the service list: the name table holds electricity boards alone
-				InputTyp = serviceNameModelsList.get(postionspinner).getShortName();
+				operatorCode = serviceNameModelsList.get(postionspinner).getShortName();
 
 				for (int i = 0; i < mplanoperatorname.length; i++) {
 					Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);
 					if (strspinservtyp.equalsIgnoreCase(mplanoperatorname[i])) {
 						Log.e(TAG, "returclassIdIndex   " + returclassIdIndex(mplanoperatorname[i]));
-						InputTyp= mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
+						operatorCode= mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
 					}
 				}
 			}catch (Exception e){
@@ -182,7 +182,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 
 			String urloperator2billfetches = "http://api.billfetch.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 			String urloperator2billfetch = urloperator2billfetches
-					.replaceAll("<optr>", URLEncoder.encode(InputTyp))
+					.replaceAll("<optr>", URLEncoder.encode(operatorCode))
 					.replaceAll("<mobi>", URLEncoder.encode(Number));
 
 			Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch);
@@ -239,7 +239,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 			// Bill details are packed into the recharge number field
 			Number = Name + "-" + Number + "-" + NextRechargeDate1.replace("-","/") + "_BillPay-NA-"+customerNumber;
 
-			String urllogin = Apputils.RECHARGE_Url
+			String rechargeUrl = Apputils.RECHARGE_Url
 					.replaceAll("<mob>",URLEncoder.encode(Username))
 					.replaceAll("<pass>",URLEncoder.encode(Password))
 					.replaceAll("<rtyp>", URLEncoder.encode("BP"))
@@ -324,7 +324,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 					String message = "";
 					try {
 
-						message = CustomHttpClient.executeHttpGet(urllogin);
+						message = CustomHttpClient.executeHttpGet(rechargeUrl);
 						Bundle bundle = new Bundle();
 						bundle.putString("text", message);
 						msg.setData(bundle);

@@ -376,7 +376,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(homeContext);
             String usernamepref = shared.getString("usernamepref", "");
             String numberr = servicenumber.getText().toString();
-            String rechedtamountTxt = billName.getText().toString();
+            String billNameTxt = billName.getText().toString();
             int optrpos = spinner_service.getSelectedItemPosition();
             String servicename = serviceNameModelsList.get(optrpos).getService();
             if (numberr.length() <= 3) {
@@ -417,7 +417,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             String imeipref = shared.getString("imeipref", "");
             String numberr = servicenumber.getText().toString();
             String customermobile = cusnumber.getText().toString().trim();
-            String rechedtamountTxt = billName.getText().toString().replace(" ", "_");
+            String billNameTxt = billName.getText().toString().replace(" ", "_");
             int circlepos = rechspincircle.getSelectedItemPosition();
             int optrpos = spinner_service.getSelectedItemPosition();
             String rechargetype = "";
@@ -427,7 +427,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
             if (numberr.length() <= 3) {
                 Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (rechedtamountTxt.length() <= 3) {
+            } else if (billNameTxt.length() <= 3) {
                 Toast.makeText(homeContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
                 return;
             } else if (customermobile.length() != 10) {
@@ -444,9 +444,9 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                 rechargecircle = "All";
                 rechargetype = "BP";
 
-                String remark = rechedtamountTxt + "-" + numberr + "-" + NextRechargeDate1.replace("-", "/") + "_BillPay-NA-" + customermobile;
+                String remark = billNameTxt + "-" + numberr + "-" + NextRechargeDate1.replace("-", "/") + "_BillPay-NA-" + customermobile;
 
-                String urllogin = Apputils.RECHARGE_Url.
+                String rechargeUrl = Apputils.RECHARGE_Url.
                         replaceAll("<mob>", URLEncoder.encode(usernamepref))
                         .replaceAll("<pass>", URLEncoder.encode(passwordpref))
                         .replaceAll("<rtyp>", URLEncoder.encode(rechargetype))
@@ -515,7 +515,7 @@ public class WaterActivity extends Activity implements View.OnClickListener {
                         String text = "";
                         message.what = 2;
                         try {
-                            text = CustomHttpClient.executeHttpGet(urllogin);
+                            text = CustomHttpClient.executeHttpGet(rechargeUrl);
                             Bundle b = new Bundle();
                             b.putString("text", text);
                             message.setData(b);

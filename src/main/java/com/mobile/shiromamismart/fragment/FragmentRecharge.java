@@ -177,10 +177,10 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String urllogin = Apputils.Balance_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
+        String balanceUrl = Apputils.Balance_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
         replaceAll("<pass>", URLEncoder.encode(passstr)).replaceAll("<imei>", URLEncoder.encode(imeistr));
 
-        new DownloadBalance().execute(urllogin);
+        new DownloadBalance().execute(balanceUrl);
     }
 
     private void getNews() {
@@ -189,10 +189,10 @@ private  String TAG = FragmentRecharge.class.getSimpleName();
         String passstr = preferences.getString("passwordpref", "");
         String imeistr = preferences.getString("imeipref", "");
 
-        String urllogin = Apputils.News_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
+        String newsUrl = Apputils.News_Url.replaceAll("<mob>", URLEncoder.encode(mobstr)).
                 replaceAll("<pass>", URLEncoder.encode(passstr)).replaceAll("<imei>", URLEncoder.encode(imeistr));
 
-        new DownloadNews().execute(urllogin);
+        new DownloadNews().execute(newsUrl);
     }
 
     public class DownloadBalance extends AsyncTask<String, Void, String> {
