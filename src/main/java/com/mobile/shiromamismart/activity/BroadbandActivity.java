@@ -447,13 +447,12 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                             if (msg.what == 2) {
                                 progressDialog.dismiss();
                                 String text = msg.getData().getString("text").trim();
-                                String texst = text;
-                                System.out.println("Response = " + texst);
-                                if (texst == null || texst.equals("")) {
+                                System.out.println("Response = " + text);
+                                if (text == null || text.equals("")) {
                                     Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     String resp = "", msgdesc = "";
-                                    String texstst = "[" + texst + "]";
+                                    String texstst = "[" + text + "]";
                                     try {
                                         JSONArray json = new JSONArray(texstst);
                                         for (int i = 0; i < json.length(); i++) {
@@ -583,9 +582,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                     serviceListUrl = Apputils.ServiceListUrl;
                     serviceListUrl = serviceListUrl.replaceAll("<Service_Type>", "BP");
                     serviceListUrl = serviceListUrl.replaceAll("<SubType>", "BB");
-                    final String urlforget = serviceListUrl;
-                    Log.e(TAG, "ServiceList Url   " + urlforget);
-                    grpsms = CustomHttpClient.executeHttpGet(urlforget);
+                    Log.e(TAG, "ServiceList Url   " + serviceListUrl);
+                    grpsms = CustomHttpClient.executeHttpGet(serviceListUrl);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -206,7 +206,6 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 
 			int postionspinner = spinner_service.getSelectedItemPosition();
 			String strspinservtyp = serviceNameModelsList.get(postionspinner).getService();
-			String InputTyp = strspinservtyp;
 
 			String Amount = rechedtamount.getText().toString().trim();
 
@@ -243,7 +242,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 					.replaceAll("<mob>",URLEncoder.encode(Username))
 					.replaceAll("<pass>",URLEncoder.encode(Password))
 					.replaceAll("<rtyp>", URLEncoder.encode("BP"))
-					.replaceAll("<opt>",  URLEncoder.encode(InputTyp))
+					.replaceAll("<opt>",  URLEncoder.encode(strspinservtyp))
 					.replaceAll("<amt>",  URLEncoder.encode(Amount))
 					.replaceAll("<rmob>", URLEncoder.encode(Number))
 					.replaceAll("<cir>",  URLEncoder.encode("ALL"))
