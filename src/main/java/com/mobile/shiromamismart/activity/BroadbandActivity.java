@@ -305,8 +305,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
         btn_recharge.setOnClickListener(this);
         btn_billfetch.setOnClickListener(this);
 
-        CustomAdapter djad = new CustomAdapter(homeContext, R.layout.spinner, circlename, circleidarryimage);
-        rechspincircle.setAdapter(djad);
+        CustomAdapter adapter = new CustomAdapter(homeContext, R.layout.spinner, circlename, circleidarryimage);
+        rechspincircle.setAdapter(adapter);
     }
 
     @Override
@@ -325,8 +325,8 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             String servicename = "";
 
             //--get operator name by position
-            int gepsiption = spinner_service.getSelectedItemPosition();
-            servicename = serviceNameModelsList.get(gepsiption).getService();
+            int position = spinner_service.getSelectedItemPosition();
+            servicename = serviceNameModelsList.get(position).getService();
 
             if (serno.length() <= 3) {
                 Toast.makeText(homeContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             }
             Log.e(TAG, "servicename   " + servicename);
             // the biller's own code from the service list: the name table holds electricity boards alone
-            String operatorid = serviceNameModelsList.get(gepsiption).getShortName();
+            String operatorid = serviceNameModelsList.get(position).getShortName();
             try {
                 //--get operator id by operator
                 for (int i = 0; i < mplanoperatorname.length; i++) {
@@ -367,11 +367,11 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
             String servicename = "";
 
             //--get circle by position
-            int gepsiption = rechspincircle.getSelectedItemPosition();
+            int circlePosition = rechspincircle.getSelectedItemPosition();
 
             //--get operator name by posiiton
-            int gepsiption2 = spinner_service.getSelectedItemPosition();
-            servicename = serviceNameModelsList.get(gepsiption2).getService();
+            int position = spinner_service.getSelectedItemPosition();
+            servicename = serviceNameModelsList.get(position).getService();
             String amount = rechedtamount.getText().toString().trim();
 
             String ur1;
@@ -452,9 +452,9 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                                     Toast.makeText(homeContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     String resp = "", msgdesc = "";
-                                    String texstst = "[" + text + "]";
+                                    String jsonText = "[" + text + "]";
                                     try {
-                                        JSONArray json = new JSONArray(texstst);
+                                        JSONArray json = new JSONArray(jsonText);
                                         for (int i = 0; i < json.length(); i++) {
                                             JSONObject obj = json.getJSONObject(i);
                                             resp = obj.getString("Status").trim();
@@ -623,9 +623,9 @@ public class BroadbandActivity extends Activity implements View.OnClickListener 
                             Toast.makeText(BroadbandActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
-                        ServiceAdapter djad = new ServiceAdapter(BroadbandActivity.this, R.layout.spinner, serviceNameModelsList);
-                        spinner_service.setAdapter(djad);
-                        djad.notifyDataSetChanged();
+                        ServiceAdapter adapter = new ServiceAdapter(BroadbandActivity.this, R.layout.spinner, serviceNameModelsList);
+                        spinner_service.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };

@@ -78,8 +78,8 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 		backarrow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent gtrdfref = new Intent(ElectricityActivity.this, HomeActivity.class);
-				startActivity(gtrdfref);
+				Intent intent = new Intent(ElectricityActivity.this, HomeActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
 		});
@@ -692,8 +692,8 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				dialog.dismiss();
 				HomeActivity.contMain.finish();
-				Intent gtrdfref = new Intent(homeContext, LoginCheckActivity.class);
-				ElectricityActivity.this.startActivity(gtrdfref);
+				Intent intent = new Intent(homeContext, LoginCheckActivity.class);
+				ElectricityActivity.this.startActivity(intent);
 				HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
 		});
@@ -704,8 +704,8 @@ public class ElectricityActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent gtrdfref = new Intent(this, HomeActivity.class);
-		startActivity(gtrdfref);
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 }

@@ -358,9 +358,9 @@ public class GasActivity extends Activity
 			String servicenumberstr = servicenumber.getText().toString();
 			String billNameStr = billName.getText().toString();
 
-			int spinserninderpos = spinner_service.getSelectedItemPosition();
+			int servicePosition = spinner_service.getSelectedItemPosition();
 
-			String service = serviceNameModelsList.get(spinserninderpos)
+			String service = serviceNameModelsList.get(servicePosition)
 					.getService();
 			if (servicenumberstr.length() <= 3) {
 				Toast.makeText(homeContext, "Enter Valid Service Number",
@@ -370,7 +370,7 @@ public class GasActivity extends Activity
 			
 			
 			// the biller's own code from the service list: the name table holds electricity boards alone
-			String operatorCode = serviceNameModelsList.get(spinserninderpos).getShortName();
+			String operatorCode = serviceNameModelsList.get(servicePosition).getShortName();
 			Log.e(TAG, "servicename   " + service);
 			try {
 
@@ -423,12 +423,12 @@ public class GasActivity extends Activity
 			
 			String rechedtamountstr = rechedtamount.getText().toString().trim();
 
-			int spincirinderpos = rechspincircle.getSelectedItemPosition();
+			int circlePosition = rechspincircle.getSelectedItemPosition();
 
-			int spinserninderpos = spinner_service.getSelectedItemPosition();
+			int servicePosition = spinner_service.getSelectedItemPosition();
 			String rechtype = "";
 
-			String service = serviceNameModelsList.get(spinserninderpos)
+			String service = serviceNameModelsList.get(servicePosition)
 					.getService();
 			// check whether the fields are valid
 			if (servicenumberstr.length() <= 3) {
@@ -758,22 +758,22 @@ public class GasActivity extends Activity
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject json_data = jsonArray
 										.getJSONObject(i);
-								ServiceNameModel serniname = new ServiceNameModel();
-								serniname
+								ServiceNameModel serviceNameModel = new ServiceNameModel();
+								serviceNameModel
 										.setService(json_data
 												.getString("Service"));
-								serniname.setShortName(json_data
+								serviceNameModel.setShortName(json_data
 										.getString("ShortName"));
-								serniname.setSubType(json_data
+								serviceNameModel.setSubType(json_data
 										.getString("SubType"));
 
-								serniname.setCircle_Image(json_data
+								serviceNameModel.setCircle_Image(json_data
 										.getString("Circle_Image"));
 
-								serniname.setSqaure_Image(json_data
+								serviceNameModel.setSqaure_Image(json_data
 										.getString("Sqaure_Image"));
 
-								serviceNameModelsList.add(serniname);
+								serviceNameModelsList.add(serviceNameModel);
 
 							}
 

@@ -294,9 +294,9 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 
 										JSONArray mJsonArray = new JSONArray(grpsms);
 										for (int i = 0; i < mJsonArray.length(); i++) {
-											JSONObject size_obj2 = mJsonArray.getJSONObject(i);
-											String Status = size_obj2.getString("Status").trim();
-											Message = size_obj2.getString("Message").trim();
+											JSONObject jsonObject = mJsonArray.getJSONObject(i);
+											String Status = jsonObject.getString("Status").trim();
+											Message = jsonObject.getString("Message").trim();
 										}
 
 
@@ -635,7 +635,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 				try {
 					JSONObject jObj = new JSONObject(result);
 					String mobileno = jObj.getString("tel").trim();
-					String opertattt = jObj.getString("operator").trim();
+					String operator = jObj.getString("operator").trim();
 					JSONArray array = jObj.getJSONArray("records");
 					JSONObject obj = array.getJSONObject(0);
 
@@ -668,7 +668,7 @@ public class InsuranceActivity extends Activity implements OnClickListener {
 						Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
 
 						textcustinfottl.setText("Electricity Customer Info");
-						textdthoperator.setText(mobileno + " - " + opertattt);
+						textdthoperator.setText(mobileno + " - " + operator);
 						textdthcustname.setText("Name : " + CustomerName);
 						textdthstatus.setText("");
 						textdthmonthrech.setText("Bill Amount : " + Billamount.replace("\\u00a0", "").trim());
