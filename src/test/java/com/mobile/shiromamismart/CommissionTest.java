@@ -127,10 +127,10 @@ public class CommissionTest {
         // restored after the app's process was killed: no home screen made in this process
         Activity home = HomeActivity.contMain;
         HomeActivity.contMain = null;
-        String[] urls = {Apputils.MYCOMMISSIONNwq_Url, Apputils.AEPS_COMMISSION_Url, Apputils.DMR_COMMISSION_Url, Apputils.Payout_COMMISSION_Url};
+        String[] urls = {Apputils.MYCOMMISSION_Url, Apputils.AEPS_COMMISSION_Url, Apputils.DMR_COMMISSION_Url, Apputils.Payout_COMMISSION_Url};
         // a server that takes the requests and goes down without an answer
         ServerSocket server = new ServerSocket(0);
-        Apputils.MYCOMMISSIONNwq_Url = Apputils.AEPS_COMMISSION_Url = Apputils.DMR_COMMISSION_Url = Apputils.Payout_COMMISSION_Url = "http://localhost:" + server.getLocalPort() + "/";
+        Apputils.MYCOMMISSION_Url = Apputils.AEPS_COMMISSION_Url = Apputils.DMR_COMMISSION_Url = Apputils.Payout_COMMISSION_Url = "http://localhost:" + server.getLocalPort() + "/";
         try {
             ActivityController<AllCommissionActivity> mine = Robolectric.buildActivity(AllCommissionActivity.class).setup();
             ActivityController<CommissionActivity> slabs = Robolectric.buildActivity(CommissionActivity.class).setup();
@@ -144,7 +144,7 @@ public class CommissionTest {
         } finally {
             HomeActivity.contMain = home;
             server.close();
-            Apputils.MYCOMMISSIONNwq_Url = urls[0];
+            Apputils.MYCOMMISSION_Url = urls[0];
             Apputils.AEPS_COMMISSION_Url = urls[1];
             Apputils.DMR_COMMISSION_Url = urls[2];
             Apputils.Payout_COMMISSION_Url = urls[3];

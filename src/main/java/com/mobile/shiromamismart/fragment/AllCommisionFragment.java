@@ -117,7 +117,7 @@ public class AllCommisionFragment extends BaseFragment {
         String password = sharedPreferences.getString("passwordpref", "");
         String imeival = sharedPreferences.getString("imeipref", "");
 
-        String urlTemplate = Apputils.MYCOMMISSIONNwq_Url;
+        String urlTemplate = Apputils.MYCOMMISSION_Url;
 
         String UserType = sharedPreferences.getString("usrtyppref", "");
         final String commissionUrl = urlTemplate

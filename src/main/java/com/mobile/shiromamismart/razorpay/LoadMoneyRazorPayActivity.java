@@ -98,7 +98,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 		String paswordpref = myPrefs.getString("passwordpref", "");
 		// IMEI
 		String IMEIpref = myPrefs.getString("imeipref", "");
-		String urllogin = new String(Apputils.RazorPayKey_Url)
+		String keyUrl = Apputils.RazorPayKey_Url
 				.replaceAll("<mob>", URLEncoder.encode(userNamepref))
 				.replaceAll("<pass>", URLEncoder.encode(paswordpref))
 				.replaceAll("<imei>", URLEncoder.encode(IMEIpref));
@@ -123,7 +123,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 				msg.what = 2;
 				try {
 					text = CustomHttpClient
-							.executeHttpGet(urllogin);
+							.executeHttpGet(keyUrl);
 					Bundle b = new Bundle();
 					b.putString("text", text);
 					msg.setData(b);
@@ -136,7 +136,6 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 					Bundle b = new Bundle();
 					b.putString("text", text);
 					msg.setData(b);
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg);
@@ -174,7 +173,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 							.format(new Date());
 		} catch (Exception e1) {
 		}
-		String urllogin = new String(Apputils.RazorPayKey_ORDERID_Url)
+		String orderIdUrl = Apputils.RazorPayKey_ORDERID_Url
 				.replaceAll("<Rid>", URLEncoder.encode(myorderid))
 				.replaceAll("<Amount>",
 						URLEncoder.encode(String.valueOf(amountInPaise)))
@@ -201,7 +200,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 				msg.what = 2;
 				try {
 					text = CustomHttpClient
-							.executeHttpGet(urllogin);
+							.executeHttpGet(orderIdUrl);
 					Bundle b = new Bundle();
 					b.putString("text", text);
 					msg.setData(b);
@@ -214,7 +213,6 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 					Bundle b = new Bundle();
 					b.putString("text", text);
 					msg.setData(b);
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(msg);
@@ -346,7 +344,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 			String paswordpref = myPrefs.getString("passwordpref", "");
 			// IMEI
 			String IMEIpref = myPrefs.getString("imeipref", "");
-			final String urllogin = new String(Apputils.LOADBALANCE_Url)
+			final String loadBalanceUrl = Apputils.LOADBALANCE_Url
 					.replaceAll("<mob>", URLEncoder.encode(userNamepref))
 					.replaceAll("<pass>", URLEncoder.encode(paswordpref))
 					.replaceAll("<imei>", URLEncoder.encode(IMEIpref))
@@ -377,7 +375,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 					msg.what = 2;
 					try {
 						text = CustomHttpClient
-								.executeHttpGet(urllogin);
+								.executeHttpGet(loadBalanceUrl);
 						Bundle b = new Bundle();
 						b.putString("text", text);
 						msg.setData(b);
@@ -390,7 +388,6 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 						Bundle b = new Bundle();
 						b.putString("text", text);
 						msg.setData(b);
-						e.printStackTrace();
 						e.printStackTrace();
 					}
 					grpmessageHandler2.sendMessage(msg);
@@ -481,7 +478,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 			String paswordpref = myPrefs.getString("passwordpref", "");
 			// IMEI
 			String IMEIpref = myPrefs.getString("imeipref", "");
-			final String urllogin = new String(Apputils.RazorPay_Fail_Response_Url)
+			final String failResponseUrl = Apputils.RazorPay_Fail_Response_Url
 					.replaceAll("<mob>", URLEncoder.encode(userNamepref))
 					.replaceAll("<pass>", URLEncoder.encode(paswordpref))
 					.replaceAll("<imei>", URLEncoder.encode(IMEIpref))
@@ -513,7 +510,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 					msg.what = 2;
 					try {
 						text = CustomHttpClient
-								.executeHttpGet(urllogin);
+								.executeHttpGet(failResponseUrl);
 						Bundle b = new Bundle();
 						b.putString("text", text);
 						msg.setData(b);
@@ -526,7 +523,6 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 						Bundle b = new Bundle();
 						b.putString("text", text);
 						msg.setData(b);
-						e.printStackTrace();
 						e.printStackTrace();
 					}
 					grpmessageHandler2.sendMessage(msg);
@@ -581,7 +577,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity implements
 			}.start();
 
 		} catch (Exception e) {
-			Log.e(TAG, "Exception in onPaymentSuccess", e);
+			Log.e(TAG, "Exception in onPaymentError", e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class Apputils {
     public static String LoadRequest_Url = API + "LoadRequestList?" + AUTH + "&FromDate=<stdt>&ToDate=<eddt>";
     public static String BankList_Url = API + "BankList?" + AUTH;
     public static String Payout_Url = API + "Payout?" + AUTH + "&Amount=<amt>&AccountName=<acname>&AccountNo=<acno>&BankName=<bank>&IFSC=<ifsc>&PaymentType=<ptyp>";
-    public static String MYCOMMISSIONNwq_Url = API + "MyCommission?" + AUTH + "&UserType=<User>";
+    public static String MYCOMMISSION_Url = API + "MyCommission?" + AUTH + "&UserType=<User>";
     public static String AEPS_COMMISSION_Url = API + "AEPSCommission?" + AUTH;
     public static String DMR_COMMISSION_Url = API + "DMRCommission?" + AUTH;
     public static String Payout_COMMISSION_Url = API + "PayoutCommission?" + AUTH;
