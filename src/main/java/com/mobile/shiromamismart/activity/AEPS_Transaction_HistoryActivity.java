@@ -123,7 +123,7 @@ public class AEPS_Transaction_HistoryActivity extends Activity {
 			try {
 				String deviceId;
 
-				if (Build.VERSION.SDK_INT > 28) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 					deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				} else {
 					TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);

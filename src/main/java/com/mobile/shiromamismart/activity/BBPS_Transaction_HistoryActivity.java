@@ -136,7 +136,7 @@ public class BBPS_Transaction_HistoryActivity extends Activity {
 		} else {
 			try {
 				String deviceid;
-				if (Build.VERSION.SDK_INT > 28) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 					deviceid = Settings.Secure.getString(
 							getContentResolver(), Settings.Secure.ANDROID_ID);
 

@@ -123,7 +123,7 @@ public class Payout_HistoryActivity extends Activity {
 		if (imeipref.length() <= 4) {
 			String deviceId = "";
 			try {
-				if (Build.VERSION.SDK_INT > 28) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
 					deviceId = Settings.Secure.getString(getContentResolver(),
 							Settings.Secure.ANDROID_ID);
